@@ -1,0 +1,33 @@
+package app.clipboard.handlers;
+
+import com.bramerel.clipboard.ClipboardBorderFragment;
+
+/**
+ * Shows, hides or refreshes the fragment's preview view. 0 is View.VISIBLE and 8 is View.GONE.
+ */
+public class BorderPreviewController implements BorderViewController {
+    public final ClipboardBorderFragment fragment;
+
+    public BorderPreviewController(ClipboardBorderFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override // app.clipboard.handlers.BorderViewController
+    public void show() {
+        this.fragment.previewView.setVisibility(0);
+    }
+
+    @Override // app.clipboard.handlers.BorderViewController
+    public void hide() {
+        this.fragment.previewView.setVisibility(8);
+    }
+
+    @Override // app.clipboard.handlers.BorderViewController
+    public void refresh() {
+        // No refresh runs while the fragment is not visible.
+        if (!this.fragment.isVisible()) {
+            return;
+        }
+        ClipboardBorderFragment.refreshPreview(this.fragment);
+    }
+}

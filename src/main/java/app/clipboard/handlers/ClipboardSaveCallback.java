@@ -1,0 +1,41 @@
+package app.clipboard.handlers;
+
+import android.preference.PreferenceManager;
+
+import com.bramerel.clipboard.ClipboardActivity;
+
+import app.common.core.save.ImageSource;
+import app.common.core.save.SaveCallback;
+import app.common.core.toast.ToastUtils;
+import lib.support.base.common.util.AppUtils;
+
+public class ClipboardSaveCallback implements SaveCallback {
+    public final ClipboardActivity activity;
+
+    public ClipboardSaveCallback(ClipboardActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onError() {
+        // A failure showing the toast is swallowed.
+        try {
+            ToastUtils.makeText(this.activity, R.string.error, 0).show();
+        } catch (Exception e) {
+        }
+    }
+
+    @Override
+    public void onSave(ImageSource source, boolean justSave) {
+        // When justSave is false, the quality and format are stored under the keys for saving
+        // without the dialog, and the dialog flag is turned off.
+        if (!justSave) {
+            PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).edit().putBoolean("clipboard_save_dialog_need_show", false).apply();
+            PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).edit().putString("clipboard_save_quality_without_show_save_dialog", AppUtils.toQualityString(source)).apply();
+            PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).edit().putString("clipboard_save_format_without_show_save_dialog", source.format).apply();
+        }
+        // The source is stored on the activity before saveImage2 runs.
+        this.activity.helper = source;
+        this.activity.saveImage2();
+    }
+}

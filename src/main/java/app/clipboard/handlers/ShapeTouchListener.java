@@ -1,0 +1,24 @@
+package app.clipboard.handlers;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.bramerel.clipboard.ClipboardShapeActivity;
+
+public class ShapeTouchListener implements View.OnTouchListener {
+    public final ClipboardShapeActivity activity;
+
+    public ShapeTouchListener(ClipboardShapeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        // Any touch event marks the item layout selected and refreshes it.
+        if (this.activity.itemLayout != null) {
+            this.activity.itemLayout.selected = true;
+            this.activity.itemLayout.refresh();
+        }
+        return true;
+    }
+}

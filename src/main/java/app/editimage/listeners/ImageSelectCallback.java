@@ -1,0 +1,35 @@
+package app.editimage.listeners;
+
+import android.app.Activity;
+import android.preference.PreferenceManager;
+
+import com.edit.imageeditlibrary.editimage.EditImageActivity;
+
+import app.galdarix.PromoLoader;
+import app.common.AppUtils;
+
+/**
+ * PromoLoader 回调：未去广告的用户且允许展示时，展示广告。
+ */
+public class ImageSelectCallback implements PromoLoader.Callback {
+    private final EditImageActivity activity;
+    private final Activity hostActivity;
+
+    public ImageSelectCallback(EditImageActivity activity, Activity hostActivity) {
+        this.activity = activity;
+        this.hostActivity = hostActivity;
+    }
+
+    @Override
+    public void onResult(String path) {
+        // The ad shows only when both opt-out preferences are false and activity.adEnabled is
+        // true. Preferences are read from activity, but the ad is shown on hostActivity.
+        if (!PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_remove_ad", false) &&
+                !PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_prime_month", false) &&
+                activity.adEnabled) {
+            // beforeShowAd is called before showAd, on the same host activity.
+            AppUtils.beforeShowAd(hostActivity);
+            activity.adHelper.showAd(hostActivity, path);
+        }
+    }
+}

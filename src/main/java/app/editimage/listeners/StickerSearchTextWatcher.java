@@ -1,0 +1,38 @@
+package app.editimage.listeners;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.edit.imageeditlibrary.editimage.StickerStoreActivity;
+
+/**
+ * 贴纸搜索框文字变化监听器，控制清空按钮可见性。
+ */
+public class StickerSearchTextWatcher implements TextWatcher {
+
+    private final StickerStoreActivity activity;
+
+    public StickerSearchTextWatcher(StickerStoreActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // The clear button is made visible on every text change, whether the text is empty or not.
+        if (TextUtils.isEmpty(s)) {
+            activity.clearButton.setVisibility(View.VISIBLE);
+        } else {
+            activity.clearButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+}

@@ -1,0 +1,16 @@
+package app.effect.resource;
+
+/**
+ * Effect passed to the effect-change listener. Only name, type and path are stored.
+ */
+public class EffectInfo {
+    public String name;
+    public int type;
+    public String path;
+
+    public EffectInfo(String name, int type, String filePath, String path, String category) {
+        this.name = name;
+        this.type = type;
+        this.path = path;
+    }
+}

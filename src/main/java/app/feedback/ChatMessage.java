@@ -1,0 +1,15 @@
+package app.feedback;
+
+public class ChatMessage {
+
+    public long timestamp;
+    // 消息内容
+    public String content;
+    // 消息时间
+
+    public String time;
+    // 消息类型 0发送 1接收
+    public int type;
+    public boolean unread;
+
+}

@@ -1,0 +1,8 @@
+package app.spiral.util;
+
+/**
+ * Empty interface: implementing it adds no methods or behaviour.
+ */
+public interface SpiralMarker {
+
+}
