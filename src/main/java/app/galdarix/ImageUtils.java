@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.ParcelFileDescriptor;
 
-import app.util.AppUtils;
+import lib.common.core.utils.helper.AppUtils;
 
 import java.io.FileDescriptor;
 import java.util.ArrayList;
@@ -46,6 +46,11 @@ public class ImageUtils {
 
     public static void onAdClosed() {
     }
+
+    public static void prepareShareAd() {
+    }
+
+    public static boolean skipExitDialog;
 
     public static boolean adsDisabled = false;
     public static void resetState() {
@@ -214,8 +219,8 @@ public class ImageUtils {
                 ParcelFileDescriptor parcelFileDescriptor = null;
                 try {
                     ContentResolver contentResolver = context.getApplicationContext().getContentResolver();
-                    Uri uri = AppUtils.getUriFromPath(context, input);
-                    parcelFileDescriptor = contentResolver.openFileDescriptor(uri, "");
+                    Uri uri = AppUtils.getImageUri(context, input);
+                    parcelFileDescriptor = contentResolver.openFileDescriptor(uri, "r");
                     if (parcelFileDescriptor != null && parcelFileDescriptor.getFileDescriptor() != null){
                         FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                         ExifInterface exif = new ExifInterface(fileDescriptor);
