@@ -23,10 +23,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.camera.listener.BitmapUtils;
 import app.camera.listener.CameraUtils;
 import app.galdarix.ImageUtils;
+import lib.base.common.save.ImageSize;
+import lib.base.common.save.ImageSource;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
 
 /**
  * Static app helpers: build-variant checks, gallery saves, image decoding, store and share.
@@ -129,6 +132,36 @@ public class AppUtils {
             scanMediaFile(context, file.getPath());
         }
         return saved;
+    }
+
+    /**
+     * Save sizes for a w x h image: "Original" as it is, "Middle" at 3/4 and "Normal" at 1/2 of each
+     * side, e.g. 1080x720, 810x540, 540x360.
+     */
+    public static ArrayList<ImageSize> getSizeOptions(Resources res, int width, int height) {
+        ArrayList<ImageSize> sizes = new ArrayList<>();
+        sizes.add(new ImageSize(width, height, "Original"));
+        sizes.add(new ImageSize(width * 3 / 4, height * 3 / 4, "Middle"));
+        sizes.add(new ImageSize(width / 2, height / 2, "Normal"));
+        return sizes;
+    }
+
+    // Without a known size, the file's own upright size is used.
+    public static ArrayList<ImageSize> getSizeOptionsFromFile(Context context, Resources res, String path, int width, int height) {
+        if (width <= 0 || height <= 0) {
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapUtils.decodeFile(context, path, options);
+            boolean turned = ImageUtils.getExifRotation(context, path) % 180 != 0;
+            width = turned ? options.outHeight : options.outWidth;
+            height = turned ? options.outWidth : options.outHeight;
+        }
+        return getSizeOptions(res, width, height);
+    }
+
+    // The quality stored for a save is the name of the size chosen.
+    public static String getQualityName(ImageSource source) {
+        return source.getSize().getName();
     }
 
     public static void scanMediaFile(Context context, String path) {
