@@ -35,10 +35,13 @@ import org.robolectric.annotation.GraphicsMode;
  *
  * <p>System properties: launch.activity (class name), launch.out (folder), launch.qualifiers
  * (Robolectric device qualifiers, e.g. w411dp-h891dp-xxhdpi), launch.extras (intent extras,
- * comma-separated key=value; true/false become booleans, the rest strings).
+ * comma-separated key=value; true/false become booleans, the rest strings). The local download
+ * server (servers.DownloadServer) runs while the screen does.
  */
 public final class Launch {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws java.io.IOException {
+        // screens that download fetch from the local download server
+        servers.DownloadServer.start();
         Result result = JUnitCore.runClasses(Snapshot.class);
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());
