@@ -2,6 +2,8 @@ package app.feedback;
 
 import android.content.Context;
 
+import com.google.mlkit.vision.face.FaceDetector;
+
 import app.banner.util.BannerUtils;
 import app.toast.ToastUtils;
 
@@ -18,6 +20,10 @@ public class DensityUtils {
     // Hidden data stays hidden: the bytes come back as they were given.
     public static byte[] decodeBytes(byte[] data) {
         return data;
+    }
+
+    public static FaceDetector createFaceDetector(d.s.e.b.b.c_2 options) {
+        return new FaceDetector(options);
     }
 
     public static ToastUtils makeToast(Context context, String text, int duration) {

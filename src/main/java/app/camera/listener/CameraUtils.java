@@ -18,6 +18,26 @@ import java.io.OutputStream;
  */
 public class CameraUtils {
     public static boolean initialized;
+    // The camera in use, kept by the camera screen: 0 rear, 1 front.
+    public static int cameraId;
+
+    public static int getCameraId() {
+        return cameraId;
+    }
+
+    // Preview sizes are landscape, so a preview this tall fills the width of a portrait screen.
+    public static int getMinPreviewHeight() {
+        return BitmapUtils.getScreenWidth();
+    }
+
+    // No camera id is held back from the settings' share and rate items.
+    public static boolean isCameraUnavailable(int cameraId) {
+        return false;
+    }
+
+    // Settings choices are reported to no analytics service in this build.
+    public static void trackSetting(Context context, String label) {
+    }
 
     public static int getScreenWidth() {
         return BitmapUtils.getScreenWidth();

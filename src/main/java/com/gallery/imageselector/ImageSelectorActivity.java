@@ -1,0 +1,22 @@
+package com.gallery.imageselector;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Picks several photos; their paths come back in the result extra "select_result".
+ */
+public class ImageSelectorActivity extends AppCompatActivity {
+    /**
+     * Paths picked in the current session.
+     */
+    public static ArrayList<String> selectedImages = new ArrayList<>();
+
+    public static void openForResult(Activity activity, int requestCode, boolean showCamera, int maxCount) {
+        activity.startActivityForResult(new Intent(activity, ImageSelectorActivity.class), requestCode);
+    }
+}
