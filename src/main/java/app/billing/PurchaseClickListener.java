@@ -21,10 +21,10 @@ public class PurchaseClickListener implements View.OnClickListener {
         // stays hidden.
         if (activity.purchased) {
             String message = activity.getResources().getString(R.string.prime_user_toast);
-            d.d.a.q.c_2.a(activity, message, Toast.LENGTH_SHORT).show();
+            app.toast.ToastUtils.makeText(activity, message, Toast.LENGTH_SHORT).show();
         } else {
             activity.loadingView.setVisibility(View.VISIBLE);
-            activity.loadingView.c();
+            activity.loadingView.start();
             if (activity.isActive) {
                 BillingManager.PurchaseFlow flow = activity.billingManager.new PurchaseFlow("pro_sub_yearly_s20", null, "subs");
                 // The flow runs now if connected. Otherwise it is passed to startConnection.

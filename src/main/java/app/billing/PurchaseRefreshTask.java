@@ -8,8 +8,8 @@ import androidx.annotation.Nullable;
 import app.billing.sku.g_2;
 import app.billing.sku.k_2;
 import app.billing.sku.t;
-import app.billing.sku.u;
-import app.billing.sku.v;
+import app.billing.sku.SkuDetailsCallback;
+import app.billing.sku.SkuGroup;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,9 +22,9 @@ public class PurchaseRefreshTask implements Runnable {
     public final BillingManager manager;
     public final List skus;
     public final String skuType;
-    public final v listener;
+    public final SkuDetailsCallback listener;
 
-    public PurchaseRefreshTask(BillingManager manager, List skus, String skuType, v listener) {
+    public PurchaseRefreshTask(BillingManager manager, List skus, String skuType, SkuDetailsCallback listener) {
         this.manager = manager;
         this.skus = skus;
         this.skuType = skuType;
@@ -39,13 +39,13 @@ public class PurchaseRefreshTask implements Runnable {
         g_2 billingClient = this.manager.billingClient;
         // A null type throws before any request is made.
         if (str != null) {
-            u skuGroup = new u();
-            skuGroup.a = str;
-            skuGroup.b = arrayList;
-            billingClient.e(skuGroup, new v() {
+            SkuGroup skuGroup = new SkuGroup();
+            skuGroup.title = str;
+            skuGroup.entries = arrayList;
+            billingClient.e(skuGroup, new SkuDetailsCallback() {
                 @Override
-                public void d(@NonNull k_2 billingResult, @Nullable List<t> skuDetailsList) {
-                    listener.d(billingResult, skuDetailsList);
+                public void onSkuDetailsResponse(@NonNull k_2 billingResult, @Nullable List<t> skuDetailsList) {
+                    listener.onSkuDetailsResponse(billingResult, skuDetailsList);
                     // A null or empty result leaves the cached list as it was. Types other than
                     // "inapp" and "subs" reach the listener but are not cached.
                     if (skuDetailsList != null && skuDetailsList.size() > 0) {

@@ -2,13 +2,13 @@ package app.billing.sku;
 
 public final class BillingResponse {
 
-    public final BillingResult billingResult;
+    public final k_2 billingResult;
     /**
      * Stored separately from billingResult. The constructor does not check that the two agree.
      */
     public final int responseCode;
 
-    public BillingResponse(BillingResult billingResult, int responseCode) {
+    public BillingResponse(k_2 billingResult, int responseCode) {
         this.billingResult = billingResult;
 
         this.responseCode = responseCode;

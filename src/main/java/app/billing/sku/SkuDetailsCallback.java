@@ -17,6 +17,6 @@ public interface SkuDetailsCallback {
      * @param billingResult {@link BillingResult} of the query.
      * @param skuDetailsList List of fetched {@link SkuDetails}. It can be null.
      */
-    void onSkuDetailsResponse(@NonNull BillingResult billingResult,
-            @Nullable List<SkuDetails> skuDetailsList);
+    void onSkuDetailsResponse(@NonNull k_2 billingResult,
+            @Nullable List<t> skuDetailsList);
 }

@@ -17,12 +17,12 @@ import org.json.JSONException;
  */
 public final class SkuDetailsTask implements Callable {
 
-    public final BillingManager client;
+    public final h_2 client;
     public final String skuType;
     public final List skus;
     public final SkuDetailsCallback listener;
 
-    public SkuDetailsTask(BillingManager client, String skuType, List skus, SkuDetailsCallback listener) {
+    public SkuDetailsTask(h_2 client, String skuType, List skus, SkuDetailsCallback listener) {
         this.client = client;
         this.skuType = skuType;
         this.skus = skus;
@@ -31,11 +31,11 @@ public final class SkuDetailsTask implements Callable {
 
     @Override
     public final Object call() {
-        BillingManager client = this.client;
+        h_2 client = this.client;
         String skuType = this.skuType;
         List skus = this.skus;
         SkuDetailsCallback listener = this.listener;
-        ArrayList<SkuDetails> skuDetailsList = new ArrayList<>();
+        ArrayList<t> skuDetailsList = new ArrayList<>();
         // An empty skus list skips every query and reports code 0 with an empty list.
         int size = skus.size();
         int start = 0;
@@ -108,12 +108,12 @@ public final class SkuDetailsTask implements Callable {
                                 }
                                 for (int index = 0; index < detailsList.size(); index++) {
                                     String json = detailsList.get(index);
-                                    SkuDetails skuDetails;
+                                    t skuDetails;
                                     try {
                                         if (false) {
                                             throw (JSONException) null;
                                         }
-                                        skuDetails = new SkuDetails(json);
+                                        skuDetails = new t(json);
                                     } catch (JSONException jsonException) {
                                         BillingLogger.logWarningWithError("BillingClient",
                                                 "Got a JSON exception trying to decode SkuDetails.", jsonException);

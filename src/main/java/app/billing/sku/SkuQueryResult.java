@@ -15,13 +15,13 @@ public final class SkuQueryResult {
      */
     @Nullable
     public final List items;
-    public final BillingResult billingResult;
+    public final k_2 billingResult;
 
     /**
      * @param billingResult {@link BillingResult} for response
      * @param skus the fetched items, may be null
      */
-    public SkuQueryResult(BillingResult billingResult, @Nullable List skus) {
+    public SkuQueryResult(k_2 billingResult, @Nullable List skus) {
         items = skus;
         this.billingResult = billingResult;
     }

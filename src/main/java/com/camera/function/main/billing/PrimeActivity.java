@@ -34,7 +34,6 @@ import com.zhpan.bannerview.BaseViewHolder;
 
 import cool.s20.camera.R;
 
-import app.galdarix.LoadingDialog;
 import app.billing.BillingManager;
 import app.billing.CloseClickListener;
 import app.billing.OneTimeTabClickListener;
@@ -44,21 +43,21 @@ import app.billing.QueryDetailsTask;
 import app.billing.SubscriptionTabClickListener;
 import app.camera.listener.CameraUtils;
 import app.toast.ToastUtils;
-import app.util.DensityUtils;
-import app.util.FileUtils;
+import app.feedback.DensityUtils;
+import blend.common.storage.file.FileUtils;
 
 import app.billing.sku.k_2;
 import app.billing.sku.n_2;
 import app.billing.sku.o;
 import app.billing.sku.p;
 import app.billing.sku.t;
-import app.billing.sku.v;
+import app.billing.sku.SkuDetailsCallback;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PrimeActivity extends AppCompatActivity implements BillingManager.Listener, v, o {
+public class PrimeActivity extends AppCompatActivity implements BillingManager.Listener, SkuDetailsCallback, o {
 
     public float screenRatio;
     public BannerViewPager bannerView;
@@ -140,15 +139,15 @@ public class PrimeActivity extends AppCompatActivity implements BillingManager.L
         bannerView.l.a().q.c = 2;
         bannerView.l.a().q.e = 0xFFFFFF;
         bannerView.l.a().q.f = 0xFFFFFF;
-        int sliderWidth = DensityUtils.dp(3.0F) * 2;
+        int sliderWidth = DensityUtils.dpToPx(3.0F) * 2;
         bannerView.l.a().q.i = sliderWidth;
         bannerView.l.a().q.j = sliderWidth;
-        bannerView.l.a().q.g = DensityUtils.dp(10.0F);
+        bannerView.l.a().q.g = DensityUtils.dpToPx(10.0F);
         bannerView.k.setUserInputEnabled(true);
 
         FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) closeButton.getLayoutParams();
         if (h_2.D()) {
-            layoutParams1.topMargin = DensityUtils.dp(20.0F);
+            layoutParams1.topMargin = DensityUtils.dpToPx(20.0F);
         } else {
             layoutParams1.topMargin = 0;
         }
@@ -271,7 +270,7 @@ public class PrimeActivity extends AppCompatActivity implements BillingManager.L
     }
 
     @Override
-    public void d(@NonNull k_2 responseCode, @Nullable List<t> skuDetailsList) {
+    public void onSkuDetailsResponse(@NonNull k_2 responseCode, @Nullable List<t> skuDetailsList) {
         if (responseCode.a == 0) {
             if (skuDetailsList != null && skuDetailsList.size() > 0) {
                 for (int i = 0; i < skuDetailsList.size(); i++) {

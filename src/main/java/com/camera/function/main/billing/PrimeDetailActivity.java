@@ -15,7 +15,7 @@ import b.a.b.b.g.h_2;
 
 import cool.s20.camera.R;
 
-import app.galdarix.LoadingDialog;
+import app.galdarix.ProgressDialogHelper;
 
 public class PrimeDetailActivity extends AppCompatActivity {
 
@@ -100,13 +100,13 @@ public class PrimeDetailActivity extends AppCompatActivity {
 
     public void showLoading() {
         try {
-            LoadingDialog.show(this, "Loading...");
+            ProgressDialogHelper.show(this, "Loading...");
         } catch (Exception e) {
         }
     }
 
     public void dismissLoading() {
-        LoadingDialog.dismiss();
+        ProgressDialogHelper.dismiss();
     }
 
     @Override
