@@ -68,9 +68,12 @@ public class BillingManager {
         connected = false;
     }
 
-    /** Acknowledges new purchases and hands the list to the listener, when the query or flow succeeded. */
+    /**
+     * Acknowledges new purchases and hands the list to the listener, when the query or flow
+     * succeeded and the connection is still open (the store keeps them for the next restore).
+     */
     public static void handlePurchaseUpdate(BillingManager manager, k_2 result, List<p> purchases) {
-        if (result.a != 0 || purchases == null) {
+        if (result.a != 0 || purchases == null || manager.billingClient == null) {
             return;
         }
         for (p purchase : purchases) {
