@@ -48,6 +48,6 @@ public abstract class BaseBannerAdapter<T> extends RecyclerView.Adapter<BaseView
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position) {
         int real = BannerUtils.wrapIndex(position, d());
         a(holder, list.get(real), real, d());
-        // Page taps: app.banner.ui.BannerClickListener(this, position) goes on holder.itemView here.
+        holder.itemView.setOnClickListener(new app.banner.ui.BannerClickListener(this, position));
     }
 }

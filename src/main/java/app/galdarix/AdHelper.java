@@ -8,7 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.ads.AdListener;
 import app.ads.AdManager;
 import app.ads.AdUnit;
-import app.util.AppUtils;
+import lib.common.core.utils.helper.AppUtils;
 import app.util.helper.CommonHelpers;
 
 import com.lzy.okgo.request.GetRequest;

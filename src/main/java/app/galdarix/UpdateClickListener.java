@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.util.AppUtils;
+import lib.common.core.utils.helper.AppUtils;
 
 public class UpdateClickListener implements View.OnClickListener {
 
@@ -19,6 +19,6 @@ public class UpdateClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        AppUtils.openAppStore(runnable.outer.activity, runnable.targetPkg);
+        AppUtils.openStorePage(runnable.outer.activity, runnable.targetPkg);
     }
 }

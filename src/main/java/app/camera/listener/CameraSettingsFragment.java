@@ -29,9 +29,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.camera.state.StateChecker;
 import app.feedback.DensityUtils;
-import app.util.AppUtils;
+import lib.common.core.utils.helper.AppUtils;
 import app.util.helper.CommonHelpers;
-import app.widget.ToastUtils;
+import app.toast.ToastUtils;
 
 import com.camera.function.main.privacy.CoolCameraPrivacyDetailActivity;
 import com.camera.function.main.ui.CoolCameraApplication;
@@ -69,7 +69,7 @@ public class CameraSettingsFragment extends PreferenceFragment {
     public ListPreference rearVideoSizePref;
     public ListPreference frontVideoSizePref;
 
-    public static void showStorageWarning(CameraSettingsFragment fragment) {
+    public static void applyRearVideoSize(CameraSettingsFragment fragment) {
         try {
             // Shows the warning only when totalMemory is at most 2048. The fragment must still be
             // attached for its activity and resources to be read, and any failure here is dropped.
@@ -868,7 +868,7 @@ public class CameraSettingsFragment extends PreferenceFragment {
                         rearVideoSizePref.setSummary("VGA 640x480");
                 }
             }
-            rearVideoSizePref.setOnPreferenceChangeListener(new Rear4kVideoSizeListener(this));
+            rearVideoSizePref.setOnPreferenceChangeListener(new RearVideoSizePreferenceListener(this));
 
         } else {
             if (PreferenceManager.getDefaultSharedPreferences(CoolCameraApplication.appContext).getBoolean("is_support_preview_square_1440", false)) {
@@ -903,7 +903,7 @@ public class CameraSettingsFragment extends PreferenceFragment {
                         rearVideoSizePref.setSummary("VGA 640x480");
                 }
             }
-            rearVideoSizePref.setOnPreferenceChangeListener(new RearVideoSizeListener(this));
+            rearVideoSizePref.setOnPreferenceChangeListener(new VideoSizePreferenceListener(this));
         }
 
         if (PreferenceManager.getDefaultSharedPreferences(CoolCameraApplication.appContext).getBoolean("is_support_preview_square_1440", false)) {

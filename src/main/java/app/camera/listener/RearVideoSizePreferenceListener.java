@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 
 import com.camera.function.main.ui.CoolCameraApplication;
 
-import app.widget.toast.ToastUtils;
+import app.toast.ToastUtils;
 
 /**
  * Updates the rear video size summary and marks the size as changed. Every new value is accepted.

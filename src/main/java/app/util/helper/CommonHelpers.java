@@ -18,10 +18,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.renderscript.Allocation;
-import androidx.renderscript.Element;
+import android.renderscript.Allocation;
+import android.renderscript.Element;
 
-import app.common.base.support.utils.AppUtils;
+import lib.common.core.utils.helper.AppUtils;
 
 import com.camera.function.main.ui.CameraHomePageActivity;
 import com.camera.function.main.ui.CoolCameraMainActivity;
@@ -31,15 +31,15 @@ import com.google.android.exoplayer2.util.Log;
 import com.googlecode.mp4parser.RequiresParseDetailAspect;
 import com.googlecode.mp4parser.h264.read.CAVLCReader;
 
-import app.image.loader.ImageRequest;
-import app.image.loader.options.ImageOptions;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.RequestOptions;
 import app.effect.resource.BeautyResource;
 import app.camera.listener.CameraSettingsFragment;
 import app.media.data.model.KeyValueItem;
-import app.ui.display.utils.DisplayUtils;
+import app.feedback.DensityUtils;
 import app.graphics.edit.draw.model.DrawItem;
 
-import org.aspectj.lang.JoinPoint;
+import org.mp4parser.aspectj.lang.JoinPoint;
 
 import java.io.File;
 import java.io.IOException;
@@ -72,7 +72,7 @@ public class CommonHelpers {
         return s + s1;
     }
 
-    public static String concatThree(String s, String s1, String s2) {
+    public static String concatThreeStrings(String s, String s1, String s2) {
         return s + s1 + s2;
     }
 
@@ -91,7 +91,7 @@ public class CommonHelpers {
         return builder.toString();
     }
 
-    public static String finishWithTwoStrings(StringBuilder builder, String s, String s1) {
+    public static String appendTwoStrings(StringBuilder builder, String s, String s1) {
         builder.append(s);
         builder.append(s1);
         return builder.toString();
@@ -117,14 +117,14 @@ public class CommonHelpers {
         return builder.toString();
     }
 
-    public static String publicDirectoryPathWithDate(SimpleDateFormat format, StringBuilder builder, String s) {
+    public static String externalStoragePathWithTimestamp(SimpleDateFormat format, StringBuilder builder, String s) {
         builder.append(format.format(new Date()));
         builder.append(s);
         // The date-stamped name is resolved as a public external storage directory type.
         return Environment.getExternalStoragePublicDirectory(builder.toString()).getPath();
     }
 
-    public static StringBuilder builderOf(String s) {
+    public static StringBuilder newBuilderWith(String s) {
         return new StringBuilder().append(s);
     }
 
@@ -161,8 +161,8 @@ public class CommonHelpers {
         return (f2 - f * f1) * f3;
     }
 
-    public static void loadImage(ImageRequest request, ImageOptions options, String s, ImageView view) {
-        request.applyOptions(options);
+    public static void loadImage(RequestBuilder<?> request, RequestOptions options, String s, ImageView view) {
+        request.apply(options);
         request.load(Uri.parse(s)).into(view);
     }
 
@@ -182,7 +182,7 @@ public class CommonHelpers {
         view.setTextColor(activity.getResources().getColor(i));
     }
 
-    public static void setListSummary(CameraSettingsFragment fragment, int i, ListPreference preference) {
+    public static void setListPreferenceSummary(CameraSettingsFragment fragment, int i, ListPreference preference) {
         preference.setSummary(fragment.getResources().getString(i));
     }
 
@@ -215,7 +215,7 @@ public class CommonHelpers {
         list.add(new BeautyResource(s, i, s1, s2));
     }
 
-    public static int roundProductRatio(float f, float f1, float f2) {
+    public static int roundedProduct(float f, float f1, float f2) {
         // If f2 is zero, the result is infinite and rounds to Integer.MAX_VALUE or MIN_VALUE. NaN
         // rounds to 0.
         return Math.round(f * f1 / f2);
@@ -225,7 +225,7 @@ public class CommonHelpers {
         String s1 = s + fragment;
     }
 
-    public static int roundRatioScaled(float f, float f1, float f2) {
+    public static int roundedQuotient(float f, float f1, float f2) {
         return Math.round(f / f1 * f2);
     }
 
@@ -233,17 +233,17 @@ public class CommonHelpers {
         return f * f1 / f2 + f3;
     }
 
-    public static int roundRatioScaledTwice(float f, float f1, float f2, float f3) {
+    public static int roundedScaledQuotient(float f, float f1, float f2, float f3) {
         return Math.round(f / f1 * f2 * f3);
     }
 
-    public static void sendAction(String s, LocalBroadcastManager manager) {
+    public static void broadcastAction(String s, LocalBroadcastManager manager) {
         manager.sendBroadcast(new Intent(s));
     }
 
-    public static int remainingPixelsDivided(float f, int i, int i1) {
+    public static int remainingPerUnit(float f, int i, int i1) {
         // Integer division truncates toward zero. If i1 is zero, it throws ArithmeticException.
-        return (i - DisplayUtils.toPixels(f)) / i1;
+        return (i - DensityUtils.dpToPx(f)) / i1;
     }
 
     public static void logWarningWithString(String s, String s1, String s2) {
@@ -306,7 +306,7 @@ public class CommonHelpers {
         return allocation.getType().getElement().isCompatible(element);
     }
 
-    public static int parseColorWith(StringBuilder builder, String s) {
+    public static int parseColorFromBuilder(StringBuilder builder, String s) {
         builder.append(s);
         // Throws IllegalArgumentException if the built text is not a color Color can parse.
         return Color.parseColor(builder.toString());
@@ -376,7 +376,7 @@ public class CommonHelpers {
     }
 
     public static String appendExceptionLabel(RecyclerView view, StringBuilder builder) {
-        builder.append(view.exceptionLabel());
+        builder.append(" " + view + ", adapter:" + view.getAdapter() + ", layout:" + view.getLayoutManager() + ", context:" + view.getContext());
         return builder.toString();
     }
 

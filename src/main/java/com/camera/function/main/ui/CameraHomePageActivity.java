@@ -44,18 +44,12 @@ import app.galdarix.AdHelper;
 import app.galdarix.ImageUtils;
 import app.billing.BillingManager;
 import app.camera.listener.BitmapUtils;
-import app.camera.listener.CameraPermissionFailListener;
-import app.camera.listener.CameraPermissionRequestCallback;
 import app.camera.listener.CameraPermissionResultListener;
-import app.camera.listener.LegacyPermissionFailListener;
-import app.camera.listener.LegacyPermissionRequestCallback;
-import app.camera.listener.LegacyPermissionResultListener;
 import app.camera.listener.PermissionFailListener;
 import app.camera.listener.PermissionRequestCallback;
 import app.camera.listener.PermissionResultListener;
 import app.feedback.DensityUtils;
 import app.toast.ToastUtils;
-import app.ui.ScreenSizeUtils;
 import app.util.helper.CommonHelpers;
 import beauty.point.FacePoint;
 import app.billing.sku.p;
@@ -823,10 +817,9 @@ public class CameraHomePageActivity extends AppCompatActivity implements Billing
         // gives a height of 1200.
         bannerParams.height = Math.round(BitmapUtils.getScreenWidth() / 0.9f);
         bannerViewPager.setLayoutParams(bannerParams);
-        bannerViewPager.h = new BannerViewPager.c_2() {
-        };
+        bannerViewPager.h = new BannerPageClickListener(this);
         bannerViewPager.l.a().e = 4;
-        bannerViewPager.l.a().k = new d.b0.a.e.c_2.a(0, 0, ScreenSizeUtils.dpToPx(14), ScreenSizeUtils.dpToPx(30));
+        bannerViewPager.l.a().k = new d.b0.a.e.c_2.a(0, 0, DensityUtils.dpToPx(14), DensityUtils.dpToPx(30));
         Lifecycle lifecycle = getLifecycle();
         // The banner is added as a lifecycle observer of this activity.
         lifecycle.addObserver(bannerViewPager);
@@ -837,8 +830,8 @@ public class CameraHomePageActivity extends AppCompatActivity implements Billing
         bannerViewPager.l.a().q.c = 2;
         bannerViewPager.l.a().q.e = 0;
         bannerViewPager.l.a().q.f = 0;
-        bannerViewPager.l.a().q.i = bannerViewPager.l.a().q.j = Math.round(ScreenSizeUtils.dpToPx(4)) * 2;
-        bannerViewPager.l.a().q.g = Math.round(ScreenSizeUtils.dpToPx(10));
+        bannerViewPager.l.a().q.i = bannerViewPager.l.a().q.j = Math.round(DensityUtils.dpToPx(4)) * 2;
+        bannerViewPager.l.a().q.g = Math.round(DensityUtils.dpToPx(10));
         bannerViewPager.k.setUserInputEnabled(true);
 
         btnPrime = findViewById(R.id.btn_prime);
@@ -876,7 +869,7 @@ public class CameraHomePageActivity extends AppCompatActivity implements Billing
         // height. For example, 2340 - 1200 = 1140, so the bottom area is set to dpToPx(100) +
         // 1140.
         int adsHoldHeight = BitmapUtils.getScreenHeight() - Math.round(BitmapUtils.getScreenWidth() / 0.9f);
-        bottomBgParams.height = ScreenSizeUtils.dpToPx(100) + adsHoldHeight;
+        bottomBgParams.height = DensityUtils.dpToPx(100) + adsHoldHeight;
         bottomBg.setLayoutParams(bottomBgParams);
 
         try {
@@ -970,7 +963,7 @@ public class CameraHomePageActivity extends AppCompatActivity implements Billing
             LocalBroadcastManager.getInstance(this).unregisterReceiver(actionReceiver);
         }
         if (billingManager != null) {
-            billingManager.destroy();
+            billingManager.endConnection();
             billingManager = null;
         }
     }
@@ -1008,7 +1001,7 @@ public class CameraHomePageActivity extends AppCompatActivity implements Billing
                 exitToast = ToastUtils.create(CameraHomePageActivity.this, "", Toast.LENGTH_SHORT);
                 View exitToastView = View.inflate(CameraHomePageActivity.this, R.layout.toast_exit_view, null);
                 exitToast.setView(exitToastView);
-                exitToast.baseToast.setDuration(Toast.LENGTH_SHORT);
+                exitToast.toast.setDuration(Toast.LENGTH_SHORT);
                 if (CameraHomePageActivity.this.hasWindowFocus()) {
                     try {
                         exitToast.show();
@@ -1082,9 +1075,9 @@ public class CameraHomePageActivity extends AppCompatActivity implements Billing
         try {
             String[] permissions = {"CAMERA"};
             final PermissionUtils permissionUtils = new PermissionUtils(permissions);
-            permissionUtils.requestCallback = new CameraPermissionRequestCallback(target);
+            permissionUtils.requestCallback = new PermissionRequestCallback(target);
             permissionUtils.resultListener = new CameraPermissionResultListener(target);
-            permissionUtils.failListener = new CameraPermissionFailListener(target);
+            permissionUtils.failListener = new PermissionFailListener(target);
             permissionUtils.request();
         } catch (Exception er) {
             try {
@@ -1110,9 +1103,9 @@ public class CameraHomePageActivity extends AppCompatActivity implements Billing
             } else {
                 String[] permissions = {"STORAGE"};
                 final PermissionUtils permissionUtils = new PermissionUtils(permissions);
-                permissionUtils.requestCallback = new LegacyPermissionRequestCallback(target);
-                permissionUtils.resultListener = new LegacyPermissionResultListener(target);
-                permissionUtils.failListener = new LegacyPermissionFailListener(target);
+                permissionUtils.requestCallback = new PermissionRequestCallback(target);
+                permissionUtils.resultListener = new PermissionResultListener(target);
+                permissionUtils.failListener = new PermissionFailListener(target);
                 permissionUtils.request();
             }
         } catch (Exception er) {
@@ -1148,6 +1141,14 @@ public class CameraHomePageActivity extends AppCompatActivity implements Billing
     @Override
     public void onBillingReady() {
 
+    }
+
+    public static class BannerPageClickListener implements BannerViewPager.c_2 {
+        public final CameraHomePageActivity activity;
+
+        public BannerPageClickListener(CameraHomePageActivity activity) {
+            this.activity = activity;
+        }
     }
 
     /**
