@@ -35,19 +35,19 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.shared.base.core.util.AppUtils;
+import lib.common.core.utils.helper.AppUtils;
 
 import com.base.common.loading.RotateLoading;
 import com.base.common.shapeview.ScaleRotateView;
-import com.cutout.gesture.Settings;
-import com.cutout.gesture.views.GestureFrameLayout;
+import com.doodle.gesture.Settings;
+import com.doodle.gesture.views.GestureFrameLayout;
 
-import lib.base.common.dialog.LoadingDialog;
+import app.editor.common.dialog.LoadingDialog;
 import lib.base.common.save.ImageSize;
 import lib.base.common.save.ImageSource;
 import lib.base.common.save.SaveCallback;
 import lib.base.common.save.SaveDialog;
-import lib.base.common.toast.ToastUtils;
+import app.toast.ToastUtils;
 import app.galdarix.ImageUtils;
 import lib.body.adjust.AbsDownloadListener;
 import lib.body.adjust.AbsTattooClickListener;
@@ -84,7 +84,7 @@ import lib.body.adjust.StrengthSeekListener;
 import lib.body.adjust.TattooClickListener;
 import lib.body.adjust.TattooDownloader;
 import lib.body.adjust.WaistSeekBarController;
-import lib.file.core.util.FileUtils;
+import blend.common.storage.file.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -342,7 +342,7 @@ public class AdjustLegActivity extends AppCompatActivity {
 		String quality = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).getString("adjustbody_save_quality_without_show_save_dialog", null);
 		String format = PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext()).getString("adjustbody_save_format_without_show_save_dialog", null);
 		if (quality != null && format != null) {
-			ArrayList<ImageSize> outputSizes = AppUtils.getOutputSizes(activity.getResources(), activity.originalBitmap.getWidth(), activity.originalBitmap.getHeight());
+			ArrayList<ImageSize> outputSizes = AppUtils.getSizeOptions(activity.getResources(), activity.originalBitmap.getWidth(), activity.originalBitmap.getHeight());
 			SaveDialog saveDialog = new SaveDialog(activity, quality, format, activity.outputPath, outputSizes, new StoredSaveCallback(activity));
 			Button dialogSaveButton = saveDialog.saveButton;
 			// Clicking the dialog's save button in code saves with the stored options without
@@ -679,16 +679,16 @@ public class AdjustLegActivity extends AppCompatActivity {
 	}
 
 	public final void disableGestureOptions() {
-		Settings controllerSettings = gestureView.getController().settings;
-		controllerSettings.panEnabled = false;
-		controllerSettings.zoomEnabled = false;
-		controllerSettings.doubleTapEnabled = false;
+		Settings controllerSettings = gestureView.getController().I;
+		controllerSettings.r = false;
+		controllerSettings.t = false;
+		controllerSettings.w = false;
 	}
 
 	public final void showMainMenu() {
 		topBarLayout.setVisibility(View.VISIBLE);
-		backButton.setVisibility(View.INVISIBLE);
-		saveButton.setVisibility(View.INVISIBLE);
+		backButton.setVisibility(View.VISIBLE);
+		saveButton.setVisibility(View.VISIBLE);
 		compareView.setVisibility(View.VISIBLE);
 		selectedKindLayout.setVisibility(View.VISIBLE);
 		doneOrCancelLayout.setVisibility(View.GONE);
@@ -814,7 +814,7 @@ public class AdjustLegActivity extends AppCompatActivity {
 	}
 
 	public final void showSaveDialog() {
-		ArrayList<ImageSize> outputSizes = AppUtils.getOutputSizes(getResources(), originalBitmap.getWidth(), originalBitmap.getHeight());
+		ArrayList<ImageSize> outputSizes = AppUtils.getSizeOptions(getResources(), originalBitmap.getWidth(), originalBitmap.getHeight());
 		// The dialog opens with "Original" quality and the ".png" format selected.
 		SaveDialog saveDialog = new SaveDialog(AdjustLegActivity.this, "Original", ".png", outputPath, outputSizes, new SaveCallback() {
 			@Override
@@ -863,6 +863,7 @@ public class AdjustLegActivity extends AppCompatActivity {
 	public final class SaveImageTask extends AsyncTask<Bitmap, Void, Boolean> {
 
 		public Dialog progressDialog;
+		public final AdjustLegActivity owner = AdjustLegActivity.this;
 
 		@Override
 		protected void onPreExecute() {
@@ -876,9 +877,9 @@ public class AdjustLegActivity extends AppCompatActivity {
 		protected Boolean doInBackground(Bitmap... params) {
 
 			boolean saveOK = false;
-			// Without an output path or a chosen imageSource there is nothing to save, and the
-			// task reports failure.
-			if (TextUtils.isEmpty(outputPath)) {
+			// Without a chosen imageSource, or below API 29 without an output path, there is nothing
+			// to save, and the task reports failure.
+			if (Build.VERSION.SDK_INT < 29 && TextUtils.isEmpty(outputPath)) {
 				return false;
 			}
 			if (imageSource == null) {
@@ -889,7 +890,7 @@ public class AdjustLegActivity extends AppCompatActivity {
 				// From API 29 the image goes to the gallery through AppUtils. outputPath is
 				// rewritten only to record where the file ends up under DCIM.
 				if (Build.VERSION.SDK_INT >= 29) {
-					String imageFormat = imageSource.getExtension();
+					String imageFormat = imageSource.getFormat();
 					if (".png".equals(imageFormat)) {
 						if (ImageUtils.isManufacturerEmpty()) {
 							String fileName = "IMG_" + dateFormat.format(new Date()) + ".png";
@@ -949,7 +950,7 @@ public class AdjustLegActivity extends AppCompatActivity {
 						if (ImageUtils.isManufacturerEmpty()) {
 							String fileName = "IMG_" + dateFormat.format(new Date()) + ".jpg";
 							outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg").getPath();
-							saveOK = AppUtils.saveJpegToGallery(AdjustLegActivity.this, params[0], fileName, "Camera");
+							saveOK = AppUtils.saveJpgToGallery(AdjustLegActivity.this, params[0], fileName, "Camera");
 
 						} else {
 							// filePath stays null when none of the package checks match, and null
@@ -997,11 +998,11 @@ public class AdjustLegActivity extends AppCompatActivity {
 								outputPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + filePath + File.separator + "IMG_" + dateFormat.format(new Date()) + ".jpg").getPath();
 
 							}
-							saveOK = AppUtils.saveJpegToGallery(AdjustLegActivity.this, params[0], fileName, filePath);
+							saveOK = AppUtils.saveJpgToGallery(AdjustLegActivity.this, params[0], fileName, filePath);
 						}
 					}
 				} else {//Android Q以下
-					String imageFormat = imageSource.getExtension();
+					String imageFormat = imageSource.getFormat();
 					if (".png".equals(imageFormat)) {
 						// replace swaps every ".jpg" in the path, so a PNG save does not keep the
 						// JPEG extension.
@@ -1033,6 +1034,7 @@ public class AdjustLegActivity extends AppCompatActivity {
 	}
 
 	public final class LoadImageTask extends AsyncTask<String, String, Bitmap> {
+		public final AdjustLegActivity owner = AdjustLegActivity.this;
 
 		protected void onPreExecute() {
 
@@ -1057,7 +1059,7 @@ public class AdjustLegActivity extends AppCompatActivity {
 
 					} else {
 						if (Build.VERSION.SDK_INT >= 29) {
-							bitmap = AppUtils.decodeBitmap(AdjustLegActivity.this, imageFile.getAbsolutePath());
+							bitmap = AppUtils.decodeExternalBitmap(AdjustLegActivity.this, imageFile.getAbsolutePath());
 						} else {
 							Bitmap originalBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
 							int rotation = ImageUtils.getExifRotation(AdjustLegActivity.this, imageFile.getAbsolutePath());
