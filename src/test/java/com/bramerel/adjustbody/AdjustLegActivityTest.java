@@ -91,7 +91,7 @@ public class AdjustLegActivityTest {
     }
 
     @Test
-    public void slimBodySqueezesTheBrushAreaWithUndoRedoAndDone() throws Exception {
+    public void slimBodySqueezesTheBrushAreaWithUndoRedoDoneAndCompare() throws Exception {
         AdjustLegActivity activity = open(null);
         Bitmap loaded = activity.originView.getCurrent();
         click(activity, R.id.slim_body_ll);
@@ -113,6 +113,11 @@ public class AdjustLegActivityTest {
         assertSame(slim, activity.originalBitmap);
         assertEquals(0, activity.editStep);
         assertEquals(View.VISIBLE, activity.saveButton.getVisibility());
+        // holding the photo shows it as loaded
+        activity.compareView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertTrue(activity.originView.bitmap.sameAs(loaded));
+        activity.compareView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertSame(slim, activity.originView.bitmap);
     }
 
     @Test
