@@ -3,7 +3,7 @@ package app.effect.resource;
 import android.content.Context;
 import android.content.res.AssetManager;
 
-import base.support.core.data.store.AppUtils;
+import lib.common.core.utils.helper.AppUtils;
 
 import app.camera.core.main.effect.filter.common.util.IoUtils;
 import app.camera.core.main.effect.filter.common.util.ZipEffectReader;

@@ -22,7 +22,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.camera.listener.BitmapUtils;
 import app.camera.listener.CameraUtils;
+import app.effect.resource.BeautyResource;
+import app.effect.resource.EffectResource;
 import app.galdarix.ImageUtils;
+import app.util.helper.CommonHelpers;
 import lib.base.common.save.ImageSize;
 import lib.base.common.save.ImageSource;
 
@@ -30,6 +33,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Static app helpers: build-variant checks, gallery saves, image decoding, store and share.
@@ -43,6 +47,18 @@ public class AppUtils {
      * prime items (isPrimePackage) and share ads (supportsShareAd). Every other check answers false.
      */
     static final String THIS_BUILD = "cool.s20.camera";
+
+    /**
+     * Looks bundled in assets as effects/res/<name>.zip and beauty/res/<name>.zip, unpacked into
+     * LocalEffect by EffectFileUtils.unpackBundledEffects. "none" is the plain look.
+     */
+    public static List<EffectResource> effectResources = new ArrayList<>();
+    public static List<BeautyResource> beautyResources = new ArrayList<>();
+
+    static {
+        effectResources.add(new EffectResource("none", 0, "none", null));
+        CommonHelpers.addBeautyResource("soft", 0, "soft", null, beautyResources);
+    }
 
     public static boolean isOs16Camera(String packageName) {
         return THIS_BUILD.equals(packageName);
