@@ -12,9 +12,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.camera.faces.CameraController;
 import app.camera.state.CameraFlags;
-import app.camera.util.DeviceUtils;
+import app.camera.core.main.util.DeviceUtils;
 import app.util.helper.CommonHelpers;
-import app.widget.toast.ToastUtils;
+import app.toast.ToastUtils;
 
 import com.camera.function.main.ui.CoolCameraApplication;
 import com.camera.function.main.ui.CoolCameraMainActivity;
@@ -77,7 +77,7 @@ public class CameraRestartHandler extends Handler {
                             // once per restart.
                             if (activity.isCapturing3) {
                                 activity.isCapturing3 = false;
-                                activity.enableReductionMode();
+                                activity.openReduction();
                             }
                             // Modes 0 and 2 call restoreSettings when exposure is locked. Other
                             // modes call updateHdrState instead.
@@ -93,10 +93,10 @@ public class CameraRestartHandler extends Handler {
                             // refreshed after each set.
                             if (CameraFlags.mode == 2) {
                                 if (activity.isBackCamera) {
-                                    activity.settingValues.set(7, "reduction_on");
+                                    activity.moreItems.set(7, "reduction_on");
                                     activity.moreAdapter.notifyDataSetChanged();
                                 } else {
-                                    activity.settingValues.set(7, "reduction_off");
+                                    activity.moreItems.set(7, "reduction_off");
                                     activity.moreAdapter.notifyDataSetChanged();
                                 }
                                 // isCaptureInProgress guards the reset against reentry and is
@@ -109,9 +109,9 @@ public class CameraRestartHandler extends Handler {
                                     activity.isCaptureInProgress = false;
                                 }
                                 if (activity.isBeautyOn) {
-                                    activity.disableTiltShift();
+                                    activity.closeTiltShift();
                                     activity.closeFoodMode();
-                                    activity.settingValues.set(11, "food_on");
+                                    activity.moreItems.set(11, "food_on");
                                     activity.moreAdapter.notifyDataSetChanged();
                                     activity.isBeautyOn = true;
                                     activity.isFoodMode = true;
@@ -149,7 +149,7 @@ public class CameraRestartHandler extends Handler {
                                     activity.stickerButton.setVisibility(View.INVISIBLE);
                                     activity.overlayLayout.setVisibility(View.INVISIBLE);
                                     activity.bottomBarLayout.setVisibility(View.VISIBLE);
-                                    activity.enterProMode();
+                                    activity.openProMode();
                                     activity.isFaceDetectOn = false;
                                 }
                                 if (activity.isBeautyOn) {
@@ -178,20 +178,20 @@ public class CameraRestartHandler extends Handler {
                                         editor.putBoolean("preference_first_open_color_temperature", false);
                                         editor.apply();
                                     }
-                                    activity.applyFoodMode();
-                                    activity.enableTiltShift();
+                                    activity.openFoodMode();
+                                    activity.openTiltShift();
                                     activity.glRender.setEffectEnabled(false);
                                     activity.glRender.setEffectEnabled(true);
                                 }
                             } else if (mode == 1) {
                                 // An active pro mode is exited and isFaceDetectOn set again, so
                                 // returning to mode 0 re-enters pro mode.
-                                if (activity.isProMode) {
-                                    activity.exitProMode();
+                                if (activity.proOpened) {
+                                    activity.closeProMode();
                                     activity.filterButton2.setVisibility(View.VISIBLE);
                                     activity.isFaceDetectOn = true;
                                 }
-                                if (activity.isBeautyActive()) {
+                                if (activity.isFoodModeOn()) {
                                     activity.closeFoodMode();
                                     activity.isFoodMode = true;
                                 }

@@ -4,11 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.view.View;
 
 import app.feedback.DensityUtils;
 
+import com.camera.function.main.ui.CoolCameraMainActivity;
+
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -18,7 +22,7 @@ import java.io.OutputStream;
  */
 public class CameraUtils {
     public static boolean initialized;
-    // The camera in use, kept by the camera screen: 0 rear, 1 front.
+    // The camera in use, kept by the camera controller: 0 rear, 1 front.
     public static int cameraId;
 
     public static int getCameraId() {
@@ -37,6 +41,21 @@ public class CameraUtils {
 
     // Settings choices are reported to no analytics service in this build.
     public static void trackSetting(Context context, String label) {
+    }
+
+    // The effect or sticker chosen last (null: none), drawn as selected in the effect list.
+    public static void saveSelectedEffect(Context context, String name) {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("selected_effect", name).apply();
+    }
+
+    // The camera applies the scene on its next refresh.
+    public static void applyScene(CoolCameraMainActivity activity, String scene) {
+        activity.cameraSettings.scene = scene;
+    }
+
+    // "night-portrait" → "Night portrait", "ar" → "AR"
+    public static String getSceneName(String scene) {
+        return scene.equals("ar") ? "AR" : capitalize(scene.replace('-', ' '));
     }
 
     public static int getScreenWidth() {
@@ -69,6 +88,7 @@ public class CameraUtils {
     }
 
     public static boolean saveBitmap(Bitmap bitmap, String path, Bitmap.CompressFormat format) {
+        new File(path).getAbsoluteFile().getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(path)) {
             return bitmap.compress(format, 100, out);
         } catch (IOException e) {

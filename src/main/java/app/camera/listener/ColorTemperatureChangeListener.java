@@ -24,7 +24,7 @@ public class ColorTemperatureChangeListener implements ColorTemperatureSeekBar.L
         }
         // In pro mode the temperature is applied but not saved, so the stored value keeps its
         // non-pro setting.
-        if (!this.activity.isProMode) {
+        if (!this.activity.proOpened) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.activity);
             SharedPreferences.Editor editor = prefs.edit();
             editor.putInt("preference_color_temperature_value", progress);

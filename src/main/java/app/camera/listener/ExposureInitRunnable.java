@@ -31,7 +31,7 @@ public class ExposureInitRunnable implements Runnable {
         // If either the camera manager or its camera is null, nothing happens, UI included.
         CameraController facesCamera = null;
         if (this.activity.cameraManager != null) {
-            facesCamera = this.activity.cameraManager.camera;
+            facesCamera = this.activity.cameraManager.cameraController;
         }
         if (facesCamera != null) {
             CameraController.CameraParameters parameters = facesCamera.getParameters();

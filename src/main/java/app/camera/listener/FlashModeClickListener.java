@@ -53,7 +53,7 @@ public class FlashModeClickListener implements View.OnClickListener {
             this.activity.flashButton.setImageResource(R.drawable.ic_flash_off);
             this.activity.flashButton.setColorFilter(-1);
             return;
-        } else if (coolCameraMainActivity.isBeautyOn2) {
+        } else if (coolCameraMainActivity.isFoodModeOn()) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.activity);
             SharedPreferences.Editor editor = prefs.edit();
             if (this.activity.flashMode.equals("flash_off")) {

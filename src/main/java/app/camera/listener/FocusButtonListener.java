@@ -38,8 +38,8 @@ public class FocusButtonListener implements View.OnClickListener {
         activity.rearThreeXView.setBackgroundResource(0);
 
         // 切换为1倍变焦（模式0对应1倍）
-        if (activity.cameraManager.cameraDevice != null) {
-            activity.cameraManager.cameraDevice.setZoom(0);
+        if (activity.cameraManager.cameraController != null) {
+            activity.cameraManager.cameraController.setZoom(0);
         }
     }
 }

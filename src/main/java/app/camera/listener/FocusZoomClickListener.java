@@ -32,7 +32,7 @@ public class FocusZoomClickListener implements View.OnClickListener {
         this.activity.rearThreeXView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
         // The button visuals change before the camera check, so 3x shows as selected even with no
         // camera.
-        CameraController camera = this.activity.cameraManager.camera;
+        CameraController camera = this.activity.cameraManager.cameraController;
         if (camera != null) {
             camera.setFocusZoom(30);
         }

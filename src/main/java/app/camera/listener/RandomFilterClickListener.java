@@ -58,7 +58,7 @@ public class RandomFilterClickListener implements View.OnClickListener {
                     || filterName.equals("Sakura")) {
                 // The premium filter is not applied and no other index is tried, so this click
                 // only shows the prime offer.
-                CommonHelpers.sendLocalBroadcast("show_prime_view", LocalBroadcastManager.getInstance(this.activity));
+                CommonHelpers.broadcastAction("show_prime_view", LocalBroadcastManager.getInstance(this.activity));
                 return;
             }
         }

@@ -51,7 +51,7 @@ public class StickerDownloadCallback extends d.v.a.d.c_2 {
         textView.setText("The server is busy, please try later");
         d.v.a.a.b_2.a.b(index);
         holder.loadingView.setVisibility(View.INVISIBLE);
-        holder.loadingView.d();
+        holder.loadingView.stop();
         holder.downloadIcon.setVisibility(View.VISIBLE);
         PreferenceManager.getDefaultSharedPreferences(adapter.context).edit().putString(prefKey, null).apply();
         File downloadedFile = response.a;
@@ -66,7 +66,7 @@ public class StickerDownloadCallback extends d.v.a.d.c_2 {
         if (response.b()) {
             try {
                 holder.loadingView.setVisibility(View.INVISIBLE);
-                holder.loadingView.d();
+                holder.loadingView.stop();
                 CameraUtils.unzip(response.a.getAbsolutePath(), EffectPaths.getStickerDir());
                 // Set to downloaded only after unzip returns. If unzip throws, the state keeps its
                 // earlier value and the zip stays on disk.

@@ -10,8 +10,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.camera.function.main.ui.CoolStickerTabAdapter;
 
 import app.effect.resource.EffectPaths;
-import app.network.NetworkUtils;
-import app.util.helper.ToastUtils;
+import app.galdarix.ImageUtils;
+import app.toast.ToastUtils;
 import cool.s20.camera.R;
 
 import java.io.File;
@@ -40,11 +40,11 @@ public class StickerFaceClickListener implements View.OnClickListener {
             // A download starts only when the state is null. While it reads "downloading", a click
             // only sets tabClicked.
             if (string == null || !string.equals("downloaded")) {
-                if (NetworkUtils.isNetworkAvailable(adapter.context)) {
+                if (ImageUtils.isNetworkAvailable(adapter.context)) {
                     if (string == null) {
                         try {
                             holder.loadingView.setVisibility(View.VISIBLE);
-                            holder.loadingView.c();
+                            holder.loadingView.start();
                             holder.downloadIcon.setVisibility(View.GONE);
                             // The state is set before the download starts, so a second click does
                             // not start another one.
@@ -55,7 +55,7 @@ public class StickerFaceClickListener implements View.OnClickListener {
                             // If starting the download fails, the icon is restored and the state
                             // is cleared so the next click can retry.
                             holder.loadingView.setVisibility(View.INVISIBLE);
-                            holder.loadingView.d();
+                            holder.loadingView.stop();
                             holder.downloadIcon.setVisibility(View.VISIBLE);
                             PreferenceManager.getDefaultSharedPreferences(adapter.context).edit().putString("face", null).apply();
                             ToastUtils.makeText(adapter.context, R.string.error, Toast.LENGTH_SHORT).show();

@@ -41,7 +41,7 @@ public class StickerSelectListener implements CoolDownloadEffectAdapter.OnEffect
         activity.applyStyleItem(effectInfo);
         activity.exposureButton2.setVisibility(View.VISIBLE);
         activity.updateHdrState();
-        activity.disableTiltShift();
+        activity.closeTiltShift();
         activity.stickerButton.setImageResource(R.drawable.selector_sticker_slt);
         activity.effectAdapter.resetSelection();
         activity.onlineEffectAdapter.clearSelection();

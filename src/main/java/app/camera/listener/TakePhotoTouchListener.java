@@ -143,7 +143,7 @@ public class TakePhotoTouchListener implements TakePhotoButton.PhotoTouchListene
                         CoolCameraMainActivity.isRecordingActive(activity);
                         CoolCameraMainActivity.cancelHideTimer(activity);
                         activity.resetCircleProgress();
-                        CameraController cameraController = activity.cameraManager;
+                        CameraController cameraController = activity.cameraManager.cameraController;
                         if (cameraController != null) {
                             cameraController.stopVideoRecording();
                             activity.resetMoreButton();
@@ -155,7 +155,7 @@ public class TakePhotoTouchListener implements TakePhotoButton.PhotoTouchListene
             CoolCameraMainActivity.isRecordingActive(activity);
             CoolCameraMainActivity.cancelHideTimer(activity);
             activity.resetCircleProgress();
-            CameraController cameraController = activity.cameraManager;
+            CameraController cameraController = activity.cameraManager.cameraController;
             if (cameraController != null) {
                 cameraController.stopVideoRecording();
                 activity.resetMoreButton();

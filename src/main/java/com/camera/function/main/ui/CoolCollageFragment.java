@@ -109,7 +109,7 @@ public class CoolCollageFragment extends Fragment{
                     // Because local broadcasts are delivered asynchronously, its receivers run
                     // after exitCollageMode() below has already returned, even though the send
                     // comes first here.
-                    if(CoolCameraApplication.scenesEffectEnabled){
+                    if(CoolCameraApplication.sceneEffectSelected){
                         CommonHelpers.broadcastAction("remove_scenes_effect_when_not_full_mode",LocalBroadcastManager.getInstance(mainActivity));
                     }
                     mainActivity.exitCollageMode();

@@ -21,8 +21,8 @@ import com.camera.function.main.ui.CoolMarqueeTextView;
 
 import cool.s20.camera.R;
 
-import app.support.toast.compat.SafeToast;
-import app.camera.core.main.config.CameraFlags;
+import app.toast.ToastUtils;
+import app.camera.state.CameraFlags;
 import app.camera.core.main.util.DeviceUtils;
 import app.camera.listener.MainActivityItemClickListener;
 
@@ -173,8 +173,8 @@ public class MoreAdapter extends RecyclerView.Adapter {
                                     break;
                                 }
                                 Intent intent = new Intent(activity, CoolCameraSettingsActivity.class);
-                                intent.putExtra("isCameraFacingFront", activity.cameraSurface.isFacingFront);
-                                intent.putExtra("isCollageMode", activity.isCollageMode);
+                                intent.putExtra("isCameraFacingFront", activity.preview.isFacingFront);
+                                intent.putExtra("isCollageMode", activity.collageMode);
                                 // If settings is already in the task, the activities above it are
                                 // cleared instead of stacking a second copy.
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -187,7 +187,7 @@ public class MoreAdapter extends RecyclerView.Adapter {
                                 // mode off. The toast appears only when HDR is unsupported in
                                 // photo mode without food mode. Taps in video or food mode do
                                 // nothing visible.
-                                if (!activity.isVideoMode && activity.isHdrSupported() && !activity.isFoodModeOn()) {
+                                if (!activity.isCapturing && activity.isHdrSupported() && !activity.isFoodModeOn()) {
                                     if (activity.moreItems.get(1).equals("hdr_off")) {
                                         activity.openHdr();
                                         // hdrOpened is only tracked under camera API 2.
@@ -202,9 +202,9 @@ public class MoreAdapter extends RecyclerView.Adapter {
                                     }
                                     break;
                                 }
-                                if (!activity.isFoodModeOn() && !activity.isVideoMode) {
+                                if (!activity.isFoodModeOn() && !activity.isCapturing) {
                                     try {
-                                        SafeToast.makeText(activity, activity.getResources().getString(R.string.not_support_hdr), Toast.LENGTH_SHORT)
+                                        ToastUtils.makeText(activity, activity.getResources().getString(R.string.not_support_hdr), Toast.LENGTH_SHORT)
                                                 .show();
                                     } catch (Exception ignored) {}
                                 }
@@ -267,7 +267,7 @@ public class MoreAdapter extends RecyclerView.Adapter {
                                         activity.closeHdr();
                                     }
                                     activity.moreItems.set(5, "vignette_on");
-                                    activity.cameraSurface.setVignetteEnabled(true);
+                                    activity.preview.setVignetteEnabled(true);
                                     if (CameraFlags.apiVersion == 2) {
                                         activity.vignetteSeekBar.setVisibility(View.GONE);
                                     } else {
@@ -298,7 +298,7 @@ public class MoreAdapter extends RecyclerView.Adapter {
                                     if (prefs.getBoolean("preference_first_open_tilt_shift", true)) {
                                         try {
                                             int screenHeight = DeviceUtils.getScreenHeight();
-                                            SafeToast toast = SafeToast.makeText(activity, "", Toast.LENGTH_SHORT);
+                                            ToastUtils toast = ToastUtils.makeText(activity, "", Toast.LENGTH_SHORT);
                                             toast.setView(View.inflate(activity, R.layout.toast_view, null));
                                             toast.toast.setDuration(Toast.LENGTH_SHORT);
                                             // The toast sits a quarter of the screen above the
@@ -313,7 +313,7 @@ public class MoreAdapter extends RecyclerView.Adapter {
                                     activity.updateTiltShiftView();
                                     activity.hintView.setVisibility(View.INVISIBLE);
                                     activity.indicatorView.setVisibility(View.INVISIBLE);
-                                    activity.overlayView.setVisibility(View.INVISIBLE);
+                                    activity.overlayLayout.setVisibility(View.INVISIBLE);
                                 } else if (activity.moreItems.get(6).equals("tilt_shift_on")) {
                                     // Line mode replaces the radial effect. The radial effect is
                                     // disabled first, and HDR and reduction are closed before the
@@ -336,7 +336,7 @@ public class MoreAdapter extends RecyclerView.Adapter {
                                     activity.updateTiltShiftView();
                                     activity.hintView.setVisibility(View.INVISIBLE);
                                     activity.indicatorView.setVisibility(View.INVISIBLE);
-                                    activity.overlayView.setVisibility(View.INVISIBLE);
+                                    activity.overlayLayout.setVisibility(View.INVISIBLE);
                                 } else {
                                     activity.closeTiltShift();
                                 }

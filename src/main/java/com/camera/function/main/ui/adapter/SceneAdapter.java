@@ -16,7 +16,7 @@ import com.camera.function.main.ui.CoolCameraMainActivity;
 
 import cool.s20.camera.R;
 
-import app.camera.core.main.listener.CameraUtils;
+import app.camera.listener.CameraUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -141,7 +141,7 @@ public class SceneAdapter extends RecyclerView.Adapter {
                         sceneListener.activity.sceneText.setText(sceneName);
                         sceneListener.activity.sceneTitleText.setText(sceneName);
                         sceneListener.activity.runCameraTask(sceneListener.activity.new SceneChangeTask());
-                        sceneListener.activity.preview.controller.refreshParameters();
+                        sceneListener.activity.preview.controller.refresh();
                     }
                 });
             }

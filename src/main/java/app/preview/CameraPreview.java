@@ -1,0 +1,71 @@
+package app.preview;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.preference.PreferenceManager;
+import android.util.AttributeSet;
+import android.view.View;
+
+import app.camera.faces.CameraController;
+
+import com.camera.function.main.ui.CoolCameraMainActivity;
+
+/**
+ * The camera preview area. The picture itself is the OpenGL renderer's; this view keeps the
+ * effect switches (vignette, tilt-shift) and draws the grid lines: the collage cells in collage
+ * mode, else the grid chosen in settings ("preference_grid").
+ */
+public class CameraPreview extends View implements CameraController.FaceListener {
+    // The faces the camera found last.
+    public static CameraController.Face[] detectedFaces;
+    public CameraController controller;
+    public boolean isFacingFront, vignetteEnabled, tiltShiftEnabled, lineTiltShiftEnabled;
+    // "columns x rows", e.g. "2x2"
+    public String collageGrid;
+    final Paint paint = new Paint();
+
+    public CameraPreview(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        paint.setColor(0x88FFFFFF);
+        paint.setStrokeWidth(2);
+    }
+
+    public void setVignetteEnabled(boolean enabled) {
+        vignetteEnabled = enabled;
+    }
+
+    public void setTiltShiftEnabled(boolean enabled) {
+        tiltShiftEnabled = enabled;
+    }
+
+    public void setLineTiltShiftEnabled(boolean enabled) {
+        lineTiltShiftEnabled = enabled;
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        int w = getWidth(), h = getHeight();
+        String grid = PreferenceManager.getDefaultSharedPreferences(getContext()).getString("preference_grid", "preference_grid_none");
+        if (collageGrid != null && ((CoolCameraMainActivity) getContext()).collageMode) {
+            lines(canvas, collageGrid.charAt(0) - '0', collageGrid.charAt(2) - '0', 0, 0, w, h);
+        } else if (grid.equals("preference_grid_3x3")) {
+            lines(canvas, 3, 3, 0, 0, w, h);
+        } else if (grid.equals("preference_grid_square")) {
+            // the edges of a centred square
+            canvas.drawLine(0, (h - w) / 2f, w, (h - w) / 2f, paint);
+            canvas.drawLine(0, (h + w) / 2f, w, (h + w) / 2f, paint);
+        }
+    }
+
+    void lines(Canvas canvas, int columns, int rows, float left, float top, float right, float bottom) {
+        for (int i = 1; i < columns; i++) {
+            float x = left + (right - left) * i / columns;
+            canvas.drawLine(x, top, x, bottom, paint);
+        }
+        for (int i = 1; i < rows; i++) {
+            float y = top + (bottom - top) * i / rows;
+            canvas.drawLine(left, y, right, y, paint);
+        }
+    }
+}

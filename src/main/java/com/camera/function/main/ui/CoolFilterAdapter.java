@@ -1,0 +1,44 @@
+package com.camera.function.main.ui;
+
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.camera.function.main.filter.helper.FilterType;
+
+import app.camera.filter.names.FilterNames;
+
+import cool.s20.camera.R;
+
+/**
+ * The filter list: every FilterType by name, the selected one in the accent colour.
+ */
+public class CoolFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public int selectedIndex;
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return textHolder(parent);
+    }
+
+    // A row of one TextView.
+    public static RecyclerView.ViewHolder textHolder(ViewGroup parent) {
+        TextView name = new TextView(parent.getContext());
+        name.setPadding(24, 24, 24, 24);
+        return new RecyclerView.ViewHolder(name) {
+        };
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        TextView name = (TextView) holder.itemView;
+        name.setText(FilterNames.getFilterName(FilterType.values()[position]));
+        name.setTextColor(position == selectedIndex ? name.getContext().getColor(R.color.cool_s20_accent_color) : 0xFFFFFFFF);
+    }
+
+    @Override
+    public int getItemCount() {
+        return FilterType.values().length;
+    }
+}

@@ -1,0 +1,310 @@
+package com.camera.function.main.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.BroadcastReceiver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.camera.function.main.filter.helper.FilterType;
+
+import app.camera.filter.names.FilterNames;
+import app.camera.state.CameraFlags;
+
+import cool.s20.camera.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import servers.DownloadServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoolCameraMainActivityTest {
+    SharedPreferences prefs;
+
+    @Before
+    public void grantCamera() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.CAMERA);
+        prefs = PreferenceManager.getDefaultSharedPreferences(app);
+    }
+
+    static CoolCameraMainActivity open() {
+        CoolCameraMainActivity activity = Robolectric.buildActivity(CoolCameraMainActivity.class).setup().get();
+        settle(activity);
+        assertTrue(CoolCameraMainActivity.captureEnabled);
+        return activity;
+    }
+
+    // Runs the camera thread's work, then the screen's work for the next half second.
+    static void settle(CoolCameraMainActivity activity) {
+        shadowOf(activity.cameraThread.getLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        shadowOf(activity.cameraThread.getLooper()).idle();
+    }
+
+    static Camera.Parameters params(CoolCameraMainActivity activity) {
+        return activity.cameraManager.cameraController.device.getParameters();
+    }
+
+    static void setParams(CoolCameraMainActivity activity, String... keyValues) {
+        Camera camera = activity.cameraManager.cameraController.device;
+        Camera.Parameters p = camera.getParameters();
+        for (int i = 0; i < keyValues.length; i += 2) {
+            p.set(keyValues[i], keyValues[i + 1]);
+        }
+        camera.setParameters(p);
+    }
+
+    static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 1, 1, 0));
+    }
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void shutterTakesAPictureIntoTheGallery() {
+        prefs.edit().putBoolean("preference_shutter_sound", true).putString("preference_timer", "3").apply();
+        CoolCameraMainActivity activity = open();
+        ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
+        activity.takePhotoButton.performClick();
+        // the self-timer counts down first
+        assertEquals("3", activity.countdownText.getText().toString());
+        assertTrue(resolver.getInsertStatements().isEmpty());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        ContentValues saved = resolver.getInsertStatements().get(0).getContentValues();
+        assertTrue(saved.getAsString(MediaStore.MediaColumns.DISPLAY_NAME).matches("s20_\\d+\\.jpg"));
+        assertEquals("DCIM/s24 camera", saved.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
+        assertTrue(shadowOf(activity.cameraManager.cameraController.device).isShutterSoundEnabled());
+        assertEquals(1f, activity.takePhotoButton.getAlpha(), 0);
+        assertEquals(View.GONE, activity.countdownText.getVisibility());
+    }
+
+    @Test
+    public void timerButtonCyclesTheSelfTimer() {
+        CoolCameraMainActivity activity = open();
+        String[] expected = {"3", "5", "10", "0"};
+        for (String seconds : expected) {
+            activity.findViewById(R.id.btn_timer).performClick();
+            assertEquals(seconds, prefs.getString("preference_timer", null));
+        }
+        assertEquals("Timer: 0 s", activity.messageText.getText().toString());
+    }
+
+    @Test
+    public void flashCyclesSupportedModesAndSavesThem() {
+        CoolCameraMainActivity activity = open();
+        setParams(activity, "flash-mode-values", "off,auto,on,torch");
+        String[] expected = {"auto", "on", "torch", "off"};
+        for (String mode : expected) {
+            activity.flashButton.performClick();
+            assertEquals("flash_" + mode, prefs.getString("preference_flash", null));
+            assertEquals(mode, params(activity).getFlashMode());
+        }
+        // without torch support the cycle stays on "on"
+        setParams(activity, "flash-mode-values", "off,auto,on");
+        activity.flashButton.performClick();
+        activity.flashButton.performClick();
+        activity.flashButton.performClick();
+        assertEquals("flash_on", prefs.getString("preference_flash", null));
+        // video mode: off and torch only
+        setParams(activity, "flash-mode-values", "off,auto,on,torch");
+        activity.indicatorView.getChildAt(1).performClick();
+        settle(activity);
+        activity.flashButton.performClick();
+        assertEquals("off", params(activity).getFlashMode());
+        activity.flashButton.performClick();
+        assertEquals("torch", params(activity).getFlashMode());
+    }
+
+    @Test
+    public void zoomButtonsSetTheCameraZoom() {
+        CoolCameraMainActivity activity = open();
+        setParams(activity, "zoom-supported", "true", "max-zoom", "3", "zoom-ratios", "100,200,300,400");
+        activity.rearThreeXView.performClick();
+        shadowOf(activity.cameraThread.getLooper()).idle();
+        assertEquals(2, params(activity).getZoom());
+        activity.rearOneXView.performClick();
+        assertEquals(0, params(activity).getZoom());
+    }
+
+    @Test
+    public void exposureButtonRaisesExposureAndShowsItsSlider() {
+        CoolCameraMainActivity activity = open();
+        activity.flashButton2.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(6, params(activity).getExposureCompensation());
+        assertEquals(View.VISIBLE, activity.exposureSeekBar.getVisibility());
+        assertEquals(6, activity.exposureSeekBar.getProgress());
+        assertEquals(View.INVISIBLE, activity.settingsButton.getVisibility());
+        activity.flashButton2.performClick();
+        assertEquals(View.GONE, activity.exposureSeekBar.getVisibility());
+    }
+
+    @Test
+    public void colourTemperatureIsSavedOutsideProMode() {
+        CoolCameraMainActivity activity = open();
+        activity.colorTemperatureBar.setProgress(100);
+        assertEquals(0.6f, activity.glRender.colorFilter.temperature, 1e-6);
+        assertEquals(100, prefs.getInt("preference_color_temperature_value", 0));
+        activity.openProMode();
+        activity.colorTemperatureBar.setProgress(0);
+        assertEquals(-0.3f, activity.glRender.colorFilter.temperature, 1e-6);
+        assertEquals(100, prefs.getInt("preference_color_temperature_value", 0));
+    }
+
+    @Test
+    public void randomFilterAppliesFreeFiltersAndOffersPrimeForPremiumOnes() {
+        CoolCameraMainActivity activity = open();
+        List<Intent> primeOffers = new ArrayList<>();
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                primeOffers.add(intent);
+            }
+        }, new IntentFilter("show_prime_view"));
+        int applied = 0;
+        for (int i = 0; i < 200 && (primeOffers.isEmpty() || applied == 0); i++) {
+            FilterType before = activity.glRender.filterType;
+            int offers = primeOffers.size();
+            activity.filterButton3.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            if (primeOffers.size() > offers) {
+                assertEquals(before, activity.glRender.filterType);
+            } else {
+                applied++;
+                String name = FilterNames.getFilterName(activity.glRender.filterType);
+                assertEquals(name, activity.messageText.getText().toString());
+                assertEquals(activity.glRender.filterType.ordinal(), activity.filterAdapter.selectedIndex);
+                assertEquals(View.VISIBLE, activity.filterPanel.getVisibility());
+            }
+        }
+        assertFalse(primeOffers.isEmpty());
+        assertTrue(applied > 0);
+    }
+
+    @Test
+    public void compareShowsTheOriginalWhileHeld() {
+        CoolCameraMainActivity activity = open();
+        activity.glRender.setFilter(FilterType.SAKURA);
+        touch(activity.exposureButton2, MotionEvent.ACTION_DOWN);
+        assertEquals(FilterType.NONE, activity.glRender.filterType);
+        assertEquals("Original", activity.messageText.getText().toString());
+        touch(activity.exposureButton2, MotionEvent.ACTION_UP);
+        assertEquals(FilterType.SAKURA, activity.glRender.filterType);
+    }
+
+    @Test
+    public void modeTabsSwitchPhotoVideoAndTheThirdMode() {
+        CoolCameraMainActivity activity = open();
+        activity.indicatorView.getChildAt(1).performClick();
+        settle(activity);
+        assertTrue(CoolCameraApplication.videoMode);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.speed_layout).getVisibility());
+        assertEquals(View.GONE, activity.albumButton.getVisibility());
+        activity.indicatorView.getChildAt(2).performClick();
+        settle(activity);
+        assertFalse(CoolCameraApplication.videoMode);
+        assertTrue(CoolCameraMainActivity.isNormalMode);
+        assertEquals(View.INVISIBLE, activity.filterButton2.getVisibility());
+        // beauty sub-tabs
+        activity.beautyPager.setCurrentItem(2);
+        assertTrue(activity.faceliftActive && !activity.cameraReady);
+        activity.findViewById(R.id.tv_beauty_3).performClick();
+        assertEquals(3, activity.beautyPager.getCurrentItem());
+        assertTrue(activity.bigeyesActive && !activity.faceliftActive);
+    }
+
+    @Test
+    public void holdingTheShutterInVideoRecordsThenOpensThePreview() {
+        prefs.edit().putString("rear_camera_video_size", "video_size_fhd").apply();
+        CoolCameraMainActivity activity = open();
+        activity.indicatorView.getChildAt(1).performClick();
+        settle(activity);
+        activity.isoLabel.performClick();
+        assertTrue(CoolCameraMainActivity.isLevelVisible);
+        activity.takePhotoButton.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(CoolCameraApplication.recording);
+        assertEquals(1920, shadowOf(activity.cameraManager.cameraController.recorder).getVideoWidth());
+        touch(activity.takePhotoButton, MotionEvent.ACTION_UP);
+        assertFalse(CoolCameraApplication.recording);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent preview = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CoolCameraShowVideoActivity.class.getName(), preview.getComponent().getClassName());
+        assertTrue(preview.getStringExtra("saved_media_file").matches(".*/DCIM/s24 camera/s20_\\d+\\.mp4"));
+        assertEquals(0, preview.getIntExtra("video_time", -1));
+    }
+
+    @Test
+    public void switchingReopensTheOtherCamera() {
+        CoolCameraMainActivity activity = open();
+        activity.findViewById(R.id.btn_switch).performClick();
+        assertFalse(CoolCameraMainActivity.captureEnabled);
+        settle(activity);
+        assertEquals(1, ShadowCamera.getLastOpenedCameraId());
+        assertTrue(activity.preview.isFacingFront && activity.glRender.frontCamera);
+        assertTrue(CoolCameraMainActivity.captureEnabled);
+    }
+
+    @Test
+    public void exitSavesTheSessionAndOpensTheHomeScreen() {
+        CoolCameraMainActivity activity = open();
+        activity.findViewById(R.id.btn_exit).performClick();
+        Intent home = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CameraHomePageActivity.class.getName(), home.getComponent().getClassName());
+        assertEquals(0, prefs.getInt("indicator_select_index_when_finish", -1));
+        assertFalse(prefs.getBoolean("preference_photo_night_scene", true));
+    }
+
+    @Test
+    public void pickingASceneSavesAndAppliesIt() {
+        CoolCameraMainActivity activity = open();
+        setParams(activity, "scene-mode-values", "auto,night,beach");
+        activity.findViewById(R.id.btn_scene).performClick();
+        RecyclerView scenes = activity.findViewById(R.id.rv_scene);
+        scenes.measure(0, 0);
+        scenes.layout(0, 0, 1000, 1000);
+        scenes.findViewHolderForAdapterPosition(activity.sceneList.indexOf("night")).itemView.performClick();
+        shadowOf(activity.cameraThread.getLooper()).idle();
+        assertEquals("night", prefs.getString("preference_scene", null));
+        assertEquals("night", params(activity).getSceneMode());
+        assertEquals("Night", activity.sceneText.getText().toString());
+    }
+}
