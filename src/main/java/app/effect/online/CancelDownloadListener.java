@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.camera.function.main.openglfilter.CoolOnlineFrameEffectAdapter;
 
-import app.net.download.core.DownloadClient;
+import blend.network.http.download.DownloadManager;
 
 /**
  * Click handler that aborts one row's download and closes the dialog. It restores the idle row:
@@ -28,9 +28,9 @@ public class CancelDownloadListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.adapter.downloadDialog.dismiss();
-        DownloadClient.instance.cancelTag(this.position);
+        DownloadManager.instance.cancel(this.position);
         this.holder.loadingView.setVisibility(8);
-        this.holder.loadingView.stopAnimation();
+        this.holder.loadingView.stop();
         this.holder.downloadIcon.setVisibility(0);
         this.holder.redPoint.setVisibility(8);
         // Removing the key marks the effect as not downloaded.

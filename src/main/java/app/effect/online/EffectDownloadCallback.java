@@ -12,9 +12,9 @@ import cool.s20.camera.R;
 import app.effect.resource.EffectFileUtils;
 import app.effect.resource.EffectInfo;
 import app.camera.core.main.listener.EffectChangeHandler;
-import app.net.download.callback.DownloadFileCallback;
-import app.net.download.core.DownloadClient;
-import app.net.download.model.Response;
+import blend.network.http.callback.AbstractCallback;
+import blend.network.http.download.DownloadManager;
+import blend.network.http.model.Response;
 import app.util.helper.CommonHelpers;
 
 import java.io.File;
@@ -23,7 +23,7 @@ import java.io.File;
  * Download callback for one online effect row. It updates that row's views and the preference
  * entry named by effectKey as the download fails, progresses or completes.
  */
-public class EffectDownloadCallback extends DownloadFileCallback {
+public class EffectDownloadCallback extends AbstractCallback {
     public final CoolOnlineFrameEffectAdapter adapter;
     public final CoolOnlineFrameEffectAdapter.EffectViewHolder holder;
     public final String effectKey;
@@ -50,11 +50,11 @@ public class EffectDownloadCallback extends DownloadFileCallback {
         super.onError(response);
         this.statusText.setText("The server is busy, please try later");
         // Cancels whatever download is tagged with this adapter position.
-        DownloadClient.instance.cancelTag(this.position);
+        DownloadManager.instance.cancel(this.position);
         // 8 is View.GONE and 0 is View.VISIBLE, so the row goes back to its idle look with the
         // download icon shown.
         this.holder.loadingView.setVisibility(8);
-        this.holder.loadingView.stopAnimation();
+        this.holder.loadingView.stop();
         this.holder.downloadIcon.setVisibility(0);
         this.holder.redPoint.setVisibility(8);
         // Putting null removes the key, so the effect reads as not downloaded again.
@@ -73,7 +73,7 @@ public class EffectDownloadCallback extends DownloadFileCallback {
         // dialog stays open.
         if (response.isSuccessful()) {
             this.holder.loadingView.setVisibility(8);
-            this.holder.loadingView.stopAnimation();
+            this.holder.loadingView.stop();
             // The zip must be extracted before it is deleted a few lines below.
             EffectFileUtils.extractFileZip(this.adapter.context, response.body.getAbsolutePath());
             PreferenceManager.getDefaultSharedPreferences(this.adapter.context).edit().putString(this.effectKey, "downloaded").apply();
@@ -98,7 +98,7 @@ public class EffectDownloadCallback extends DownloadFileCallback {
     }
 
     @Override
-    public void onProgress(Progress progress) {
+    public void downloadProgress(Progress progress) {
         int downloadPercent = CommonHelpers.roundedScaledQuotient(progress.currentSize * 1.0f, progress.totalSize, 1.0f, 100.0f);
         this.progressBar.setProgress(downloadPercent);
         // Equal current and total sizes switch the status to the downloaded text.

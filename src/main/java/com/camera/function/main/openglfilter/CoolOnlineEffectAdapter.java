@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.camera.function.main.loading.RotateLoading;
+import com.base.common.loading.RotateLoading;
 import com.camera.function.main.ui.CoolCameraApplication;
 import com.camera.function.main.ui.CoolMarqueeTextView;
 import com.camera.function.main.ui.seekbar.NumberProgressBar;
@@ -27,8 +27,8 @@ import app.effect.online.DismissListener;
 import app.effect.online.DownloadCallback;
 import app.effect.online.EffectItemClickListener;
 import app.effect.resource.EffectPaths;
-import app.download.core.task.DownloadTaskManager;
-import app.util.ui.display.DisplayUtils;
+import blend.network.http.download.DownloadManager;
+import app.feedback.DensityUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -418,10 +418,10 @@ public class CoolOnlineEffectAdapter extends RecyclerView.Adapter {
                 // Putting null removes the key, so a missing key and an explicitly cleared key
                 // read back the same.
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, null).apply();
-                DownloadTaskManager.instance.cancelTask(i);
+                DownloadManager.instance.cancel(i);
             } else if (value.equals("downloading")) {
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, null).apply();
-                DownloadTaskManager.instance.cancelTask(i);
+                DownloadManager.instance.cancel(i);
             }
         }
 
@@ -571,7 +571,7 @@ public class CoolOnlineEffectAdapter extends RecyclerView.Adapter {
             // window gets when it is first shown.
             WindowManager.LayoutParams params = adapter.dialog.getWindow().getAttributes();
             // Fixed 305dp width, converted to pixels and rounded.
-            params.width = Math.round(DisplayUtils.dpToPx(305.0F));
+            params.width = Math.round(DensityUtils.dpToPx(305.0F));
             // -2 is WindowManager.LayoutParams.WRAP_CONTENT.
             params.height = -2;
             params.gravity = Gravity.CENTER_VERTICAL;

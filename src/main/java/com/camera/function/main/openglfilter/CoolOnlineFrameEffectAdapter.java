@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.camera.function.main.loading.RotateLoading;
+import com.base.common.loading.RotateLoading;
 import com.camera.function.main.ui.CoolCameraApplication;
 import com.camera.function.main.ui.CoolMarqueeTextView;
 import com.camera.function.main.ui.seekbar.NumberProgressBar;
@@ -24,12 +24,12 @@ import com.lzy.okgo.request.GetRequest;
 import cool.s20.camera.R;
 
 import app.effect.online.FrameItemClickListener;
-import app.effect.online.FrameDownloadCallback;
-import app.effect.online.FrameDownloadCloseListener;
-import app.effect.online.FrameDialogDismissListener;
+import app.effect.online.EffectDownloadCallback;
+import app.effect.online.CancelDownloadListener;
+import app.effect.online.SleepTimerDismissListener;
 import app.effect.resource.EffectPaths;
-import app.net.download.core.DownloadTaskManager;
-import app.ui.util.dimen.DensityUtils;
+import blend.network.http.download.DownloadManager;
+import app.feedback.DensityUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -149,10 +149,10 @@ public class CoolOnlineFrameEffectAdapter extends RecyclerView.Adapter {
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, null).apply();
                 // Tasks are addressed by adapter position, the same value the request is tagged
                 // with in showDownloadDialog.
-                DownloadTaskManager.instance.cancelTask(i);
+                DownloadManager.instance.cancel(i);
             } else if (state.equals("downloading")) {
                 PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, null).apply();
-                DownloadTaskManager.instance.cancelTask(i);
+                DownloadManager.instance.cancel(i);
             }
         }
 
@@ -330,14 +330,14 @@ public class CoolOnlineFrameEffectAdapter extends RecyclerView.Adapter {
 
         // The archive is saved as filesDir/camera/<key>.zip. Bind checks a different path, a
         // folder <key> under cacheDir.
-        request.execute(new FrameDownloadCallback(adapter,
+        request.execute(new EffectDownloadCallback(adapter,
                 adapter.context.getFilesDir().getAbsolutePath() + File.separator + "camera",
                 key + ".zip",
                 holder, key, position, content, progressBar, time_start));
 
-        close.setOnClickListener(new FrameDownloadCloseListener(adapter, position, holder, key));
+        close.setOnClickListener(new CancelDownloadListener(adapter, position, holder, key));
 
-        adapter.downloadDialog.setOnDismissListener(new FrameDialogDismissListener(adapter));
+        adapter.downloadDialog.setOnDismissListener(new SleepTimerDismissListener(adapter));
 
         try {
             // The window attributes are changed after show(), once the dialog window is set up.
