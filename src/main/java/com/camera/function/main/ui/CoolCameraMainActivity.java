@@ -42,6 +42,7 @@ import com.camera.function.main.ui.adapter.SceneAdapter;
 import com.camera.function.main.ui.module.ColorTemperatureSeekBar;
 import com.camera.function.main.ui.module.TakePhotoButton;
 
+import app.camera.core.main.listener.EffectChangeHandler;
 import app.camera.effect.render.core.filter.EffectRenderer;
 import app.camera.faces.CameraController;
 import app.camera.faces.CameraRefreshTask;
@@ -102,7 +103,7 @@ import java.util.Map;
  * colour temperature, filters, effects and stickers, beauty, scenes, collage grids and the More
  * panel. The camera opens and closes on its own thread (restartHandler's looper).
  */
-public class CoolCameraMainActivity extends AppCompatActivity implements EffectRenderer.Listener {
+public class CoolCameraMainActivity extends AppCompatActivity implements EffectRenderer.Listener, EffectChangeHandler {
     /**
      * Height divided by width of the screen.
      */
@@ -414,6 +415,10 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
         effectAdapter.listener = new StickerSelectListener(this);
         onlineEffectAdapter = new CoolOnlineEffectAdapter(this);
         onlineFrameAdapter = new CoolOnlineFrameEffectAdapter(this);
+        onlineEffectAdapter.setOnEffectChangeListener(this);
+        onlineFrameAdapter.setOnEffectChangeListener(this);
+        onlineEffectAdapter.resetDownloadStates();
+        onlineFrameAdapter.resetDownloadStates();
         stickerTabAdapter = new CoolStickerTabAdapter(this);
         stickerTabAdapter.listener = new StickerTabClickListener(this);
         RecyclerView tabs = findViewById(R.id.rv_sticker_tab);
@@ -742,6 +747,21 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     public static boolean isRecordingActive(CoolCameraMainActivity activity) {
         activity.indicatorScroller.setVisibility(CoolCameraApplication.recording ? View.INVISIBLE : View.VISIBLE);
         return CoolCameraApplication.recording;
+    }
+
+    // An online grid picked (or downloaded) an effect: it is applied like a picked one, the grid
+    // keeping its highlight.
+    @Override
+    public void onEffectChanged(EffectInfo effectInfo) {
+        RecyclerView.Adapter<?> grid = stickerRecyclerView.getAdapter();
+        int picked = grid == onlineEffectAdapter ? onlineEffectAdapter.selectedPosition : onlineFrameAdapter.selectedPosition;
+        effectAdapter.listener.onEffectClick(effectInfo);
+        if (effectApplied && grid == onlineEffectAdapter) {
+            onlineEffectAdapter.selectedPosition = picked;
+        } else if (effectApplied) {
+            onlineFrameAdapter.selectedPosition = picked;
+        }
+        grid.notifyDataSetChanged();
     }
 
     public void applyBeautyLevel(int level) {

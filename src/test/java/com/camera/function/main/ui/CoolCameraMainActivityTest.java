@@ -28,6 +28,7 @@ import com.camera.function.main.filter.helper.FilterType;
 
 import app.camera.filter.names.FilterNames;
 import app.camera.state.CameraFlags;
+import app.effect.resource.EffectPaths;
 
 import cool.s20.camera.R;
 
@@ -306,5 +307,113 @@ public class CoolCameraMainActivityTest {
         assertEquals("night", prefs.getString("preference_scene", null));
         assertEquals("night", params(activity).getSceneMode());
         assertEquals("Night", activity.sceneText.getText().toString());
+    }
+
+    // Lays the list out and taps its row.
+    static void tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void moreRowsToggleTheirSettings() {
+        CoolCameraMainActivity activity = open();
+        setParams(activity, "scene-mode-values", "auto,hdr,night");
+        activity.settingsButton.performClick();
+        RecyclerView more = activity.moreRecyclerView;
+        tapRow(more, 1);
+        shadowOf(activity.cameraThread.getLooper()).idle();
+        assertEquals("hdr", params(activity).getSceneMode());
+        tapRow(more, 2);
+        assertEquals("preference_grid_3x3", prefs.getString("preference_grid", null));
+        tapRow(more, 3);
+        tapRow(more, 4);
+        assertTrue(prefs.getBoolean("preference_shutter_sound", false));
+        tapRow(more, 5);
+        assertTrue(activity.preview.vignetteEnabled);
+        assertEquals(5, activity.vignetteSeekBar.getProgress());
+        assertEquals("hdr_off", activity.moreItems.get(1));
+        tapRow(more, 6);
+        tapRow(more, 6);
+        assertTrue(activity.preview.lineTiltShiftEnabled);
+        tapRow(more, 7);
+        tapRow(more, 8);
+        assertTrue(prefs.getBoolean("preference_straighten", false));
+        tapRow(more, 9);
+        shadowOf(activity.cameraThread.getLooper()).idle();
+        assertEquals("night", params(activity).getSceneMode());
+        tapRow(more, 10);
+        assertEquals(View.VISIBLE, activity.proModeLayout.getVisibility());
+        tapRow(more, 11);
+        assertEquals(List.of("setting", "hdr_useless", "grid_3x3", "touch_on", "sound_on", "vignette_on", "tilt_line_shift",
+                "reduction_on", "straighten_on", "night_on", "pro_on", "food_on"), activity.moreItems);
+        tapRow(more, 11);
+        tapRow(more, 6);
+        assertFalse(activity.preview.tiltShiftEnabled || activity.preview.lineTiltShiftEnabled);
+        assertEquals("hdr_off", activity.moreItems.get(1));
+        activity.settingsButton.performClick();
+        tapRow(more, 0);
+        Intent settings = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CoolCameraSettingsActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals(View.GONE, activity.moreLayout.getVisibility());
+    }
+
+    @Test
+    public void collageGridsSplitThePreviewUntilCancelled() {
+        CoolCameraMainActivity activity = open();
+        activity.findViewById(R.id.btn_collage).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_collage_bg).getVisibility());
+        activity.findViewById(R.id.ib_collage_2x2).performClick();
+        assertTrue(activity.collageMode);
+        assertEquals("2x2", activity.preview.collageGrid);
+        assertEquals(1, activity.cameraManager.previewMode);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ib_auto_collage).getVisibility());
+        assertEquals(View.INVISIBLE, activity.findViewById(R.id.rl_collage_bg).getVisibility());
+        activity.findViewById(R.id.ib_ratio_1x1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.collageMode);
+        assertEquals(0, activity.cameraManager.previewMode);
+    }
+
+    @Test
+    public void faceStickerPackDownloadsFromTheServerAndIsSelected() throws Exception {
+        DownloadServer.start();
+        CoolCameraMainActivity activity = open();
+        activity.stickerButton.performClick();
+        assertEquals(View.VISIBLE, activity.stickerPanel.getVisibility());
+        tapRow(activity.findViewById(R.id.rv_sticker_tab), 3);
+        assertEquals("downloading", prefs.getString("face", null));
+        waitFor(() -> "downloaded".equals(prefs.getString("face", null)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, activity.stickerTabAdapter.selectedPosition);
+        assertTrue(new File(EffectPaths.getStickerDir(), "face/hat.png").isFile());
+        assertFalse(activity.stickerTabAdapter.downloadDialog.isShowing());
+        RecyclerView stickers = activity.stickerRecyclerView;
+        assertEquals(3, stickers.getAdapter().getItemCount());
+        tapRow(stickers, 0);
+        assertTrue(activity.effectApplied);
+        assertEquals("cat_ears", prefs.getString("selected_effect", null));
+        assertTrue(activity.cameraSettings2.effect.path.endsWith("face/cat_ears.png"));
+        // tapping the sticker on the camera takes it off
+        tapRow(stickers, 0);
+        assertFalse(activity.effectApplied);
+        assertEquals(null, activity.cameraSettings2.effect);
+    }
+
+    @Test
+    public void effectsTabListsTheBundledEffects() {
+        CoolCameraMainActivity activity = open();
+        activity.stickerButton.performClick();
+        RecyclerView effects = activity.stickerRecyclerView;
+        assertEquals(activity.effectAdapter, effects.getAdapter());
+        List<String> names = new ArrayList<>();
+        activity.effectAdapter.effects.forEach(e -> names.add(e.name));
+        assertEquals(List.of("none", "soft"), names);
+        tapRow(effects, 1);
+        assertEquals("soft", activity.cameraController.name);
+        assertEquals(View.VISIBLE, activity.effectContainer.getVisibility());
+        assertEquals(View.VISIBLE, activity.exposureButton2.getVisibility());
     }
 }
