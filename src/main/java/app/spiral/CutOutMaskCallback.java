@@ -72,10 +72,10 @@ public class CutOutMaskCallback implements e_2 {
             owner.activity.cutOutBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             owner.activity.cutOutBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
 
-            CutOutEditActivity.cutOutSucceeded = true;
+            CutOutEditActivity.cutoutSuccess = true;
         } else {
             owner.activity.cutOutBitmap = owner.activity.sourceBitmap;
-            CutOutEditActivity.cutOutSucceeded = false;
+            CutOutEditActivity.cutoutSuccess = false;
         }
         // Set after cutOutBitmap on both paths, so whenever this is true the bitmap field has
         // already been assigned.

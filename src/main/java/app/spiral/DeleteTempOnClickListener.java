@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.spiral.SpiralStoreActivity;
 
-import app.util.helper.CommonHelpers;
+import blend.common.storage.file.FileUtils;
 
 import java.io.File;
 
@@ -36,7 +36,7 @@ public class DeleteTempOnClickListener implements View.OnClickListener {
         // getExternalFilesDir can return null when external storage is unavailable; the catch then
         // skips the delete, but the dialog still closes.
         try {
-            CommonHelpers.deleteFile(context.getExternalFilesDir(null).getAbsolutePath()+File.separator+"temp"+File.separator+fileName);
+            FileUtils.deleteFile(context.getExternalFilesDir(null).getAbsolutePath()+File.separator+"temp"+File.separator+fileName);
         } catch (Exception e) {
         }
         try {

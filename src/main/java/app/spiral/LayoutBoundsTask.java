@@ -5,7 +5,7 @@ import android.graphics.RectF;
 import com.spiral.SpiralActivity;
 
 import app.camera.listener.CameraUtils;
-import app.util.helper.DensityUtils;
+import app.feedback.DensityUtils;
 
 /**
  * Gives both spiral views the bounds of the displayed image, with the back view done first.

@@ -11,9 +11,9 @@ import java.util.Collections;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.support.outline.OutlineHelpers;
+import app.tools.FileIOUtils;
 import app.util.helper.CommonHelpers;
-import app.util.helper.FileTextUtils;
+import blend.common.storage.file.FileUtils;
 
 import d.v.a.d.d_2;
 import d.v.a.h.a;
@@ -32,7 +32,7 @@ public class LoadSpiralConfigTask implements Runnable {
 
     @Override
     public void run() {
-        if (CommonHelpers.fileExists(activity.configPath)) {
+        if (FileUtils.fileExists(activity.configPath)) {
             long readTimestamp = PreferenceManager.getDefaultSharedPreferences(activity).getLong("read_spiral_config_time", 0);
             long currentTimestamp = System.currentTimeMillis();
             // Seconds since the last fetch. A missing timestamp reads as 0 and always forces a
@@ -49,12 +49,12 @@ public class LoadSpiralConfigTask implements Runnable {
                 // Stored before the body is checked, so even a null or unparsable response counts
                 // as a fetch. The next run refetches only if the file is missing or 15 days have
                 // passed.
-                OutlineHelpers.putCurrentTime(PreferenceManager.getDefaultSharedPreferences(activity).edit(), "read_spiral_config_time");
+                CommonHelpers.putCurrentTime(PreferenceManager.getDefaultSharedPreferences(activity).edit(), "read_spiral_config_time");
                 String responseString = response.a;
                 if (responseString != null) {
                     try {
-                        FileTextUtils.writeString(activity.configPath, responseString.toString());
-                        String configString = FileTextUtils.readString(activity.configPath);
+                        FileIOUtils.writeString(activity.configPath, responseString.toString());
+                        String configString = FileIOUtils.readString(activity.configPath);
                         if (configString != null) {
                             ArrayList thumbs = new ArrayList();
                             JSONObject jObj = new JSONObject(configString);
@@ -82,7 +82,7 @@ public class LoadSpiralConfigTask implements Runnable {
 
                             // The shuffle happens only after a fetch, never when the cached file
                             // is reused.
-                            FileTextUtils.writeString(activity.configPath, jObj.toString());
+                            FileIOUtils.writeString(activity.configPath, jObj.toString());
                             SpiralStoreActivity.applyConfig(activity);
                         }
                     } catch (Exception e) {

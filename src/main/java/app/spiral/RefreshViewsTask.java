@@ -15,7 +15,7 @@ public class RefreshViewsTask implements Runnable {
 
     @Override
     public void run() {
-        owner.activity.backSpiralView.updateView();
+        owner.activity.backSpiralView.refreshView();
         owner.activity.frontSpiralView.refreshView();
     }
 }

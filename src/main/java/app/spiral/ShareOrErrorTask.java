@@ -7,7 +7,7 @@ import com.base.common.ShareActivity;
 import com.spiral.SpiralActivity;
 
 import app.galdarix.ImageUtils;
-import app.common.toast.ToastUtils;
+import app.toast.ToastUtils;
 
 import b.a.b.b.g.h_2;
 

@@ -6,12 +6,12 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.base.common.UI.MarqueeTextView;
-import com.base.common.UI.seekbar.NumberProgressBar;
+import com.camera.function.main.ui.seekbar.NumberProgressBar;
 import com.lzy.okgo.model.Progress;
 import com.spiral.SpiralStoreActivity;
 
 import app.camera.listener.CameraUtils;
-import app.support.outline.OutlineHelpers;
+import app.util.helper.CommonHelpers;
 
 import d.v.a.d.c_2;
 
@@ -91,7 +91,7 @@ public class SpiralDownloadCallback extends c_2 {
                         activity.overridePendingTransition(0, 0);
                     } else {
                         Intent intent = new Intent("click_spiral_store_item");
-                        if (model[0].getAbsolutePath().contains("back")) {
+                        if (model[0].getName().contains("back")) {
                             intent.putExtra("spiral_store_thumb_path", thumbPath);
                             intent.putExtra("spiral_store_back_path", model[0].getAbsolutePath());
                             intent.putExtra("spiral_store_front_path", model[1].getAbsolutePath());
@@ -116,8 +116,9 @@ public class SpiralDownloadCallback extends c_2 {
 
     @Override
     public void c(Progress progress) {
-        // Whole-number progress for the bar, worked out from currentSize and totalSize.
-        int percent = OutlineHelpers.roundedScaledQuotient((float)progress.currentSize*1.0f, progress.totalSize, 1.0f, 100.0f);
+        // Whole-number progress for the bar, worked out from currentSize and totalSize (0 while
+        // the size is unknown).
+        int percent = progress.totalSize <= 0 ? 0 : CommonHelpers.roundedScaledQuotient((float)progress.currentSize*1.0f, progress.totalSize, 1.0f, 100.0f);
         progressBar.setProgress(percent);
         // Equal sizes mean every byte has arrived.
         if (progress.currentSize == progress.totalSize) {

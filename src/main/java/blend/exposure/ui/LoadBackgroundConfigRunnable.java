@@ -6,8 +6,8 @@ import android.preference.PreferenceManager;
 import com.example.blendexposure.BackgroundStoreActivity;
 import com.lzy.okgo.request.GetRequest;
 
+import app.tools.FileIOUtils;
 import app.util.helper.CommonHelpers;
-import blend.common.storage.file.ConfigStorage;
 import blend.common.storage.file.FileUtils;
 import blend.network.http.callback.StringCallback;
 import blend.network.http.model.Response;
@@ -55,8 +55,8 @@ public class LoadBackgroundConfigRunnable implements Runnable{
                 CommonHelpers.putCurrentTime(PreferenceManager.getDefaultSharedPreferences(activity).edit(), "read_bg_config_time");
                 if(response.body != null) {
                     try {
-                        ConfigStorage.writeConfig(activity.configPath, response.body);
-                        String jsonStr = ConfigStorage.readConfig(activity.configPath);
+                        FileIOUtils.writeString(activity.configPath, response.body);
+                        String jsonStr = FileIOUtils.readString(activity.configPath);
                         if(jsonStr != null)
                         {
                             List<String> thumbs = new ArrayList();
@@ -87,7 +87,7 @@ public class LoadBackgroundConfigRunnable implements Runnable{
 
                             // The config is saved twice: first the raw body, then the shuffled
                             // version that populateList reads.
-                            ConfigStorage.writeConfig(activity.configPath, jsonObject.toString());
+                            FileIOUtils.writeString(activity.configPath, jsonObject.toString());
                             BackgroundStoreActivity.populateList(activity);
                         }
                     } catch (Exception ignored) {

@@ -25,6 +25,6 @@ public class SegmentationFailureListener implements d.s.b.c.k.d_2 {
         // segmentationDone is set after segmentedBitmap, so the waiting thread never reads a stale
         // bitmap.
         this.task.host.activity.segmentationDone = true;
-        CutOutEditActivity.hasMask = false;
+        CutOutEditActivity.cutoutSuccess = false;
     }
 }

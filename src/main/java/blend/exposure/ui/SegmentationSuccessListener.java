@@ -70,14 +70,14 @@ public class SegmentationSuccessListener implements d.s.b.c.k.e_2 {
                 }
                 task.host.activity.segmentedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
                 task.host.activity.segmentedBitmap.setPixels(pixels, 0, width, 0, 0, width, height);
-                CutOutEditActivity.hasMask = true;
+                CutOutEditActivity.cutoutSuccess = true;
             } else {
                 task.host.activity.segmentedBitmap = originalBitmap;
-                CutOutEditActivity.hasMask = false;
+                CutOutEditActivity.cutoutSuccess = false;
             }
         } catch (Exception | OutOfMemoryError e) {
             task.host.activity.segmentedBitmap = originalBitmap;
-            CutOutEditActivity.hasMask = false;
+            CutOutEditActivity.cutoutSuccess = false;
         }
         // Set last and on every path, because doInBackground waits on this flag.
         task.host.activity.segmentationDone = true;

@@ -12,7 +12,7 @@ import android.content.Intent;
 
 import blend.app.support.promo.AdPromoManager;
 import com.example.blendexposure.ExposureChangeActivity;
-import blend.app.support.toast.ToastUtils;
+import app.toast.ToastUtils;
 import d.s.b.c.k.y;
 
 /**
@@ -82,8 +82,8 @@ public class SegmentationTask extends AsyncTask<Void, Void, Bitmap>
                 try {
                     // The copy of the input is taken before inputBitmap is replaced by the
                     // segmented bitmap.
-                    CutOutEditActivity.originalCopy = Bitmap.createBitmap(this.host.activity.inputBitmap);
-                    CutOutEditActivity.maskedCopy = Bitmap.createBitmap(this.host.activity.segmentedBitmap);
+                    CutOutEditActivity.sourceBitmap = Bitmap.createBitmap(this.host.activity.inputBitmap);
+                    CutOutEditActivity.cutoutBitmap = Bitmap.createBitmap(this.host.activity.segmentedBitmap);
                     CutOutEditActivity.rotation = this.host.activity.rotation;
                     this.host.activity.inputBitmap = Bitmap.createBitmap(this.host.activity.segmentedBitmap);
                     this.host.activity.exposureHelper.setSourceBitmap(this.host.activity.inputBitmap);

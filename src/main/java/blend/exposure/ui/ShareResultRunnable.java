@@ -6,8 +6,8 @@ import android.widget.Toast;
 import com.base.common.ShareActivity;
 import com.example.blendexposure.ExposureChangeActivity;
 
-import blend.app.support.toast.ToastUtils;
-import core.app.common.util.misc.AppUtils;
+import app.toast.ToastUtils;
+import lib.common.core.utils.helper.AppUtils;
 
 /**
  * Opens the share screen for the saved file, or shows an error toast.
@@ -30,7 +30,7 @@ public class ShareResultRunnable implements Runnable{
             owner.activity.startActivity(intent);
             owner.activity.overridePendingTransition(R.anim.activity_in, 0);
             // The media scanner is told about the new file so galleries list it.
-            AppUtils.notifyMediaScanner(owner.activity.getApplicationContext(), owner.activity.outputFilePath);
+            AppUtils.scanMediaFile(owner.activity.getApplicationContext(), owner.activity.outputFilePath);
         } else {
             ToastUtils.makeText(owner.activity, R.string.error, Toast.LENGTH_SHORT).show();
         }

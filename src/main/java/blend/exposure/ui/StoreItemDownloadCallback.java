@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.base.common.UI.MarqueeTextView;
-import com.base.common.UI.seekbar.NumberProgressBar;
+import com.camera.function.main.ui.seekbar.NumberProgressBar;
 import com.example.blendexposure.BackgroundStoreActivity;
 import com.lzy.okgo.model.Progress;
 
@@ -64,7 +64,7 @@ public class StoreItemDownloadCallback extends AbstractCallback {
     public void downloadProgress(Progress progress) {
         long totalSize = progress.totalSize;
         // The scaled progress is truncated to int for the bar.
-        this.progressBar.setProgress((int) CommonHelpers.roundedScaledQuotient((((float) progress.currentSize) * 1.0f), totalSize, 1.0f, 100.0f));
+        this.progressBar.setProgress(totalSize <= 0 ? 0 : (int) CommonHelpers.roundedScaledQuotient((((float) progress.currentSize) * 1.0f), totalSize, 1.0f, 100.0f));
         if (progress.currentSize == progress.totalSize) {
             this.messageView.setText("Downloaded");
         } else {
@@ -102,9 +102,8 @@ public class StoreItemDownloadCallback extends AbstractCallback {
                         Intent intent = new Intent("click_bg_store_item");
                         intent.putExtra("bg_store_thumb_path", this.thumbPath);
                         // File.listFiles gives no order, so the first file is classed by its name.
-                        // The test checks the whole absolute path, parent folders included, and
-                        // only the first two files are used.
-                        if(listFiles[0].getAbsolutePath().contains("back")) {
+                        // Only the first two files are used.
+                        if(listFiles[0].getName().contains("back")) {
                             intent.putExtra("bg_store_back_path", listFiles[0].getAbsolutePath());
                             intent.putExtra("bg_store_front_path", listFiles[1].getAbsolutePath());
                         } else {
