@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceManager;
 import android.preference.TwoStatePreference;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -38,7 +39,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import app.effect.resource.EffectPaths;
 import cool.s20.camera.R;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingsFragmentTest {
@@ -198,8 +202,13 @@ public class CameraSettingsFragmentTest {
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, intent.getFlags());
         click(fragment, "preference_privacy_policy");
         assertEquals(CoolCameraPrivacyDetailActivity.class.getName(), started(fragment).getComponent().getClassName());
+        // the sticker screen lists the downloaded packs, one folder each
+        new File(EffectPaths.getStickerDir(), "face").mkdirs();
         click(fragment, "preference_manage_sticker_res");
-        assertEquals(CoolManageStickerActivity.class.getName(), started(fragment).getComponent().getClassName());
+        intent = started(fragment);
+        assertEquals(CoolManageStickerActivity.class.getName(), intent.getComponent().getClassName());
+        ViewGroup content = Robolectric.buildActivity(CoolManageStickerActivity.class, intent).setup().get().findViewById(android.R.id.content);
+        assertEquals("face", ((ListView) content.getChildAt(0)).getAdapter().getItem(0));
         click(fragment, "preference_share");
         intent = started(fragment);
         assertEquals(Intent.ACTION_CHOOSER, intent.getAction());
