@@ -4,6 +4,7 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.bramerel.clipboard.ClipboardActivity;
+import cool.s20.camera.R;
 
 import app.galdarix.ImageUtils;
 
@@ -16,7 +17,7 @@ public class ClipboardBackListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Any failure is swallowed, and the flag and fragment resets at the end are then skipped.
+        // Any failure is swallowed, and the flag resets at the end are then skipped.
         try {
             // Checked in this order: color picker, border menu, then the scale, background, border
             // and frame containers. Each is closed through its own control, and skipped if that
@@ -26,20 +27,20 @@ public class ClipboardBackListener implements View.OnClickListener {
             } else if (this.activity.borderMenuLayout.getVisibility() == 0) {
                 this.activity.filterIconTop.performClick();
             } else if (this.activity.scaleContainer.getVisibility() == 0) {
-                if (this.activity.previewFragment.closeButton != null) {
-                    this.activity.previewFragment.closeButton.performClick();
+                if (this.activity.scaleFragment.closeButton != null) {
+                    this.activity.scaleFragment.closeButton.performClick();
                 }
             } else if (this.activity.bgContainer.getVisibility() == 0) {
-                if (this.activity.bgFragment.confirmButton != null) {
-                    this.activity.bgFragment.confirmButton.performClick();
+                if (this.activity.bgFragment.closeButton != null) {
+                    this.activity.bgFragment.closeButton.performClick();
                 }
             } else if (this.activity.borderContainer.getVisibility() == 0) {
-                if (this.activity.borderFragment.cancelButton != null) {
-                    this.activity.borderFragment.cancelButton.performClick();
+                if (this.activity.borderFragment.closeButton != null) {
+                    this.activity.borderFragment.closeButton.performClick();
                 }
             } else if (this.activity.frameContainer.getVisibility() == 0) {
-                if (this.activity.frameFragment.doneButton != null) {
-                    this.activity.frameFragment.doneButton.performClick();
+                if (this.activity.frameFragment.closeButton != null) {
+                    this.activity.frameFragment.closeButton.performClick();
                 }
             } else if (ClipboardActivity.fromEdit) {
                 PreferenceManager.getDefaultSharedPreferences(this.activity).edit().putBoolean("from_homepage_edit", true).apply();
@@ -51,15 +52,11 @@ public class ClipboardBackListener implements View.OnClickListener {
             } else {
                 this.activity.showExitDialog();
             }
-            // These resets follow every branch, including those that only closed a panel. The
-            // three fragment references become null, so later uses must handle null.
+            // These resets follow every branch, including those that only closed a panel.
             this.activity.isBorderShown = false;
             this.activity.bgActive = false;
             this.activity.borderActive = false;
             this.activity.frameActive = false;
-            this.activity.previewFragment = null;
-            this.activity.bgFragment = null;
-            this.activity.frameFragment = null;
         } catch (Exception e) {
         }
     }

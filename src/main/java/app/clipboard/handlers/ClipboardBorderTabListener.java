@@ -3,10 +3,11 @@ package app.clipboard.handlers;
 import android.view.View;
 
 import com.bramerel.clipboard.ClipboardActivity;
+import cool.s20.camera.R;
 import com.bramerel.sticker.StickerView;
 
-import app.clipboard.sticker.BitmapSticker;
-import lib.support.base.common.util.AppUtils;
+import com.bramerel.sticker.BitmapSticker;
+import lib.common.core.utils.helper.AppUtils;
 
 /**
  * Opens the border tab. It clicks the border button and restyles both tab icons and texts, then
@@ -46,10 +47,10 @@ public class ClipboardBorderTabListener implements View.OnClickListener {
                 if (ClipboardBorderTabListener.this.activity.stickerView != null && (stickerView = ClipboardBorderTabListener.this.activity.stickerView) != null && (data = (StickerData) ((BitmapSticker) stickerView.getCurrentSticker()).data) != null) {
                     if (ClipboardBorderTabListener.this.activity.borderFragment != null) {
                         if (ClipboardBorderTabListener.this.activity.borderFragment.sizeSeekBar != null) {
-                            ClipboardBorderTabListener.this.activity.borderFragment.sizeSeekBar.setProgress(data.size);
+                            ClipboardBorderTabListener.this.activity.borderFragment.sizeSeekBar.setProgress(data.borderSize);
                         }
                         if (ClipboardBorderTabListener.this.activity.borderFragment.alphaSeekBar != null) {
-                            ClipboardBorderTabListener.this.activity.borderFragment.alphaSeekBar.setProgress(data.alpha);
+                            ClipboardBorderTabListener.this.activity.borderFragment.alphaSeekBar.setProgress(data.borderAlpha);
                         }
                     }
                     // Visibility is set either way, so a previous sticker's hidden or shown state

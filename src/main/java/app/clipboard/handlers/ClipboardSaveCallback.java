@@ -3,11 +3,12 @@ package app.clipboard.handlers;
 import android.preference.PreferenceManager;
 
 import com.bramerel.clipboard.ClipboardActivity;
+import cool.s20.camera.R;
 
-import app.common.core.save.ImageSource;
-import app.common.core.save.SaveCallback;
-import app.common.core.toast.ToastUtils;
-import lib.support.base.common.util.AppUtils;
+import lib.base.common.save.ImageSource;
+import lib.base.common.save.SaveCallback;
+import app.toast.ToastUtils;
+import lib.common.core.utils.helper.AppUtils;
 
 public class ClipboardSaveCallback implements SaveCallback {
     public final ClipboardActivity activity;
@@ -31,7 +32,7 @@ public class ClipboardSaveCallback implements SaveCallback {
         // without the dialog, and the dialog flag is turned off.
         if (!justSave) {
             PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).edit().putBoolean("clipboard_save_dialog_need_show", false).apply();
-            PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).edit().putString("clipboard_save_quality_without_show_save_dialog", AppUtils.toQualityString(source)).apply();
+            PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).edit().putString("clipboard_save_quality_without_show_save_dialog", AppUtils.getQualityName(source)).apply();
             PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).edit().putString("clipboard_save_format_without_show_save_dialog", source.format).apply();
         }
         // The source is stored on the activity before saveImage2 runs.

@@ -6,10 +6,11 @@ import android.view.View;
 
 import com.bramerel.clipboard.ClipboardActivity;
 import com.bramerel.clipboard.ClipboardShapeActivity;
+import cool.s20.camera.R;
 
-import app.clipboard.sticker.BitmapSticker;
-import app.common.core.toast.ToastUtils;
-import lib.support.base.common.util.AppUtils;
+import com.bramerel.sticker.BitmapSticker;
+import app.toast.ToastUtils;
+import lib.common.core.utils.helper.AppUtils;
 
 /**
  * Opens the shape editor. The base image and the sticker bitmap are handed over through static

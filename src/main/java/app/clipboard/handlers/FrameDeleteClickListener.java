@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.bramerel.clipboard.ClipboardFrameFragment;
 
-import app.net.download.task.DownloadTaskManager;
-import app.storage.io.file.FileUtils;
+import blend.network.http.download.DownloadManager;
+import blend.common.storage.file.FileUtils;
 
 import java.io.File;
 
@@ -33,7 +33,7 @@ public class FrameDeleteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The selection is cleared before deletion, so the list no longer marks this item.
-        DownloadTaskManager.instance.cancel(this.position);
+        DownloadManager.instance.cancel(this.position);
         this.fragment.selectedPosition = -1;
         if (this.fragment.adapter != null) {
             this.fragment.adapter.notifyDataSetChanged();
@@ -41,7 +41,7 @@ public class FrameDeleteClickListener implements View.OnClickListener {
         try {
             // The path is the external files dir, then PhotoEditor, then fileName.
             // getExternalFilesDir can return null, and the catch absorbs that.
-            FileUtils.deletePath(this.context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "PhotoEditor" + File.separator + this.fileName);
+            FileUtils.deleteFile(this.context.getExternalFilesDir(null).getAbsolutePath() + File.separator + "PhotoEditor" + File.separator + this.fileName);
         } catch (Exception e) {
         }
         // Dismissal is separate, so a failed delete still closes the dialog.

@@ -3,24 +3,24 @@ package app.clipboard.handlers;
 import android.app.Dialog;
 
 import com.base.common.UI.MarqueeTextView;
-import com.base.common.UI.seekbar.NumberProgressBar;
+import com.camera.function.main.ui.seekbar.NumberProgressBar;
 import com.lzy.okgo.model.Progress;
 import com.bramerel.clipboard.ClipboardFrameFragment;
 
 import app.camera.listener.BitmapUtils;
-import app.net.download.callback.FileDownloadCallback;
-import app.net.download.model.DownloadResult;
-import app.net.download.task.DownloadTaskManager;
+import blend.network.http.callback.AbstractCallback;
+import blend.network.http.model.Response;
+import blend.network.http.download.DownloadManager;
 import app.util.helper.CommonHelpers;
-import lib.support.base.common.util.AppUtils;
+import lib.common.core.utils.helper.AppUtils;
 
 import java.io.File;
 
 /**
- * Handles one frame download. It shows progress, copies the file to targetPath, applies it for the
+ * Handles one frame download. It shows progress, unpacks the archive into targetPath, applies it for the
  * selected tab and records the selection.
  */
-public class FrameDownloadCallback extends FileDownloadCallback {
+public class FrameDownloadCallback extends AbstractCallback {
     public final ClipboardFrameFragment fragment;
     public final String targetPath;
     public final int position;
@@ -39,7 +39,7 @@ public class FrameDownloadCallback extends FileDownloadCallback {
     }
 
     @Override
-    public void onProgress(Progress progress) {
+    public void downloadProgress(Progress progress) {
         this.progressBar.setProgress(CommonHelpers.roundedScaledQuotient(progress.currentSize * 1.0f, progress.totalSize, 1.0f, 100.0f));
         // The text reads Downloaded only when the byte counts match exactly.
         if (progress.currentSize == progress.totalSize) {
@@ -50,13 +50,13 @@ public class FrameDownloadCallback extends FileDownloadCallback {
     }
 
     @Override
-    public void onSuccess(DownloadResult<File> response) {
+    public void onSuccess(Response<File> response) {
         // A response that is not successful does nothing here, and the progress dialog stays open.
         if (response.isSuccessful()) {
             try {
-                // The copy runs before the temporary file is deleted. If the copy throws, the
-                // catch skips the deletion, the apply and the selection.
-                BitmapUtils.copyFile(response.body.getAbsolutePath(), this.targetPath);
+                // The archive is unpacked before it is deleted (its entries start with the folder
+                // name). If unpacking throws, the catch skips the deletion, the apply and the selection.
+                BitmapUtils.unzip(response.body.getAbsolutePath(), new File(this.targetPath).getParent());
                 if (response.body != null && response.body.exists()) {
                     response.body.delete();
                 }
@@ -91,12 +91,12 @@ public class FrameDownloadCallback extends FileDownloadCallback {
     }
 
     @Override
-    public void onError(DownloadResult<File> response) {
+    public void onError(Response<File> response) {
         // Cancels this position's task, clears the selection and removes any partial file before
         // the list redraws.
         super.onError(response);
         this.statusText.setText("The server is busy, please try later");
-        DownloadTaskManager.instance.cancel(this.position);
+        DownloadManager.instance.cancel(this.position);
         this.fragment.selectedPosition = -1;
         if (response.body != null && response.body.exists()) {
             response.body.delete();

@@ -27,7 +27,7 @@ public class ShapeConfirmListener implements View.OnClickListener {
             this.activity.task.cancel(true);
             this.activity.task = null;
         }
-        this.activity.task = this.activity.new ShapeTask(null);
+        this.activity.task = this.activity.new ShapeTask();
         this.activity.task.execute(new Bitmap[]{bitmap});
     }
 }

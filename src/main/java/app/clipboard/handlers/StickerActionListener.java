@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.bramerel.clipboard.ClipboardActivity;
 import com.bramerel.sticker.StickerView;
 
-import app.clipboard.sticker.Sticker;
+import com.bramerel.sticker.Sticker;
 
 /**
  * Only selection and deselection do anything here. The other sticker events are left empty.

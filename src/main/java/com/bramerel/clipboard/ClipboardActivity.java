@@ -1586,12 +1586,6 @@ public class ClipboardActivity extends AppCompatActivity {
                 bgActive = false;
                 borderActive = false;
                 frameActive = false;
-
-                // After any back press these three fragment fields are null, while borderFragment
-                // is kept. Code that runs later and reads them must expect null.
-                scaleFragment = null;
-                bgFragment = null;
-                frameFragment = null;
             } catch (Exception ignored) {
                 if (fromEdit) {
 
@@ -3092,9 +3086,8 @@ public class ClipboardActivity extends AppCompatActivity {
 
 	/**
 	 * position 0 returns a full-size mutable copy with no filtering. Any other position works on a
-	 * quarter-size preview, for example 1200x800 becomes 300x200. The filter runs only while
-	 * CameraUtils.initialized is false, and the flag is set before the call. So every later call
-	 * returns an unfiltered copy of the preview.
+	 * quarter-size preview, for example 1200x800 becomes 300x200, filtered at that level. The first
+	 * call sets CameraUtils.initialized.
 	 */
 	public final Bitmap applyEffect(Bitmap bitmap, int position) {
 		if (position == 0) {
@@ -3106,7 +3099,7 @@ public class ClipboardActivity extends AppCompatActivity {
 			CameraUtils.initialized = true;
 			likeBitmap = CameraUtils.applyFilter(previewBitmap, position, false);
 		} else {
-			likeBitmap = previewBitmap.copy(previewBitmap.getConfig(), true);
+			likeBitmap = CameraUtils.applyFilter(previewBitmap, position, false);
 		}
 		return likeBitmap;
 	}
