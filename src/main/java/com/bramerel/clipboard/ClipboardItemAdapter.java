@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.LinearGradient;
 import android.graphics.Paint;
 import android.graphics.Shader;
@@ -94,6 +95,8 @@ public class ClipboardItemAdapter extends RecyclerView.Adapter<RecyclerView.View
         int size = view.getLayoutParams().width;
         view.setBackground(new BitmapDrawable(view.getResources(), fill(view.getContext(), position, size, size)));
         view.setText(isSelected(position) ? "\u2713" : "");
+        view.setTextColor(Color.WHITE);
+        view.setShadowLayer(4, 0, 0, Color.BLACK);
     }
 
     @Override
@@ -108,7 +111,6 @@ public class ClipboardItemAdapter extends RecyclerView.Adapter<RecyclerView.View
         params.setMargins(DensityUtils.dpToPx(4), 0, DensityUtils.dpToPx(4), 0);
         view.setLayoutParams(params);
         view.setGravity(Gravity.CENTER);
-        view.setTextColor(view.getResources().getColor(R.color.accent_color));
         return new RecyclerView.ViewHolder(view) {
         };
     }
