@@ -1675,7 +1675,7 @@ public class ClipboardActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds the output images, then hands them to ImageSaver. Success or cancel continues in
+     * Builds the output images, then hands them to SaveDialog. Success or cancel continues in
      * saveImage2; an error shows a toast.
      */
     public final void saveImage() {

@@ -272,6 +272,23 @@ public class ClipboardActivityTest {
     }
 
     @Test
+    public void transparentBackgroundSavesTheStickerAlone() throws Exception {
+        ClipboardActivity a = open();
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        shadowOf(a.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), file);
+        a.bgButton.performClick();
+        a.bgFragment.getView().findViewById(R.id.panel_transparent).performClick();
+        assertEquals(0, Color.alpha(a.resultBitmap.getPixel(0, 0)));
+        a.saveBtn.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.save_dialog_save).performClick();
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        // The photo sticker at its own size, not the screen's rectangle.
+        Bitmap saved = BitmapFactory.decodeByteArray(file.toByteArray(), 0, file.size());
+        assertEquals(200, saved.getWidth());
+        assertEquals(0xFFFF0000, saved.getPixel(0, 0));
+    }
+
+    @Test
     public void backClosesThePickerThenThePanelThenAsksToExit() throws Exception {
         ClipboardActivity a = open();
         a.bgButton.performClick();
