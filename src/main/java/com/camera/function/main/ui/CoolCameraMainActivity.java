@@ -349,10 +349,10 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
             }
         });
         CameraController controller = cameraManager.cameraController;
-        exposureSeekBar.setOnSeekBarChangeListener(new SeekBarListener(progress -> runCameraTask(() -> {
+        exposureSeekBar.setOnSeekBarChangeListener(new SeekBarListener(progress -> {
             isExposureLocked = true;
-            controller.setExposureCompensation(progress);
-        })));
+            runCameraTask(() -> controller.setExposureCompensation(progress));
+        }));
         colorTemperatureBar.listener = new ColorTemperatureChangeListener(this);
         colorTemperatureBar.setProgress(prefs().getInt("preference_color_temperature_value", 50));
         findViewById(R.id.btn_timer).setOnClickListener(new MainActionClickListener(this));

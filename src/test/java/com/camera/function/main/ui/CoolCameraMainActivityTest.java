@@ -20,6 +20,8 @@ import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -250,6 +252,11 @@ public class CoolCameraMainActivityTest {
         activity.findViewById(R.id.tv_beauty_3).performClick();
         assertEquals(3, activity.beautyPager.getCurrentItem());
         assertTrue(activity.bigeyesActive && !activity.faceliftActive);
+        // closing the beauty panel leaves its icon once the fade ends
+        activity.beautyButton.performClick();
+        activity.beautyButton.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, activity.beautyIcon.getVisibility());
     }
 
     @Test
@@ -415,5 +422,90 @@ public class CoolCameraMainActivityTest {
         assertEquals("soft", activity.cameraController.name);
         assertEquals(View.VISIBLE, activity.effectContainer.getVisibility());
         assertEquals(View.VISIBLE, activity.exposureButton2.getVisibility());
+    }
+
+    @Test
+    public void homeCameraButtonOpensTheCameraScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+        CameraHomePageActivity home = Robolectric.buildActivity(CameraHomePageActivity.class).setup().get();
+        home.findViewById(R.id.btn_camera).performClick();
+        Intent camera = shadowOf(home).getNextStartedActivity();
+        assertEquals(CoolCameraMainActivity.class.getName(), camera.getComponent().getClassName());
+    }
+
+    @Test
+    public void failedPackDownloadCanBeRetried() throws Exception {
+        String server = System.getProperty("download.server");
+        System.setProperty("download.server", "http://localhost:1");
+        try {
+            CoolCameraMainActivity activity = open();
+            activity.stickerButton.performClick();
+            RecyclerView tabs = activity.findViewById(R.id.rv_sticker_tab);
+            tapRow(tabs, 3);
+            waitFor(() -> !prefs.contains("face") && activity.stickerTabAdapter.downloadDialog != null);
+            ViewGroup content = activity.stickerTabAdapter.downloadDialog.findViewById(android.R.id.content);
+            TextView text = (TextView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+            assertEquals("The server is busy, please try later", text.getText().toString());
+            CoolStickerTabAdapter.TabViewHolder tab = (CoolStickerTabAdapter.TabViewHolder) tabs.findViewHolderForAdapterPosition(3);
+            assertEquals(View.VISIBLE, tab.downloadIcon.getVisibility());
+            assertFalse(tab.loadingView.started);
+            assertEquals(0, activity.stickerTabAdapter.selectedPosition);
+        } finally {
+            if (server != null) {
+                System.setProperty("download.server", server);
+            }
+        }
+    }
+
+    @Test
+    public void paidUsersGetEveryRandomFilter() {
+        prefs.edit().putBoolean("is_prime_month", true).apply();
+        CoolCameraMainActivity activity = open();
+        boolean[] offered = {false};
+        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                offered[0] = true;
+            }
+        }, new IntentFilter("show_prime_view"));
+        List<String> premium = List.of("Nostalgia", "Pink", "Oslo", "Rococo", "Rise", "Rosy", "Romance", "Skin Whiten", "Sweets", "Sakura");
+        for (int i = 0; i < 200 && !premium.contains(FilterNames.getFilterName(activity.glRender.filterType)); i++) {
+            activity.filterButton3.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(premium.contains(FilterNames.getFilterName(activity.glRender.filterType)));
+        assertFalse(offered[0]);
+    }
+
+    @Test
+    public void holdingTheShutterKeepsBurstFrames() throws Exception {
+        CoolCameraMainActivity activity = open();
+        ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
+        activity.takePhotoButton.performLongClick();
+        shadowOf(activity.cameraManager.cameraController.device).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
+        assertEquals(1, CoolCameraApplication.burstFrames.size());
+        touch(activity.takePhotoButton, MotionEvent.ACTION_UP);
+        assertFalse(CoolCameraApplication.burstCapturing);
+        assertEquals(0.5f, activity.takePhotoButton.getAlpha(), 0);
+        waitFor(() -> activity.takePhotoButton.getAlpha() == 1f);
+        ContentValues saved = resolver.getInsertStatements().get(0).getContentValues();
+        String name = saved.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
+        assertTrue(name.matches("s20_burst_\\d+\\.jpg"));
+        assertEquals("DCIM/s24 camera", saved.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
+        File frame = new File(activity.getExternalFilesDir(null), name.replace(".jpg", "") + "/1.jpg");
+        assertTrue(frame.length() > 0);
+    }
+
+    @Test
+    public void detectedFacesReachThePreview() throws Exception {
+        CoolCameraMainActivity activity = open();
+        Camera camera = activity.cameraManager.cameraController.device;
+        java.lang.reflect.Field listener = Camera.class.getDeclaredField("mFaceListener");
+        listener.setAccessible(true);
+        Camera.Face face = new Camera.Face();
+        face.score = 90;
+        face.rect = new android.graphics.Rect(-100, -100, 100, 100);
+        ((Camera.FaceDetectionListener) listener.get(camera)).onFaceDetection(new Camera.Face[]{face}, camera);
+        assertEquals(90, app.preview.CameraPreview.detectedFaces[0].score);
     }
 }
