@@ -559,11 +559,14 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
             if (action.equals("volume_zoom")) {
                 int step = controller.zoomStep + (keyCode == KeyEvent.KEYCODE_VOLUME_UP ? 1 : -1);
                 runCameraTask(() -> controller.setZoom(Math.max(0, step)));
-            } else if (event.getRepeatCount() == 0) {
-                if (CoolCameraApplication.videoMode != action.equals("volume_record_video")) {
-                    indicatorView.getChildAt(CoolCameraApplication.videoMode ? 0 : 1).performClick();
-                } else if (!CoolCameraApplication.videoMode) {
+            } else if (event.getRepeatCount() == 0 && CoolCameraApplication.videoMode == action.equals("volume_record_video")) {
+                // a photo, or the start or end of a recording
+                if (!CoolCameraApplication.videoMode) {
                     takePhoto();
+                } else if (CoolCameraApplication.recording) {
+                    takePhotoButton.photoTouchListener.handlePhotoTouch(null);
+                } else {
+                    recordHandler.sendEmptyMessage(275);
                 }
             }
             return true;

@@ -43,6 +43,7 @@ public class CoolStickerTabAdapter extends RecyclerView.Adapter<CoolStickerTabAd
     public CoolStickerTabAdapter(Context context) {
         this.context = context;
         tabs = context.getResources().getStringArray(R.array.sticker_tabs);
+        selectedPosition = PreferenceManager.getDefaultSharedPreferences(context).getInt("sticker_tab_click_index", 0);
     }
 
     public class TabViewHolder extends RecyclerView.ViewHolder {
