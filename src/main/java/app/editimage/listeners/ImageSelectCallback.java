@@ -5,13 +5,13 @@ import android.preference.PreferenceManager;
 
 import com.edit.imageeditlibrary.editimage.EditImageActivity;
 
-import app.galdarix.PromoLoader;
-import app.common.AppUtils;
+import alridex.base.common.utils.AdLoader;
+import lib.common.core.utils.helper.AppUtils;
 
 /**
  * PromoLoader 回调：未去广告的用户且允许展示时，展示广告。
  */
-public class ImageSelectCallback implements PromoLoader.Callback {
+public class ImageSelectCallback implements AdLoader.OnAdListener {
     private final EditImageActivity activity;
     private final Activity hostActivity;
 
@@ -21,14 +21,14 @@ public class ImageSelectCallback implements PromoLoader.Callback {
     }
 
     @Override
-    public void onResult(String path) {
+    public void onShowAd(String path) {
         // The ad shows only when both opt-out preferences are false and activity.adEnabled is
         // true. Preferences are read from activity, but the ad is shown on hostActivity.
         if (!PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_remove_ad", false) &&
                 !PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_prime_month", false) &&
                 activity.adEnabled) {
-            // beforeShowAd is called before showAd, on the same host activity.
-            AppUtils.beforeShowAd(hostActivity);
+            // prepareAd is called before showAd, on the same host activity.
+            AppUtils.prepareAd(hostActivity);
             activity.adHelper.showAd(hostActivity, path);
         }
     }

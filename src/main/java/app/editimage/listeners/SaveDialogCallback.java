@@ -6,16 +6,16 @@ import android.widget.Toast;
 import com.edit.imageeditlibrary.R;
 import com.edit.imageeditlibrary.editimage.EditImageActivity;
 
-import app.common.AppUtils;
-import app.save.ImageSource;
-import app.save.SaveDialogListener;
-import app.util.ToastUtils;
+import app.toast.ToastUtils;
+import lib.base.common.save.ImageSource;
+import lib.base.common.save.SaveCallback;
+import lib.common.core.utils.helper.AppUtils;
 
 /**
  * 保存对话框的回调处理器。
  * 出错时提示；选定后按需记录保存质量与格式，并开始保存。
  */
-public class SaveDialogCallback implements SaveDialogListener {
+public class SaveDialogCallback implements SaveCallback {
     private final EditImageActivity activity;
 
     public SaveDialogCallback(EditImageActivity activity) {
@@ -39,7 +39,7 @@ public class SaveDialogCallback implements SaveDialogListener {
         if (!showNextTime) {
             PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext())
                     .edit().putBoolean("edit_save_dialog_need_show", false).apply();
-            String value = AppUtils.getQuality(source);
+            String value = AppUtils.getQualityName(source);
             PreferenceManager.getDefaultSharedPreferences(activity.getApplicationContext())
                     .edit().putString("edit_save_quality_without_show_save_dialog", value).apply();
             value = source.format;

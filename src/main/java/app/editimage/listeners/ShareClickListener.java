@@ -7,7 +7,7 @@ import android.view.View;
 import com.edit.imageeditlibrary.editimage.EditImageActivity;
 
 import app.galdarix.ImageUtils;
-import app.common.AppUtils;
+import lib.common.core.utils.helper.AppUtils;
 
 /**
  * 关闭弹窗后分享输出图片；未去广告的用户在分享前会先调用 ImageUtils.prepareShareAd()。

@@ -10,8 +10,8 @@ import com.edit.imageeditlibrary.R;
 import com.edit.imageeditlibrary.editimage.EditImageActivity;
 
 import app.galdarix.ImageUtils;
-import app.common.AppUtils;
-import app.util.ToastUtils;
+import app.toast.ToastUtils;
+import lib.common.core.utils.helper.AppUtils;
 
 /**
  * 保存图片结束后的回调 Runnable：成功时跳转到分享页面（或直接结束），失败时提示错误。
@@ -45,7 +45,7 @@ public class ShareResultRunnable implements Runnable {
                     try {
                         Intent intent = new Intent(holder.owner, ArtCamShareActivity.class);
                         intent.putExtra("extra_output", holder.owner.outputPath);
-                        AppUtils.registerOutput(holder.owner.getApplicationContext(), holder.owner.outputPath);
+                        AppUtils.scanMediaFile(holder.owner.getApplicationContext(), holder.owner.outputPath);
                         holder.owner.startActivity(intent);
                         holder.owner.overridePendingTransition(R.anim.activity_in, 0);
                     } catch (Exception e) {
@@ -53,7 +53,7 @@ public class ShareResultRunnable implements Runnable {
                         Intent intent = new Intent(holder.owner, ShareActivity.class);
                         intent.putExtra("enter_from_camera", holder.owner.enterFromCamera);
                         intent.putExtra("extra_output", holder.owner.outputPath);
-                        AppUtils.registerOutput(holder.owner.getApplicationContext(), holder.owner.outputPath);
+                        AppUtils.scanMediaFile(holder.owner.getApplicationContext(), holder.owner.outputPath);
                         holder.owner.startActivity(intent);
                         holder.owner.overridePendingTransition(R.anim.activity_in, 0);
                     }
@@ -62,7 +62,7 @@ public class ShareResultRunnable implements Runnable {
                     Intent intent = new Intent(holder.owner, ShareActivity.class);
                     intent.putExtra("enter_from_camera", holder.owner.enterFromCamera);
                     intent.putExtra("extra_output", holder.owner.outputPath);
-                    AppUtils.registerOutput(holder.owner.getApplicationContext(), holder.owner.outputPath);
+                    AppUtils.scanMediaFile(holder.owner.getApplicationContext(), holder.owner.outputPath);
                     holder.owner.startActivity(intent);
                     holder.owner.overridePendingTransition(R.anim.activity_in, 0);
                 }

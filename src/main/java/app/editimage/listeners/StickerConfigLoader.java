@@ -11,10 +11,10 @@ import java.util.Collections;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.network.callback.StringCallback;
-import app.network.model.Response;
 import app.tools.FileIOUtils;
-import app.tools.FileUtils;
+import blend.common.storage.file.FileUtils;
+import blend.network.http.callback.StringCallback;
+import blend.network.http.model.Response;
 
 /**
  * 本地贴纸配置存在且距上次拉取不足 15 天时，直接加载本地配置（本地搜索配置缺失时再拉取搜索配置）；
@@ -32,7 +32,7 @@ public class StickerConfigLoader implements Runnable {
     public void run() {
         // Stale after 15 × 24 × 60 × 60 = 1,296,000 seconds. A missing timestamp defaults to 0, so
         // it always counts as stale and forces a fetch.
-        if (!FileUtils.isFileExists(activity.stickerConfigPath) ||
+        if (!FileUtils.fileExists(activity.stickerConfigPath) ||
                 ((System.currentTimeMillis() - PreferenceManager.getDefaultSharedPreferences(activity).getLong("read_sticker_config_time", 0)) / 1000) >= 15 * 24 * 60 * 60) {
             GetRequest<String> request = new GetRequest<String>(activity.stickerConfigUrl);
             // Only onSuccess is handled, so a failed request leaves the local files and lists
@@ -113,7 +113,7 @@ public class StickerConfigLoader implements Runnable {
             // Fresh config loads from disk right away. The search config is fetched only when its
             // file is missing.
             StickerStoreActivity.loadStickers(activity);
-            if (!FileUtils.isFileExists(activity.searchConfigPath)) {
+            if (!FileUtils.fileExists(activity.searchConfigPath)) {
                 GetRequest<String> request_2 = new GetRequest<String>("https://cdn.example/sticker_search_cfg.txt");
                 request_2.execute(new StringCallback() {
                     @Override

@@ -25,7 +25,7 @@ public class StickerScrollListener extends RecyclerView.OnScrollListener {
         // and never hide the keyboard.
         if (dy > 5) {
             if (KeyboardUtils.isKeyboardShowing(activity)) {
-                KeyboardUtils.hideKeyboard(activity);
+                KeyboardUtils.hideSoftInput(activity);
             }
         }
     }

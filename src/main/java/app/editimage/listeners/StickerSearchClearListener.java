@@ -20,9 +20,7 @@ public class StickerSearchClearListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (null != activity.searchEditText) {
-            // setText("") fires the text watcher, which makes clearButton visible. The button must
-            // therefore be hidden after that call.
-            KeyboardUtils.hideKeyboard(activity);
+            KeyboardUtils.hideSoftInput(activity);
             activity.searchEditText.setText("");
             activity.stickerListView.setVisibility(View.VISIBLE);
             activity.searchResultView.setVisibility(View.GONE);

@@ -12,7 +12,7 @@ import com.edit.imageeditlibrary.editimage.model.StickerBean;
 import java.util.ArrayList;
 
 import app.tools.KeyboardUtils;
-import app.util.ToastUtils;
+import app.toast.ToastUtils;
 
 /**
  * 贴纸搜索框回车触发搜索。
@@ -30,7 +30,7 @@ public class StickerSearchEditorListener implements TextView.OnEditorActionListe
         // 3 is EditorInfo.IME_ACTION_SEARCH. Other actions return false so the default handling
         // applies.
         if (actionId == 3) {
-            KeyboardUtils.hideKeyboard(activity);
+            KeyboardUtils.hideSoftInput(activity);
             if (null != activity.searchEditText) {
                 String key = activity.searchEditText.getText().toString().trim();
                 if (!TextUtils.isEmpty(key)) {

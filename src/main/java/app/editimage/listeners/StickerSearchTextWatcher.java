@@ -24,9 +24,9 @@ public class StickerSearchTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // The clear button is made visible on every text change, whether the text is empty or not.
+        // The clear button shows only while there is text.
         if (TextUtils.isEmpty(s)) {
-            activity.clearButton.setVisibility(View.VISIBLE);
+            activity.clearButton.setVisibility(View.GONE);
         } else {
             activity.clearButton.setVisibility(View.VISIBLE);
         }

@@ -16,14 +16,14 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.util.AppUtils;
+import lib.common.core.utils.helper.AppUtils;
 
 import com.doodle.gesture.Settings;
 import com.doodle.gesture.views.GestureFrameLayout;
 
 import app.camera.listener.CameraUtils;
 import app.util.helper.CommonHelpers;
-import app.ui.DisplayUtils;
+import app.feedback.DensityUtils;
 import app.doodle.MosaicStroke;
 import app.doodle.Colors;
 import app.doodle.Drawables;
@@ -84,7 +84,7 @@ public class MosaicView extends View {
         circlePaint.setStrokeJoin(Paint.Join.ROUND);
         circlePaint.setStrokeCap(Paint.Cap.ROUND);
         circlePaint.setColor(Color.WHITE);
-        circlePaint.setStrokeWidth(DisplayUtils.dpToPx(2.0f));
+        circlePaint.setStrokeWidth(DensityUtils.dpToPx(2.0f));
     }
 
     //重设cacheBitmap的值
@@ -135,7 +135,7 @@ public class MosaicView extends View {
         if (undoStack.size() > 0) {
             undoView.setImageResource(Drawables.doodle_undo_active);
 
-            if (AppUtils.isPosterMaker(context.getPackageName())) {
+            if (AppUtils.isPosterPackage(context.getPackageName())) {
                 undoView.setColorFilter(context.getResources().getColor(Colors.poster_maker_accent_color));
             } else {
                 undoView.setColorFilter(context.getResources().getColor(Colors.accent_color));
@@ -148,7 +148,7 @@ public class MosaicView extends View {
         if (redoStack.size() > 0) {
             redoView.setImageResource(Drawables.doodle_redo_active);
 
-            if (AppUtils.isPosterMaker(context.getPackageName())) {
+            if (AppUtils.isPosterPackage(context.getPackageName())) {
                 redoView.setColorFilter(context.getResources().getColor(Colors.poster_maker_accent_color));
             } else {
                 redoView.setColorFilter(context.getResources().getColor(Colors.accent_color));
@@ -203,7 +203,7 @@ public class MosaicView extends View {
                     }
                     eraserPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
                     canvas.drawPath(eraserPath, eraserPaint);
-                    mosaicPaint.setXfermode(null);
+                    eraserPaint.setXfermode(null);
                     canvas.restoreToCount(count);
                 } else {
                     if (cacheBitmap != null) {
@@ -280,7 +280,12 @@ public class MosaicView extends View {
                 break;
             case MotionEvent.ACTION_UP:
                 //多点触摸禁用手绘。
-                if (touchState != 1) return true;
+                if (touchState != 1) {
+                    mosaicPath.reset();
+                    eraserPath.reset();
+                    invalidate();
+                    return true;
+                }
                 functionLayout.setVisibility(View.VISIBLE);
                 MosaicStroke stroke = new MosaicStroke();
                 stroke.isMosaic = paintMode;

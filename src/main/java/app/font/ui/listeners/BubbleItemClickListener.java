@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import app.util.AppUtils;
+import lib.common.core.utils.helper.AppUtils;
 import app.util.helper.CommonHelpers;
 
 import com.example.fontlibs.FontTextBubbleItemAdapter;

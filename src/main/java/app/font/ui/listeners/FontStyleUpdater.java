@@ -16,7 +16,7 @@ public class FontStyleUpdater implements Runnable {
 
     @Override
     public void run() {
-        if (!layout.textStickerView.boldEnabled) {
+        if (!layout.textSticker.bold) {
             layout.boldButton
                     .setBackgroundResource(FontDrawableRes.font_shape_text_bold_unselected);
         } else {
@@ -24,7 +24,7 @@ public class FontStyleUpdater implements Runnable {
                     .setBackgroundResource(FontDrawableRes.font_shape_text_bold_selected);
         }
 
-        if (layout.textStickerView.getSkewX() == -0.0f) {
+        if (layout.textSticker.getSkewX() == -0.0f) {
             layout.italicButton
                     .setBackgroundResource(FontDrawableRes.font_shape_text_bold_unselected);
         } else {
@@ -32,7 +32,7 @@ public class FontStyleUpdater implements Runnable {
                     .setBackgroundResource(FontDrawableRes.font_shape_text_bold_selected);
         }
 
-        if (!layout.textStickerView.underlineEnabled) {
+        if (!layout.textSticker.underLine) {
             layout.underlineButton
                     .setBackgroundResource(FontDrawableRes.font_shape_text_bold_unselected);
         } else {
@@ -40,15 +40,15 @@ public class FontStyleUpdater implements Runnable {
                     .setBackgroundResource(FontDrawableRes.font_shape_text_bold_selected);
         }
 
-        if (!layout.textStickerView.strikethroughEnabled) {
-            layout.strikethroughButton
+        if (!layout.textSticker.strikeThru) {
+            layout.strikeThruButton
                     .setBackgroundResource(FontDrawableRes.font_shape_text_bold_unselected);
         } else {
-            layout.strikethroughButton
+            layout.strikeThruButton
                     .setBackgroundResource(FontDrawableRes.font_shape_text_bold_selected);
         }
 
-        if (layout.textStickerView.getAlignment() == Layout.Alignment.ALIGN_NORMAL) {
+        if (layout.textSticker.getAlignment() == Layout.Alignment.ALIGN_NORMAL) {
             layout.alignLeftButton
                     .setImageResource(FontDrawableRes.font_ic_align_left_selected);
             layout.alignCenterButton
@@ -77,7 +77,7 @@ public class FontStyleUpdater implements Runnable {
             }
 
         }
-        if (layout.textStickerView.getAlignment() == Layout.Alignment.ALIGN_CENTER) {
+        if (layout.textSticker.getAlignment() == Layout.Alignment.ALIGN_CENTER) {
             layout.alignLeftButton
                     .setImageResource(FontDrawableRes.font_ic_align_left);
             layout.alignCenterButton
@@ -105,7 +105,7 @@ public class FontStyleUpdater implements Runnable {
             }
         }
 
-        if (layout.textStickerView.getAlignment() == Layout.Alignment.ALIGN_OPPOSITE) {
+        if (layout.textSticker.getAlignment() == Layout.Alignment.ALIGN_OPPOSITE) {
             layout.alignLeftButton
                     .setImageResource(FontDrawableRes.font_ic_align_left);
             layout.alignCenterButton
