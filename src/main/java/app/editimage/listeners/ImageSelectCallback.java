@@ -9,7 +9,7 @@ import alridex.base.common.utils.AdLoader;
 import lib.common.core.utils.helper.AppUtils;
 
 /**
- * PromoLoader 回调：未去广告的用户且允许展示时，展示广告。
+ * AdLoader 回调：未去广告的用户且允许展示时，展示广告。
  */
 public class ImageSelectCallback implements AdLoader.OnAdListener {
     private final EditImageActivity activity;

@@ -45,6 +45,7 @@ public class FontTextSticker extends View {
     public FontTextSticker(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(textColor);
+        backgroundPaint.setColor(Color.TRANSPARENT);
         setTextSize(30);
     }
 
