@@ -93,6 +93,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
     public View mosaicGesture;
     public View mosaicFunction;
     public View[] panels;
+    public Dialog exitDialog;
 
     public final BroadcastReceiver finishReceiver = new BroadcastReceiver() {
         @Override
@@ -276,6 +277,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
                 findViewById(mode).setSelected(mode == id);
             }
         } else if (id == R.id.exit_leave) {
+            exitDialog.dismiss();
             finish();
         }
     }
@@ -303,7 +305,7 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
             showMenu();
             return;
         }
-        Dialog dialog = new Dialog(this);
+        Dialog dialog = exitDialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.edit_exit_dialog);
         dialog.findViewById(R.id.exit_share).setVisibility(outputPath == null ? View.GONE : View.VISIBLE);

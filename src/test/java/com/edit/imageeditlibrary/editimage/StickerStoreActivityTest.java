@@ -54,6 +54,8 @@ public class StickerStoreActivityTest {
     @Test
     public void catalogueGridAndSearchWithItsToastsAndClearButton() throws Exception {
         StickerStoreActivity activity = open(null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        assertTrue(activity.searchEditText.isFocusableInTouchMode());
         GridLayoutManager grid = (GridLayoutManager) activity.stickerListView.getLayoutManager();
         // "Free" title, 7 free stickers, "Prime" title, 3 prime ones
         assertEquals(5, grid.getSpanSizeLookup().getSpanSize(0));
