@@ -261,4 +261,29 @@ public class CameraSettingsFragmentTest {
         assertEquals(1, restarts[0]);
         assertTrue(fragment.getActivity().isFinishing());
     }
+
+    @Test
+    public void saveLocationPicksAFolder() {
+        File dcim = android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DCIM);
+        new File(dcim, "Trips").mkdirs();
+        CameraSettingsFragment fragment = open();
+        click(fragment, "preference_save_location");
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView folders = findList((ViewGroup) dialog.getWindow().getDecorView());
+        folders.performItemClick(null, folders.getCount() - 1, 0);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new File(dcim, "Trips").getAbsolutePath(), prefs().getString("preference_save_location", null));
+    }
+
+    static ListView findList(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i) instanceof ListView) return (ListView) group.getChildAt(i);
+            if (group.getChildAt(i) instanceof ViewGroup) {
+                ListView found = findList((ViewGroup) group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
 }
