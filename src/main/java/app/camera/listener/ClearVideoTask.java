@@ -7,9 +7,9 @@ import android.provider.MediaStore;
 
 import com.camera.function.main.ui.CoolCameraShowVideoActivity;
 
-import app.galdarix.MediaScanner;
 import app.galdarix.ProgressDialogHelper;
 import cool.s20.camera.R;
+import lib.common.core.utils.helper.AppUtils;
 
 import java.io.File;
 
@@ -49,7 +49,7 @@ public class ClearVideoTask extends AsyncTask<Void, Void, Void> {
                         }
                         cursor.close();
                     }
-                    new MediaScanner(activity.getApplicationContext(), file.getPath());
+                    AppUtils.scanMediaFile(activity.getApplicationContext(), file.getPath());
                     // The file is deleted whether or not a MediaStore row matched.
                     file.delete();
                 }
