@@ -163,7 +163,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     });
     // The effect or sticker on the preview, none when null.
     public EffectInfo cameraController;
-    public String selectedSticker;
+    public String selectedSticker, lastPhoto;
     public String flashMode = "flash_off";
     // When the current recording started.
     public long lastSaveTime, lastClickTime;
@@ -206,6 +206,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
                     break;
                 case "update_ui_status_by_scroll_restart_camera":
                     updateFlashLayout(CoolCameraMainActivity.this);
+                    enableShutterButton(CoolCameraMainActivity.this);
                     break;
                 case "start_sleep_timer":
                     pauseCamera(CoolCameraMainActivity.this);
@@ -379,21 +380,29 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
                 isBackCamera = controller.cameraId == 0;
                 preview.isFacingFront = glRender.frontCamera = !isBackCamera;
                 applyVideoSize(this);
-                restartHandler.sendEmptyMessage(0);
+                restartHandler.sendEmptyMessage(1);
             }
         });
         for (int i = 0; i < indicatorView.getChildCount(); i++) {
             int mode = i;
             indicatorView.getChildAt(i).setOnClickListener(v -> {
                 if (captureEnabled && !CoolCameraApplication.recording && mode != CameraFlags.mode) {
+                    // The camera reopens, then the new mode's panels and flags are restored.
+                    captureEnabled = false;
                     indicatorView.select(mode);
-                    restartHandler.sendEmptyMessage(1);
+                    restartHandler.sendEmptyMessage(0);
                 }
             });
         }
         indicatorView.listener = new IndicatorSelectListener(this);
         indicatorScroller.listener = new IndicatorScrollListener(this);
-        albumButton.setOnClickListener(v -> loadLastGalleryImage());
+        // The album shows the last photo taken here.
+        albumButton.setOnClickListener(v -> {
+            if (lastPhoto != null) {
+                startActivity(new Intent(this, CoolCameraShowPictureActivity.class).putExtra("saved_media_file", lastPhoto));
+                overridePendingTransition(R.anim.activity_in, 0);
+            }
+        });
         preview.setOnClickListener(v -> {
             // Touch shot: a tap on the preview takes a photo.
             if (moreItems.get(3).equals("touch_on") || prefs().getBoolean("preference_photo_focus_shoot", false)) {
@@ -621,20 +630,25 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
         });
     }
 
-    // The picture goes to the gallery, in the DCIM folder named like the save location chosen in settings.
+    // The picture goes to the gallery, in the DCIM folder named like the save location chosen in
+    // settings, and is shown when settings ask to review pictures.
     void savePhoto(byte[] jpeg) {
         String name = "s20_" + System.currentTimeMillis() + ".jpg";
         String folder = new File(prefs().getString("preference_save_location", "s24 camera")).getName();
+        File photo = new File(getExternalFilesDir(null), name);
         try {
-            File temp = new File(getFilesDir(), "photo.jpg");
-            Files.write(temp.toPath(), jpeg);
-            h_2.i(this, temp.getPath(), name, folder);
+            Files.write(photo.toPath(), jpeg);
+            h_2.i(this, photo.getPath(), name, folder);
+            lastPhoto = photo.getPath();
         } catch (IOException e) {
             runOnUiThread(() -> ToastUtils.makeText(this, R.string.error, 0).show());
         }
         runOnUiThread(() -> {
             setHighlight(false);
             loadLastGalleryImage();
+            if (prefs().getBoolean("preference_review_pictures", false)) {
+                albumButton.performClick();
+            }
         });
     }
 

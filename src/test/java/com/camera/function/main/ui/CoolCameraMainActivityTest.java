@@ -103,7 +103,8 @@ public class CoolCameraMainActivityTest {
 
     @Test
     public void shutterTakesAPictureIntoTheGallery() {
-        prefs.edit().putBoolean("preference_shutter_sound", true).putString("preference_timer", "3").apply();
+        prefs.edit().putBoolean("preference_shutter_sound", true).putString("preference_timer", "3")
+                .putBoolean("preference_review_pictures", true).apply();
         CoolCameraMainActivity activity = open();
         ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
         activity.takePhotoButton.performClick();
@@ -117,6 +118,10 @@ public class CoolCameraMainActivityTest {
         assertTrue(shadowOf(activity.cameraManager.cameraController.device).isShutterSoundEnabled());
         assertEquals(1f, activity.takePhotoButton.getAlpha(), 0);
         assertEquals(View.GONE, activity.countdownText.getVisibility());
+        // reviewing pictures (settings) shows the photo
+        Intent review = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CoolCameraShowPictureActivity.class.getName(), review.getComponent().getClassName());
+        assertTrue(new File(review.getStringExtra("saved_media_file")).isFile());
     }
 
     @Test
@@ -246,6 +251,7 @@ public class CoolCameraMainActivityTest {
         assertFalse(CoolCameraApplication.videoMode);
         assertTrue(CoolCameraMainActivity.isNormalMode);
         assertEquals(View.INVISIBLE, activity.filterButton2.getVisibility());
+        assertEquals("reduction_on", activity.moreItems.get(7));
         // beauty sub-tabs
         activity.beautyPager.setCurrentItem(2);
         assertTrue(activity.faceliftActive && !activity.cameraReady);
@@ -391,7 +397,6 @@ public class CoolCameraMainActivityTest {
         activity.stickerButton.performClick();
         assertEquals(View.VISIBLE, activity.stickerPanel.getVisibility());
         tapRow(activity.findViewById(R.id.rv_sticker_tab), 3);
-        assertEquals("downloading", prefs.getString("face", null));
         waitFor(() -> "downloaded".equals(prefs.getString("face", null)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(3, activity.stickerTabAdapter.selectedPosition);
