@@ -2,29 +2,124 @@ package com.camera.function.main.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.provider.Settings;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.camera.function.main.billing.PrimeActivity;
+import com.collage.photolib.collage.PuzzleActivity;
+import com.common.code.util.UtilsTransActivity;
+import com.gallery.imageselector.ImageSelectorActivity;
+import com.image.singleselector.ImageProductionActivity;
 import com.zhpan.bannerview.BannerViewPager;
 
 import cool.s20.camera.R;
 
+import app.billing.sku.p;
+import app.store.billing.play.service.internal.InAppBillingService;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraHomePageActivityTest {
 
-    @Test
-    public void startsWithBannerAndLabelledButtons() {
+    /** A store that owns the given purchases: installed by these tests only. */
+    static class PaidStore extends InAppBillingService {
+        final List<p> owned;
+
+        PaidStore(p... owned) {
+            this.owned = Arrays.asList(owned);
+        }
+
+        @Override
+        public List<p> getPurchases(String type) {
+            return "inapp".equals(type) ? new ArrayList<>(owned) : new ArrayList<>();
+        }
+    }
+
+    @After
+    public void reinstallStore() {
+        InAppBillingService.installed = new InAppBillingService();
+    }
+
+    static SharedPreferences prefs() {
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    static CameraHomePageActivity open() {
         CameraHomePageActivity activity = Robolectric.buildActivity(CameraHomePageActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Clicks a view after the shared throttle has passed; gives the screen it started, if any. */
+    static Intent click(CameraHomePageActivity activity, View view) {
+        activity.lastClickTime -= 501;
+        view.performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static void send(CameraHomePageActivity activity, Intent intent) {
+        activity.lastClickTime -= 501;
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
+        idle();
+    }
+
+    static String started(Intent intent) {
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void startsWithBannerAndLabelledButtonsAndTheEntryAd() {
+        List<String> heard = new ArrayList<>();
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent.getAction());
+            }
+        }, new IntentFilter("ad_close"));
+        CameraHomePageActivity activity = open();
         // onCreate finishes the screen on any exception
         assertFalse(activity.isFinishing());
+        assertEquals(Arrays.asList("ad_close"), heard);
         BannerViewPager banner = activity.findViewById(R.id.banner);
         assertTrue(banner.isShown());
         assertEquals(3, banner.n.d());
@@ -41,5 +136,177 @@ public class CameraHomePageActivityTest {
                     : parent.getChildAt(parent.indexOfChild(button) + 1));
             assertEquals(labels[i], label.getText().toString());
         }
+    }
+
+    @Test
+    public void eachButtonOpensItsScreenWithItsFlagsAndResumeClearsThem() {
+        grant(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
+        ActivityController<CameraHomePageActivity> controller = Robolectric.buildActivity(CameraHomePageActivity.class).setup();
+        CameraHomePageActivity activity = controller.get();
+        String ipa = ImageProductionActivity.class.getName();
+        // button, screen, then the flags it sets to true
+        Object[][] jobs = {
+                {R.id.btn_prime, PrimeActivity.class.getName()},
+                {R.id.btn_setting, CoolCameraSettingsActivity.class.getName()},
+                {R.id.btn_camera, CoolCameraMainActivity.class.getName()},
+                {R.id.btn_gallery, ipa, "-only_load_image", "is_need_to_show_ad", "is_enter_from_homepage"},
+                {R.id.btn_edit, ipa, "only_load_image", "is_need_to_show_ad", "is_enter_from_homepage", "from_homepage_edit"},
+                {R.id.btn_spiral, ipa, "only_load_image", "from_homepage_spiral"},
+                {R.id.btn_cutout, ipa, "only_load_image", "from_homepage_alridex"},
+                {R.id.btn_collage, ipa, "only_load_image", "from_homepage_beautify", "edit_open_slim"},
+                {R.id.btn_beautify, ipa, "only_load_image", "from_homepage_beautify"},
+                {R.id.btn_instagram, ipa, "only_load_image", "from_homepage_instagram"},
+                {R.id.btn_double_exposure, ipa, "only_load_image", "from_homepage_double_exposure"},
+        };
+        for (Object[] job : jobs) {
+            controller.pause().resume();
+            Intent intent = click(activity, activity.findViewById((Integer) job[0]));
+            assertEquals(job[1], started(intent));
+            for (int i = 2; i < job.length; i++) {
+                String flag = (String) job[i];
+                boolean on = !flag.startsWith("-");
+                assertEquals(job[1] + " " + flag, on, prefs().getBoolean(flag.substring(on ? 0 : 1), !on));
+            }
+        }
+        controller.pause().resume();
+        for (String flag : new String[]{"is_enter_from_homepage", "from_homepage_double_exposure", "from_homepage_beautify", "edit_open_slim"}) {
+            assertFalse(flag, prefs().getBoolean(flag, true));
+        }
+    }
+
+    @Test
+    public void bannerPagesOpenBeautifyStickersAndFilters() {
+        grant(Manifest.permission.READ_MEDIA_IMAGES);
+        CameraHomePageActivity activity = open();
+        BannerViewPager banner = activity.findViewById(R.id.banner);
+        RecyclerView pages = (RecyclerView) banner.k.getChildAt(0);
+        String[] flags = {"from_homepage_beautify", "edit_open_sticker", "edit_open_filter"};
+        int first = banner.k.getCurrentItem();
+        for (int page = 0; page < 3; page++) {
+            banner.k.setCurrentItem(first + page, false);
+            idle();
+            View view = pages.findViewHolderForAdapterPosition(first + page).itemView;
+            assertEquals(ImageProductionActivity.class.getName(), started(click(activity, view)));
+            assertTrue(flags[page], prefs().getBoolean(flags[page], false));
+            assertEquals(page > 0, prefs().getBoolean("from_homepage_edit", false));
+        }
+    }
+
+    @Test
+    public void clicksWithinHalfASecondOfTheLastAreIgnored() {
+        grant(Manifest.permission.READ_MEDIA_IMAGES);
+        CameraHomePageActivity activity = open();
+        assertEquals(ImageProductionActivity.class.getName(), started(click(activity, activity.btnEdit)));
+        activity.btnSpiral.performClick();
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("src_select_from_gallery"));
+        idle();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(prefs().getBoolean("from_homepage_spiral", false) || prefs().getBoolean("from_homepage_double_exposure_src", false));
+        assertEquals(ImageProductionActivity.class.getName(), started(click(activity, activity.btnSpiral)));
+    }
+
+    @Test
+    public void withoutPermissionAButtonAsksAndADenialForeverOpensTheAppSettings() {
+        CameraHomePageActivity activity = open();
+        Intent ask = click(activity, activity.btnEdit);
+        assertEquals(UtilsTransActivity.class.getName(), started(ask));
+        assertFalse(prefs().getBoolean("from_homepage_edit", false));
+        UtilsTransActivity trans = Robolectric.buildActivity(UtilsTransActivity.class, ask).setup().get();
+        assertEquals(Manifest.permission.READ_MEDIA_IMAGES, shadowOf(trans).getLastRequestedPermission().requestedPermissions[0]);
+        trans.onRequestPermissionsResult(1, new String[]{Manifest.permission.READ_MEDIA_IMAGES}, new int[]{-1});
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+
+        // the camera asks for the camera first, then for the photos
+        grant(Manifest.permission.READ_MEDIA_IMAGES);
+        assertEquals(UtilsTransActivity.class.getName(), started(click(activity, activity.btnCamera)));
+        grant(Manifest.permission.CAMERA);
+        activity.btnCamera.performClick();
+        assertEquals(CoolCameraMainActivity.class.getName(), started(shadowOf(activity).getNextStartedActivity()));
+    }
+
+    @Test
+    public void paidUsersGetAToastInsteadOfThePrimeScreen() {
+        InAppBillingService.installed = new PaidStore(new p("pro_one_time_s20"));
+        CameraHomePageActivity activity = open();
+        assertTrue(prefs().getBoolean("is_remove_ad", false));
+        assertFalse(prefs().getBoolean("is_prime_month", false));
+        assertNull(click(activity, activity.btnPrime));
+        assertEquals(activity.getString(R.string.prime_user_toast), ShadowToast.getTextOfLatestToast());
+        send(activity, new Intent("show_prime_view"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        activity.onPurchasesUpdated(Arrays.asList(new p("pro_sub_yearly_s20")));
+        assertTrue(prefs().getBoolean("is_prime_month", false));
+        activity.onPurchasesUpdated(Arrays.asList(new p("other")));
+        assertFalse(prefs().getBoolean("is_prime_month", true));
+        assertTrue(prefs().getBoolean("is_remove_ad", false));
+    }
+
+    @Test
+    public void unpaidUsersAreSentToThePrimeScreenByTheBroadcast() {
+        CameraHomePageActivity activity = open();
+        assertFalse(prefs().getBoolean("is_remove_ad", false));
+        send(activity, new Intent("show_prime_view"));
+        assertEquals(PrimeActivity.class.getName(), started(shadowOf(activity).getNextStartedActivity()));
+    }
+
+    @Test
+    public void broadcastsOpenThePickerForTheAskingToolOrTheCamera() {
+        CameraHomePageActivity activity = open();
+        // action, then flags true, then flags false
+        String[][] jobs = {
+                {"instagram_reselect_photo", "from_homepage_instagram_reselect_photo", "-from_homepage_instagram"},
+                {"src_select_from_gallery", "from_homepage_double_exposure_src", "-from_homepage_double_exposure_dst"},
+                {"dst_select_from_gallery", "from_homepage_double_exposure_dst", "-from_homepage_double_exposure_src"},
+                {"clipboard_add_photo", "from_homepage_clipboard_add_photo", "-from_homepage_clipboard_replace_bg_photo", "-from_homepage_edit"},
+                {"clipboard_replace_bg_photo", "from_homepage_clipboard_replace_bg_photo", "-from_homepage_clipboard_add_photo", "-from_homepage_clipboard"},
+                {"alridex_replace_bg_photo", "from_homepage_alridex_replace_bg_photo", "-from_homepage_alridex"},
+        };
+        for (String[] job : jobs) {
+            prefs().edit().putBoolean("from_homepage_alridex", true).putBoolean("from_homepage_instagram", true)
+                    .putBoolean("from_homepage_edit", true).apply();
+            send(activity, new Intent(job[0]));
+            assertEquals(job[0], ImageProductionActivity.class.getName(), started(shadowOf(activity).getNextStartedActivity()));
+            assertTrue(prefs().getBoolean("only_load_image", false) && prefs().getBoolean("is_enter_from_homepage", false));
+            for (int i = 1; i < job.length; i++) {
+                boolean on = !job[i].startsWith("-");
+                assertEquals(job[i], on, prefs().getBoolean(job[i].substring(on ? 0 : 1), !on));
+            }
+        }
+        send(activity, new Intent("mix_finish_homepage_activity"));
+        assertEquals(CoolCameraMainActivity.class.getName(), started(shadowOf(activity).getNextStartedActivity()));
+        assertTrue(prefs().getBoolean("open_camera_filter", false));
+    }
+
+    @Test
+    public void collageResultsLeadFromThePickerToTheCollageAndBack() {
+        CameraHomePageActivity activity = open();
+        ArrayList<String> paths = new ArrayList<>(Arrays.asList("/a.jpg", "/b.jpg"));
+        activity.onActivityResult(275, -1, new Intent().putStringArrayListExtra("select_result", paths));
+        Intent puzzle = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PuzzleActivity.class.getName(), started(puzzle));
+        assertEquals(paths, puzzle.getStringArrayListExtra("select_result"));
+
+        activity.onActivityResult(19, 17, new Intent("reselect_image_Action"));
+        assertEquals(ImageSelectorActivity.class.getName(), started(shadowOf(activity).getNextStartedActivityForResult().intent));
+
+        ImageSelectorActivity.selectedImages.add("/a.jpg");
+        activity.onActivityResult(275, 0, null);
+        assertTrue(ImageSelectorActivity.selectedImages.isEmpty());
+    }
+
+    @Test
+    public void backTwiceLeaves() {
+        CameraHomePageActivity activity = Robolectric.buildActivity(CameraHomePageActivity.class).setup().windowFocusChanged(true).get();
+        ShadowProcess.clearKilledProcesses();
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertFalse(activity.isFinishing());
+        assertTrue(shadowOf(activity.exitToast.toast).getView() != null);
+        activity.lastBackPressTime -= 2001;
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertFalse(activity.isFinishing());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(activity.isFinishing());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 }
