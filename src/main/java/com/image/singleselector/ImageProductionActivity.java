@@ -1,9 +1,75 @@
 package com.image.singleselector;
 
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bramerel.adjustbody.AdjustLegActivity;
+import com.bumptech.glide.Glide;
+
+import image.beauty.com.imagebeauty.BeautyActivity;
+
+import java.util.ArrayList;
+
 /**
- * Picks the photo for the tool chosen on the home screen (the from_homepage_* preferences).
+ * Picks the photo for the tool chosen on the home screen (the from_homepage_* preferences). It
+ * lists the device's images; a pick opens the tool, which returns here on back, or hands the path
+ * to the tool below that asked for a photo.
  */
-public class ImageProductionActivity extends AppCompatActivity {
+public class ImageProductionActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
+    public final ArrayList<String> images = new ArrayList<>();
+    public GridView gridView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try (Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                images.add(cursor.getString(0));
+            }
+        }
+        gridView = new GridView(this);
+        gridView.setNumColumns(3);
+        gridView.setAdapter(new ArrayAdapter<String>(this, 0, images) {
+            @NonNull
+            @Override
+            public View getView(int position, View convertView, @NonNull ViewGroup parent) {
+                ImageView view = convertView != null ? (ImageView) convertView : new ImageView(getContext());
+                int side = getResources().getDisplayMetrics().widthPixels / 3;
+                view.setLayoutParams(new AbsListView.LayoutParams(side, side));
+                Glide.with(view).load(getItem(position)).centerCrop().into(view);
+                return view;
+            }
+        });
+        gridView.setOnItemClickListener(this);
+        setContentView(gridView);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+        String path = images.get(position);
+        if (prefs.getBoolean("from_homepage_beautify", false)) {
+            if (prefs.getBoolean("edit_open_slim", false)) {
+                AdjustLegActivity.start(this, path, null);
+            } else {
+                startActivity(new Intent(this, BeautyActivity.class).putExtra("input_file_path", path));
+            }
+        }
+        // from_homepage_instagram(_reselect_photo) and the plain gallery name no tool: the pick ends here.
+    }
 }

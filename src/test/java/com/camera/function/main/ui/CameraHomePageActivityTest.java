@@ -301,7 +301,7 @@ public class CameraHomePageActivityTest {
         ShadowProcess.clearKilledProcesses();
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(activity.isFinishing());
-        assertTrue(shadowOf(activity.exitToast.toast).getView() != null);
+        assertEquals(1, ShadowToast.shownToastCount());
         activity.lastBackPressTime -= 2001;
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertFalse(activity.isFinishing());

@@ -1,0 +1,146 @@
+package com.image.singleselector;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.RectF;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.bramerel.adjustbody.AdjustLegActivity;
+import com.camera.function.main.ui.CameraHomePageActivity;
+
+import beauty.point.FacePoint;
+import image.beauty.com.imagebeauty.BeautyActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ImageProductionActivityTest {
+
+    /** The device's image store: one photo. */
+    public static class Media extends ContentProvider {
+        static String path;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[]{path});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    String photo;
+
+    /** A 200x300 white photo with a dark 80x140 block (the "face") at (60, 80). */
+    @Before
+    public void storePhoto() throws Exception {
+        int[] pixels = new int[200 * 300];
+        for (int i = 0; i < pixels.length; i++) {
+            int x = i % 200, y = i / 200;
+            pixels[i] = x >= 60 && x < 140 && y >= 80 && y < 220 ? 0xFF402010 : 0xFFFFFFFF;
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "face.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(pixels, 200, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        photo = file.getPath();
+        Media.path = photo;
+        Robolectric.setupContentProvider(Media.class, "media");
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sets the given flags, picks the photo in the picker, gives what the pick started. */
+    static Intent pick(String... flags) {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+        for (String flag : flags) {
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean(flag, true).commit();
+        }
+        ImageProductionActivity picker = Robolectric.buildActivity(ImageProductionActivity.class).setup().get();
+        idle();
+        assertEquals(1, picker.gridView.getCount());
+        picker.gridView.performItemClick(picker.gridView.getChildAt(0), 0, 0);
+        return shadowOf(picker).getNextStartedActivity();
+    }
+
+    @Test
+    public void beautifyPickOpensBeautyWhichGetsTheFacePointsFromTheHomeScreen() {
+        Robolectric.buildActivity(CameraHomePageActivity.class).setup();
+        Intent beauty = pick("from_homepage_beautify");
+        assertEquals(BeautyActivity.class.getName(), beauty.getComponent().getClassName());
+        assertEquals(photo, beauty.getStringExtra("input_file_path"));
+
+        BeautyActivity.facePoints = null;
+        BeautyActivity activity = Robolectric.buildActivity(BeautyActivity.class, beauty).setup().get();
+        idle();
+        // the contour (36 points round the face, 12 arcs of 5) in the screen's coordinates
+        assertEquals(96, BeautyActivity.facePoints.size());
+        RectF shown = new RectF(0, 0, 200, 300);
+        activity.imageView.getImageMatrix().mapRect(shown);
+        float scale = shown.width() / 200, left = Float.MAX_VALUE, right = 0;
+        for (FacePoint point : BeautyActivity.facePoints) {
+            left = Math.min(left, point.x);
+            right = Math.max(right, point.x);
+            assertTrue(point.y > shown.top + 79 * scale && point.y < shown.top + 221 * scale);
+        }
+        assertEquals(shown.left + 60 * scale, left, 2 * scale);
+        assertEquals(shown.left + 140 * scale, right, 2 * scale);
+    }
+
+    @Test
+    public void slimPickOpensTheBodyToolAndAToollessPickEndsInThePicker() {
+        Intent body = pick("from_homepage_beautify", "edit_open_slim");
+        assertEquals(AdjustLegActivity.class.getName(), body.getComponent().getClassName());
+        assertEquals(photo, body.getStringExtra("input_path"));
+        assertNull(pick("from_homepage_instagram"));
+        assertNull(pick());
+    }
+}
