@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,6 +34,10 @@ import com.zhpan.bannerview.BannerViewPager;
 
 import cool.s20.camera.R;
 
+import app.galdarix.UpdateCheckCallback;
+import com.lzy.okgo.request.GetRequest;
+import servers.DownloadServer;
+
 import app.billing.sku.p;
 import app.store.billing.play.service.internal.InAppBillingService;
 
@@ -43,6 +48,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
@@ -308,5 +314,38 @@ public class CameraHomePageActivityTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(activity.isFinishing());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
+    }
+
+    /** Runs the update check on the config the local server answers; gives the dialog it shows. */
+    static AlertDialog updatePrompt(CameraHomePageActivity activity) throws Exception {
+        ShadowDialog.reset();
+        DownloadServer.start();
+        new GetRequest<>("https://config.example/update.json").execute(new UpdateCheckCallback(activity));
+        for (int i = 0; i < 500 && ShadowDialog.getLatestDialog() == null; i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void serverConfigPromptsAnUpdateWhoseLaterStopsAtThree() throws Exception {
+        CameraHomePageActivity activity = open();
+        AlertDialog dialog = updatePrompt(activity);
+        assertTrue(dialog.isShowing());
+        assertEquals("A new version of Cool S20 Camera is ready.", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
+        assertEquals("30", prefs().getString("ad_interval_sec", null));
+        assertEquals("24", prefs().getString("iab_pop_interval_hour", null));
+        assertTrue(prefs().getLong("data_request_time", 0) > 0);
+        dialog.findViewById(R.id.later).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals(1, prefs().getInt("click_later_count", 0));
+
+        prefs().edit().putInt("click_later_count", 3).commit();
+        dialog = updatePrompt(activity);
+        assertFalse(dialog.findViewById(R.id.later).isEnabled());
+        dialog.findViewById(R.id.update).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("market://details?id=cool.s20.camera.pro", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }
