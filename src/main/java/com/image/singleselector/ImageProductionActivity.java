@@ -63,7 +63,14 @@ public class ImageProductionActivity extends AppCompatActivity implements Adapte
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         String path = images.get(position);
-        if (prefs.getBoolean("from_homepage_beautify", false)) {
+        // A tool below that asked for one more photo finds it in its preference when it resumes.
+        if (prefs.getBoolean("from_homepage_alridex_replace_bg_photo", false)) {
+            prefs.edit().putString("alridex_replace_bg_photo_path", path).apply();
+            finish();
+        } else if (prefs.getBoolean("from_homepage_clipboard_add_photo", false)) {
+            prefs.edit().putString("clipboard_add_photo_path", path).apply();
+            finish();
+        } else if (prefs.getBoolean("from_homepage_beautify", false)) {
             if (prefs.getBoolean("edit_open_slim", false)) {
                 AdjustLegActivity.start(this, path, null);
             } else {

@@ -1,6 +1,7 @@
 package com.image.singleselector;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -98,13 +99,15 @@ public class ImageProductionActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    static ImageProductionActivity picker;
+
     /** Sets the given flags, picks the photo in the picker, gives what the pick started. */
     static Intent pick(String... flags) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
         for (String flag : flags) {
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean(flag, true).commit();
         }
-        ImageProductionActivity picker = Robolectric.buildActivity(ImageProductionActivity.class).setup().get();
+        picker = Robolectric.buildActivity(ImageProductionActivity.class).setup().get();
         idle();
         assertEquals(1, picker.gridView.getCount());
         picker.gridView.performItemClick(picker.gridView.getChildAt(0), 0, 0);
@@ -142,5 +145,17 @@ public class ImageProductionActivityTest {
         assertEquals(photo, body.getStringExtra("input_path"));
         assertNull(pick("from_homepage_instagram"));
         assertNull(pick());
+        assertFalse(picker.isFinishing());
+    }
+
+    @Test
+    public void aToolAskingForAnotherPhotoFindsItInItsPreference() {
+        String[][] jobs = {{"from_homepage_alridex_replace_bg_photo", "alridex_replace_bg_photo_path"},
+                {"from_homepage_clipboard_add_photo", "clipboard_add_photo_path"}};
+        for (String[] job : jobs) {
+            assertNull(pick(job[0]));
+            assertTrue(picker.isFinishing());
+            assertEquals(photo, PreferenceManager.getDefaultSharedPreferences(picker).getString(job[1], null));
+        }
     }
 }
