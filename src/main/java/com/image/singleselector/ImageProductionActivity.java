@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bramerel.adjustbody.AdjustLegActivity;
+import com.bramerel.clipboard.ClipboardActivity;
 import com.bumptech.glide.Glide;
 
 import image.beauty.com.imagebeauty.BeautyActivity;
@@ -70,6 +71,8 @@ public class ImageProductionActivity extends AppCompatActivity implements Adapte
         } else if (prefs.getBoolean("from_homepage_clipboard_add_photo", false)) {
             prefs.edit().putString("clipboard_add_photo_path", path).apply();
             finish();
+        } else if (prefs.getBoolean("from_homepage_clipboard", false)) {
+            ClipboardActivity.start(this, path);
         } else if (prefs.getBoolean("from_homepage_beautify", false)) {
             if (prefs.getBoolean("edit_open_slim", false)) {
                 AdjustLegActivity.start(this, path, null);

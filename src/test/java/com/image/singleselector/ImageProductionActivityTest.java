@@ -18,6 +18,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.bramerel.adjustbody.AdjustLegActivity;
+import com.bramerel.clipboard.ClipboardActivity;
 import com.camera.function.main.ui.CameraHomePageActivity;
 
 import beauty.point.FacePoint;
@@ -33,7 +34,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -139,10 +140,18 @@ public class ImageProductionActivityTest {
     }
 
     @Test
-    public void slimPickOpensTheBodyToolAndAToollessPickEndsInThePicker() {
-        Intent body = pick("from_homepage_beautify", "edit_open_slim");
-        assertEquals(AdjustLegActivity.class.getName(), body.getComponent().getClassName());
-        assertEquals(photo, body.getStringExtra("input_path"));
+    public void eachToolOpensWithThePickedPhotoAndAToollessPickEndsInThePicker() {
+        // tool, the extra it reads the photo from, the flags that ask for it
+        Object[][] routes = {
+                {AdjustLegActivity.class, "input_path", "from_homepage_beautify", "edit_open_slim"},
+                {ClipboardActivity.class, "file_path", "from_homepage_clipboard"},
+        };
+        for (Object[] route : routes) {
+            Intent tool = pick(Arrays.copyOfRange(route, 2, route.length, String[].class));
+            assertEquals(((Class<?>) route[0]).getName(), tool.getComponent().getClassName());
+            assertEquals(photo, tool.getStringExtra((String) route[1]));
+            assertFalse(picker.isFinishing());
+        }
         assertNull(pick("from_homepage_instagram"));
         assertNull(pick());
         assertFalse(picker.isFinishing());
