@@ -17,6 +17,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.bramerel.adjustbody.AdjustLegActivity;
 import com.bramerel.clipboard.ClipboardActivity;
 import com.camera.function.main.ui.CameraHomePageActivity;
@@ -30,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -117,7 +120,7 @@ public class ImageProductionActivityTest {
 
     @Test
     public void beautifyPickOpensBeautyWhichGetsTheFacePointsFromTheHomeScreen() {
-        Robolectric.buildActivity(CameraHomePageActivity.class).setup();
+        ActivityController<CameraHomePageActivity> home = Robolectric.buildActivity(CameraHomePageActivity.class).setup();
         Intent beauty = pick("from_homepage_beautify");
         assertEquals(BeautyActivity.class.getName(), beauty.getComponent().getClassName());
         assertEquals(photo, beauty.getStringExtra("input_file_path"));
@@ -137,6 +140,12 @@ public class ImageProductionActivityTest {
         }
         assertEquals(shown.left + 60 * scale, left, 2 * scale);
         assertEquals(shown.left + 140 * scale, right, 2 * scale);
+        // a photo that can't be read gives no points
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(new Intent("beauty_function_face_detect_points")
+                .putExtra("beauty_face_detect_file_path", photo + ".missing"));
+        idle();
+        assertTrue(BeautyActivity.facePoints.isEmpty());
+        home.destroy();
     }
 
     @Test

@@ -73,8 +73,15 @@ public class CameraHomePageActivityTest {
         }
     }
 
+    static final List<ActivityController<CameraHomePageActivity>> opened = new ArrayList<>();
+
+    /** The local broadcast manager outlives a test: the screens' receivers must go with them. */
     @After
-    public void reinstallStore() {
+    public void closeAndReinstallStore() {
+        for (ActivityController<CameraHomePageActivity> controller : opened) {
+            controller.destroy();
+        }
+        opened.clear();
         InAppBillingService.installed = new InAppBillingService();
     }
 
@@ -90,10 +97,15 @@ public class CameraHomePageActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
     }
 
-    static CameraHomePageActivity open() {
-        CameraHomePageActivity activity = Robolectric.buildActivity(CameraHomePageActivity.class).setup().get();
+    static ActivityController<CameraHomePageActivity> home() {
+        ActivityController<CameraHomePageActivity> controller = Robolectric.buildActivity(CameraHomePageActivity.class).setup();
+        opened.add(controller);
         idle();
-        return activity;
+        return controller;
+    }
+
+    static CameraHomePageActivity open() {
+        return home().get();
     }
 
     /** Clicks a view after the shared throttle has passed; gives the screen it started, if any. */
@@ -116,13 +128,15 @@ public class CameraHomePageActivityTest {
     @Test
     public void startsWithBannerAndLabelledButtonsAndTheEntryAd() {
         List<String> heard = new ArrayList<>();
-        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+        BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 heard.add(intent.getAction());
             }
-        }, new IntentFilter("ad_close"));
+        };
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(receiver, new IntentFilter("ad_close"));
         CameraHomePageActivity activity = open();
+        LocalBroadcastManager.getInstance(activity).unregisterReceiver(receiver);
         // onCreate finishes the screen on any exception
         assertFalse(activity.isFinishing());
         assertEquals(Arrays.asList("ad_close"), heard);
@@ -147,7 +161,7 @@ public class CameraHomePageActivityTest {
     @Test
     public void eachButtonOpensItsScreenWithItsFlagsAndResumeClearsThem() {
         grant(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA);
-        ActivityController<CameraHomePageActivity> controller = Robolectric.buildActivity(CameraHomePageActivity.class).setup();
+        ActivityController<CameraHomePageActivity> controller = home();
         CameraHomePageActivity activity = controller.get();
         String ipa = ImageProductionActivity.class.getName();
         // button, screen, then the flags it sets to true
@@ -303,7 +317,7 @@ public class CameraHomePageActivityTest {
 
     @Test
     public void backTwiceLeaves() {
-        CameraHomePageActivity activity = Robolectric.buildActivity(CameraHomePageActivity.class).setup().windowFocusChanged(true).get();
+        CameraHomePageActivity activity = home().windowFocusChanged(true).get();
         ShadowProcess.clearKilledProcesses();
         assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertFalse(activity.isFinishing());
