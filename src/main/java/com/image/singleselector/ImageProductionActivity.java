@@ -20,6 +20,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bramerel.adjustbody.AdjustLegActivity;
 import com.bramerel.clipboard.ClipboardActivity;
 import com.bumptech.glide.Glide;
+import com.example.blendexposure.DoubleExposureActivity;
+import com.spiral.SpiralActivity;
 
 import image.beauty.com.imagebeauty.BeautyActivity;
 
@@ -71,6 +73,12 @@ public class ImageProductionActivity extends AppCompatActivity implements Adapte
         } else if (prefs.getBoolean("from_homepage_clipboard_add_photo", false)) {
             prefs.edit().putString("clipboard_add_photo_path", path).apply();
             finish();
+        } else if (prefs.getBoolean("from_homepage_spiral", false)) {
+            startActivity(new Intent(this, SpiralActivity.class).putExtra("input_file_path", path));
+        } else if (prefs.getBoolean("from_homepage_double_exposure", false) || prefs.getBoolean("from_homepage_double_exposure_src", false)
+                || prefs.getBoolean("from_homepage_double_exposure_dst", false)) {
+            // A single task screen: a photo picked again for it comes back to the open one.
+            startActivity(new Intent(this, DoubleExposureActivity.class).putExtra("input_file_path", path));
         } else if (prefs.getBoolean("from_homepage_clipboard", false)) {
             ClipboardActivity.start(this, path);
         } else if (prefs.getBoolean("from_homepage_beautify", false)) {

@@ -22,6 +22,8 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.bramerel.adjustbody.AdjustLegActivity;
 import com.bramerel.clipboard.ClipboardActivity;
 import com.camera.function.main.ui.CameraHomePageActivity;
+import com.example.blendexposure.DoubleExposureActivity;
+import com.spiral.SpiralActivity;
 
 import beauty.point.FacePoint;
 import image.beauty.com.imagebeauty.BeautyActivity;
@@ -154,6 +156,9 @@ public class ImageProductionActivityTest {
         Object[][] routes = {
                 {AdjustLegActivity.class, "input_path", "from_homepage_beautify", "edit_open_slim"},
                 {ClipboardActivity.class, "file_path", "from_homepage_clipboard"},
+                {SpiralActivity.class, "input_file_path", "from_homepage_spiral"},
+                {DoubleExposureActivity.class, "input_file_path", "from_homepage_double_exposure"},
+                {DoubleExposureActivity.class, "input_file_path", "from_homepage_double_exposure_dst"},
         };
         for (Object[] route : routes) {
             Intent tool = pick(Arrays.copyOfRange(route, 2, route.length, String[].class));
