@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bramerel.adjustbody.AdjustLegActivity;
 import com.bramerel.clipboard.ClipboardActivity;
 import com.bumptech.glide.Glide;
+import com.edit.imageeditlibrary.editimage.EditImageActivity;
 import com.example.blendexposure.DoubleExposureActivity;
 import com.spiral.SpiralActivity;
 
@@ -73,6 +74,9 @@ public class ImageProductionActivity extends AppCompatActivity implements Adapte
         } else if (prefs.getBoolean("from_homepage_clipboard_add_photo", false)) {
             prefs.edit().putString("clipboard_add_photo_path", path).apply();
             finish();
+        } else if (prefs.getBoolean("from_homepage_edit", false)) {
+            // The editor opens the panel named by edit_open_filter/sticker/frame/effect itself.
+            startActivity(new Intent(this, EditImageActivity.class).putExtra("file_path", path));
         } else if (prefs.getBoolean("from_homepage_spiral", false)) {
             startActivity(new Intent(this, SpiralActivity.class).putExtra("input_file_path", path));
         } else if (prefs.getBoolean("from_homepage_double_exposure", false) || prefs.getBoolean("from_homepage_double_exposure_src", false)

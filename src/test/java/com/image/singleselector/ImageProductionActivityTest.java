@@ -22,6 +22,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.bramerel.adjustbody.AdjustLegActivity;
 import com.bramerel.clipboard.ClipboardActivity;
 import com.camera.function.main.ui.CameraHomePageActivity;
+import com.edit.imageeditlibrary.editimage.EditImageActivity;
 import com.example.blendexposure.DoubleExposureActivity;
 import com.spiral.SpiralActivity;
 
@@ -156,6 +157,7 @@ public class ImageProductionActivityTest {
         Object[][] routes = {
                 {AdjustLegActivity.class, "input_path", "from_homepage_beautify", "edit_open_slim"},
                 {ClipboardActivity.class, "file_path", "from_homepage_clipboard"},
+                {EditImageActivity.class, "file_path", "from_homepage_edit", "edit_open_filter"},
                 {SpiralActivity.class, "input_file_path", "from_homepage_spiral"},
                 {DoubleExposureActivity.class, "input_file_path", "from_homepage_double_exposure"},
                 {DoubleExposureActivity.class, "input_file_path", "from_homepage_double_exposure_dst"},
