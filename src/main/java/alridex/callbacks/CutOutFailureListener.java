@@ -5,9 +5,9 @@ import androidx.annotation.NonNull;
 import com.cutout.CutOutEditActivity;
 import com.alriDex.AlriDexActivity;
 
-import alridex.ml.play.services.tasks.FailureListener;
+import d.s.b.c.k.d_2;
 
-public class CutOutFailureListener implements FailureListener {
+public class CutOutFailureListener implements d_2 {
     public final AlriDexActivity.SegmentTask owner;
 
     public CutOutFailureListener(AlriDexActivity.SegmentTask owner) {
@@ -15,7 +15,7 @@ public class CutOutFailureListener implements FailureListener {
     }
 
     @Override
-    public void onFailure(@NonNull Exception e) {
+    public void c(@NonNull Exception e) {
         // Falls back to the uncut input so segmentOutput is never left unset. segmentDone is set
         // last, after the output is assigned.
         CutOutEditActivity.cutoutSuccess = false;

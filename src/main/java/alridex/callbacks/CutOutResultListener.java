@@ -7,8 +7,7 @@ import android.graphics.RectF;
 import com.cutout.CutOutEditActivity;
 import com.alriDex.AlriDexActivity;
 
-import alridex.ml.kit.vision.segmentation.SegmentMask;
-import alridex.ml.play.services.tasks.SuccessListener;
+import d.s.b.c.k.e_2;
 
 import java.nio.ByteBuffer;
 
@@ -16,7 +15,7 @@ import java.nio.ByteBuffer;
  * Turns a segmentation mask into a cut-out bitmap. Pixels inside the mask bounds with confidence
  * above 0.3 keep the source colour; every other pixel becomes transparent.
  */
-public class CutOutResultListener implements SuccessListener {
+public class CutOutResultListener implements e_2 {
     public final AlriDexActivity.SegmentTask owner;
     public final int height;
     public final int width;
@@ -32,13 +31,13 @@ public class CutOutResultListener implements SuccessListener {
     }
 
     @Override
-    public void onSuccess(Object result) {
-        SegmentMask mask = (SegmentMask) result;
+    public void a(Object result) {
+        d.s.e.b.d.a mask = (d.s.e.b.d.a) result;
         try {
             if (mask != null) {
-                ByteBuffer byteBuffer = mask.buffer;
-                int maskWidth = mask.width;
-                int maskHeight = mask.height;
+                ByteBuffer byteBuffer = mask.a;
+                int maskWidth = mask.b;
+                int maskHeight = mask.c;
                 RectF rect = new RectF(0, 0, maskWidth, maskHeight);
                 // One float is read from the buffer for each pixel inside the mask rectangle, in
                 // row-major order. Pixels outside it consume nothing.

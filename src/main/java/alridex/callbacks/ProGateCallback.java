@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 import com.alriDex.AlriDexActivity;
 
 import alridex.base.common.utils.AdLoader;
-import shared.app.base.helper.utils.AppUtils;
+import lib.common.core.utils.helper.AppUtils;
 
 /**
  * Shows an ad for a placement only when neither is_remove_ad nor is_prime_month is set.

@@ -9,8 +9,8 @@ import android.widget.Toast;
 import com.alriDex.BgWebDetailActivity;
 
 import app.galdarix.ImageUtils;
-import alridex.base.common.widget.ToastUtils;
-import shared.app.base.helper.utils.AppUtils;
+import app.toast.ToastUtils;
+import lib.common.core.utils.helper.AppUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +32,7 @@ public class SaveImageToGalleryListener implements View.OnClickListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (ImageUtils.isManufacturerEmpty()) {
                     String fileName = "web_" + System.currentTimeMillis() + ".jpg";
-                    AppUtils.saveBitmapToGallery(activity, activity.bitmap, fileName, "Camera");
+                    AppUtils.saveJpgToGallery(activity, activity.bitmap, fileName, "Camera");
                 } else {
                     String fileName = "web_" + System.currentTimeMillis() + ".jpg";
                     // The first AppUtils check that matches the package name decides the folder,
@@ -53,7 +53,7 @@ public class SaveImageToGalleryListener implements View.OnClickListener {
                                                                                             (AppUtils.isOs14Camera(activity.getPackageName()) ? "os14 camera"
                                                                                                     : (AppUtils.isArtistCamEditor(activity.getPackageName()) ? "Artist Cam Editor" :
                                                                                                     (AppUtils.isCujiCam(activity.getPackageName()) ? "cuji cam" : "")))))))))));
-                    AppUtils.saveBitmapToGallery(activity, activity.bitmap, fileName, folderName);
+                    AppUtils.saveJpgToGallery(activity, activity.bitmap, fileName, folderName);
                 }
                 ToastUtils.makeToast(activity, "Image Saved in Gallery", Toast.LENGTH_SHORT).show();
             } else {

@@ -9,7 +9,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.alriDex.BgWebDetailActivity;
 
 import alridex.R;
-import alridex.support.util.broadcast.BroadcastUtils;
+import app.util.helper.CommonHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -40,7 +40,7 @@ public class SaveTempBgListener implements View.OnClickListener {
         }
 
         // Runs whether or not the save succeeded, so the screen always closes.
-        BroadcastUtils.broadcastAction("close_activity",
+        CommonHelpers.broadcastAction("close_activity",
                 LocalBroadcastManager.getInstance(activity));
         activity.finish();
         activity.overridePendingTransition(0, R.anim.activity_out);

@@ -7,8 +7,8 @@ import com.base.common.ShareActivity;
 import com.alriDex.AlriDexActivity;
 
 import alridex.R;
-import alridex.base.common.widget.ToastUtils;
-import shared.app.base.helper.utils.AppUtils;
+import app.toast.ToastUtils;
+import lib.common.core.utils.helper.AppUtils;
 
 /**
  * Runs after a save. On success it opens ShareActivity with savePath; on failure it shows an error

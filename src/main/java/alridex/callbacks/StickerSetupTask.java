@@ -12,11 +12,11 @@ import com.alriDex.AlriDexActivity;
 
 import alridex.R;
 import app.camera.listener.BitmapUtils;
-import alridex.widget.sticker.CommitIconEvent;
-import alridex.widget.sticker.DrawableSticker;
-import alridex.widget.sticker.FlipIconEvent;
-import alridex.widget.sticker.StickerIcon;
-import alridex.widget.sticker.ZoomIconEvent;
+import com.bramerel.sticker.BitmapSticker;
+import com.bramerel.sticker.CommitIconEvent;
+import com.bramerel.sticker.FlipIconEvent;
+import com.bramerel.sticker.StickerIcon;
+import com.bramerel.sticker.ZoomIconEvent;
 
 import java.util.Arrays;
 
@@ -79,11 +79,11 @@ public class StickerSetupTask implements Runnable {
                     // Clears earlier stickers first, so repeated runs leave only the current
                     // cut-out.
                     owner.funnyActivity.stickerView.removeAllStickers();
-                    DrawableSticker sticker = new DrawableSticker(dr);
+                    BitmapSticker sticker = new BitmapSticker(dr);
                     owner.funnyActivity.stickerView.addSticker(sticker, 1);
 
                     // Runs after the sticker is added.
-                    AlriDexActivity.resetToTransparentBg(owner.funnyActivity);
+                    AlriDexActivity.showTransparentBackground(owner.funnyActivity);
 
                     owner.funnyActivity.viewHeight = owner.funnyActivity.workSpace.getHeight();
                     int topBarHeight = (BitmapUtils.getTopBarHeight());

@@ -49,11 +49,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.helper.CommonHelpers;
 import app.editor.common.dialog.LoadingDialog;
-import app.editor.common.save.ImageSaveListener;
-import app.editor.common.save.ImageSaver;
-import app.editor.common.save.ImageSize;
-import app.editor.common.save.ImageSource;
-import app.editor.common.toast.ToastUtils;
+import lib.base.common.save.SaveCallback;
+import lib.base.common.save.SaveDialog;
+import lib.base.common.save.ImageSize;
+import lib.base.common.save.ImageSource;
+import app.toast.ToastUtils;
 import app.editor.common.utils.AdHelper;
 import app.galdarix.ImageUtils;
 import alridex.callbacks.CutOutFailureListener;
@@ -69,11 +69,11 @@ import app.res.DrawableRes;
 import app.res.IdRes;
 import app.res.LayoutRes;
 import app.res.StringRes;
-import app.sticker.items.BitmapSticker;
-import app.sticker.items.StickerItem;
-import app.tools.android.utils.DensityUtils;
-import app.tools.android.utils.FileUtils;
-import app.tools.android.utils.KeyboardUtils;
+import com.bramerel.sticker.BitmapSticker;
+import com.bramerel.sticker.Sticker;
+import app.feedback.DensityUtils;
+import blend.common.storage.file.FileUtils;
+import app.tools.KeyboardUtils;
 
 import com.base.common.helper.SpeedLinearLayoutManager;
 import com.base.common.imagezoom.ImageViewTouch;
@@ -420,7 +420,7 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
             targetSizes = AppUtils.getSizeOptionsFromFile(this, getResources(), this.inputFilePath, this.imageWidth, this.imageHeight);
         }
 
-        new ImageSaver(this, "Original", ".png", this.savePath, targetSizes, new ImageSaveListener() {
+        new SaveDialog(this, "Original", ".png", this.savePath, targetSizes, new SaveCallback() {
             @Override
             public void onError() {
                 try {
@@ -430,7 +430,7 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
             }
 
             @Override
-            public void onSizeSelected(ImageSource sizeResult, boolean noSaveOption) {
+            public void onSave(ImageSource sizeResult, boolean noSaveOption) {
                 // Unless noSaveOption is set, the chosen quality and format are stored and the
                 // dialog is skipped on later saves.
                 if (!noSaveOption) {
@@ -443,7 +443,7 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
                 AlriDexActivity.this.saveResult = sizeResult;
                 AlriDexActivity.this.startSaveTask();
             }
-        }).show();
+        }).open();
     }
 
     /**
@@ -560,7 +560,6 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
         }
     }
 
-    @Override
     public void onBgItemAction(int type, String color) {
     }
 
@@ -640,6 +639,7 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
     }
 
     public final class SaveTask extends AsyncTask<Bitmap, String, Boolean> {
+        public AlriDexActivity funnyActivity = AlriDexActivity.this;
         public Dialog progressDialog;
 
         @Override
@@ -681,7 +681,6 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
                         return false;
                     }
 
-                    AlriDexActivity.this.resultBitmap = Bitmap.createBitmap(params[0]);
                 } else {
                     bestResolution = AlriDexActivity.this.saveResult.getSize();
 
@@ -924,6 +923,7 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
      * thread until segmentOutput is ready. The result is null when the image cannot be decoded.
      */
     public final class SegmentTask extends AsyncTask<String, String, Bitmap> {
+        public AlriDexActivity funnyActivity = AlriDexActivity.this;
 
         @Override
         protected Bitmap doInBackground(String... imagePaths) {
@@ -1199,7 +1199,7 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
                         decodeOptions.inSampleSize = 2;
                         decodeOptions.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-                        backgroundBitmap = AppUtils.decodeBitmapWithOptions(this, backgroundPath, decodeOptions);
+                        backgroundBitmap = AppUtils.decodeExternalBitmapSampled(this, backgroundPath, decodeOptions);
                         this.mainImage.setImageBitmap(backgroundBitmap);
                         this.mainImage.setScaleEnabled(false);
                         this.backupBitmap = Bitmap.createBitmap(backgroundBitmap);
@@ -1548,7 +1548,7 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
                 // other action is left to the default handling.
                 if (actionId == 3) {
                     if (ImageUtils.isNetworkAvailable(AlriDexActivity.this)) {
-                        KeyboardUtils.hideKeyboard(AlriDexActivity.this);
+                        KeyboardUtils.hideSoftInput(AlriDexActivity.this);
                         // Runs 200 ms after the keyboard is hidden. The text is read then, not
                         // when the key was pressed.
                         AlriDexActivity.this.getWindow().getDecorView().postDelayed(new Runnable() {
@@ -1586,7 +1586,7 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
                     // With empty text the button only hides the keyboard. Otherwise it clears the
                     // text and keeps focus in the field.
                     if (TextUtils.isEmpty(AlriDexActivity.this.searchEdit.getText().toString())) {
-                        KeyboardUtils.hideKeyboard(AlriDexActivity.this);
+                        KeyboardUtils.hideSoftInput(AlriDexActivity.this);
                     } else {
                         AlriDexActivity.this.searchEdit.setText("");
                         AlriDexActivity.this.searchEdit.requestFocus();
@@ -1597,42 +1597,42 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
 
         this.stickerView.operationListener = new StickerView.StickerListener() {
             @Override
-            public void onStickerAdded(@NonNull StickerItem sticker) {
+            public void onStickerAdded(@NonNull Sticker sticker) {
             }
 
             @Override
-            public void onStickerClicked(@NonNull StickerItem sticker) {
+            public void onStickerClicked(@NonNull Sticker sticker) {
             }
 
             @Override
-            public void onStickerDeleted(@NonNull StickerItem sticker) {
+            public void onStickerDeleted(@NonNull Sticker sticker) {
             }
 
             @Override
-            public void onStickerDragFinished(@NonNull StickerItem sticker) {
+            public void onStickerDragFinished(@NonNull Sticker sticker) {
             }
 
             @Override
-            public void onStickerZoomFinished(@NonNull StickerItem sticker) {
+            public void onStickerZoomFinished(@NonNull Sticker sticker) {
             }
 
             @Override
-            public void onStickerTouchedDown(@NonNull StickerItem sticker) {
+            public void onStickerTouchedDown(@NonNull Sticker sticker) {
                 // Shows the controls again after startSaveTask hid them for a capture.
                 AlriDexActivity.this.stickerView.setShowIcons(true);
                 AlriDexActivity.this.stickerView.setShowBorder(true);
             }
 
             @Override
-            public void onStickerFlipped(@NonNull StickerItem sticker) {
+            public void onStickerFlipped(@NonNull Sticker sticker) {
             }
 
             @Override
-            public void onStickerDoubleTapped(@NonNull StickerItem sticker) {
+            public void onStickerDoubleTapped(@NonNull Sticker sticker) {
             }
 
             @Override
-            public void onStickerMoved(@NonNull StickerItem sticker) {
+            public void onStickerMoved(@NonNull Sticker sticker) {
             }
         };
 
@@ -1954,7 +1954,7 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
                 imageSizes = AppUtils.getSizeOptionsFromFile(this, getResources(), this.inputFilePath, this.imageWidth, this.imageHeight);
             }
 
-            ImageSaver imageSaver = new ImageSaver(this, savedQuality, savedFormat, this.savePath, imageSizes, new ImageSaveListener() {
+            SaveDialog imageSaver = new SaveDialog(this, savedQuality, savedFormat, this.savePath, imageSizes, new SaveCallback() {
                 @Override
                 public void onError() {
                     try {
@@ -1964,7 +1964,7 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
                 }
 
                 @Override
-                public void onSizeSelected(ImageSource sizeResult, boolean noSaveOption) {
+                public void onSave(ImageSource sizeResult, boolean noSaveOption) {
                     if (!noSaveOption) {
                         PreferenceManager.getDefaultSharedPreferences(AlriDexActivity.this.getApplicationContext()).edit().putBoolean("alridex_save_dialog_need_show", false).apply();
                         String quality = AppUtils.getQualityName(sizeResult);
@@ -1977,10 +1977,10 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
                 }
             });
 
-            if (imageSaver.confirmButton != null) {
-                imageSaver.confirmButton.performClick();
+            if (imageSaver.saveButton != null) {
+                imageSaver.saveButton.performClick();
             } else {
-                imageSaver.show();
+                imageSaver.open();
             }
         } else {
             showSaveDialog();

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.editimage.listeners.image.color.ColorSelectListener;
+import app.layers.background.items.listener.BgSelectListener;
 import app.resources.Drawables;
 import app.resources.Layouts;
 import app.resources.ViewIds;
@@ -20,7 +20,7 @@ import app.resources.ViewIds;
  */
 public class BgTypeColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public String[] colors;
-    public ColorSelectListener listener;
+    public BgSelectListener listener;
     /**
      * Index of the highlighted entry. -1 means none, and no bound position ever equals it.
      */
@@ -34,7 +34,7 @@ public class BgTypeColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         notifyDataSetChanged();
     }
 
-    public BgTypeColorAdapter(Context context, ColorSelectListener listener) {
+    public BgTypeColorAdapter(Context context, BgSelectListener listener) {
         // Slots 0–2 belong to the icon entries in onBindViewHolder and are never parsed as colors.
         // Every later entry must be six hex digits without the '#', because bind prepends it.
         // Removing a leading slot shifts every color onto the wrong branch.
@@ -101,7 +101,7 @@ public class BgTypeColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 selectedPosition = position;
                 notifyDataSetChanged();
                 if (listener != null)
-                    listener.onColorSelected(position, colors[position]);
+                    listener.onBgItemSelected(position, colors[position]);
             }
         });
         if (selectedPosition == position) {

@@ -14,18 +14,17 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.app.build.variant.checks.AppUtils;
+import lib.common.core.utils.helper.AppUtils;
 
 import com.base.common.UI.MarqueeTextView;
-import com.base.common.UI.seekbar.NumberProgressBar;
+import com.camera.function.main.ui.seekbar.NumberProgressBar;
 import com.lzy.okgo.request.GetRequest;
 
 import app.feedback.DensityUtils;
 import app.callbacks.CloseDialogListener;
 import app.callbacks.JpgDownloadCallback;
 import app.callbacks.ZipDownloadCallback;
-import app.helper.common.util.FileUtils;
-import app.helper.common.util.DimenUtils;
+import blend.common.storage.file.FileUtils;
 import app.resources.Drawables;
 import app.resources.Layouts;
 import app.resources.ViewIds;
@@ -651,7 +650,7 @@ public class BgTypeImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 try {
                     builder.show();
                     WindowManager.LayoutParams params = builder.getWindow().getAttributes();
-                    params.width = Math.round(DimenUtils.dpToPx(305.0F));
+                    params.width = Math.round(DensityUtils.dpToPx(305.0F));
                     params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     params.gravity = Gravity.CENTER_VERTICAL;
                     builder.setCancelable(false);

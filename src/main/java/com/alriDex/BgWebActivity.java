@@ -23,7 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.ui.statusbar.AppUtils;
+import lib.common.core.utils.helper.AppUtils;
 
 import com.base.common.UI.MarqueeTextView;
 import com.base.common.loading.RotateLoading;
@@ -34,10 +34,10 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.lzy.okgo.request.GetRequest;
 
-import alridex.camera.base.util.text.CameraUtils;
+import app.camera.listener.CameraUtils;
 import app.galdarix.ImageUtils;
-import alridex.common.util.toast.ToastUtils;
-import alridex.ui.util.keyboard.KeyboardUtils;
+import app.toast.ToastUtils;
+import app.tools.KeyboardUtils;
 import alridex.web.image.cache.WebImageCache;
 
 import alridex.callbacks.BgWebCloseListener;
@@ -71,7 +71,7 @@ public class BgWebActivity extends AppCompatActivity {
     public RecyclerView list_view;
     public RotateLoading loading_view;
     public RequestOptions options = new RequestOptions();
-    public boolean receiveFinish = false;
+    public volatile boolean receiveFinish = false;
     public SearchTask searchTask;
 
     public class BgSearchPopularAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -135,7 +135,7 @@ public class BgWebActivity extends AppCompatActivity {
             try {
                 RequestManager requestManager = Glide.with(BgWebActivity.this);
                 // The shared options decode every grid cell at 200x200, whatever size the cell is.
-                requestManager.n(BgWebActivity.this.options);
+                requestManager.applyDefaultRequestOptions(BgWebActivity.this.options);
                 RequestBuilder<Drawable> builder = requestManager.load(BgWebActivity.this.imageUrlList.get(i).url);
                 // A thumbnail at 0.1 of the target size is shown first; for the 200x200 override
                 // that is about 20x20.
@@ -241,6 +241,7 @@ public class BgWebActivity extends AppCompatActivity {
     }
 
     public class SearchTask extends AsyncTask<String, Integer, Void> {
+        public BgWebActivity activity = BgWebActivity.this;
         @Override
         public Void doInBackground(String... strArr) {
             // The request is handed to SearchResultCallback along with this task. The background
@@ -314,7 +315,7 @@ public class BgWebActivity extends AppCompatActivity {
         // This is registered here and unregistered in onDestroy; the two calls must stay paired.
         LocalBroadcastManager.getInstance(this).registerReceiver(this.broadcastReceiver, intentFilter);
         // These shared options are used by every grid cell in BgSearchImageAdapter.
-        this.options.t(true).diskCacheStrategy(DiskCacheStrategy.a).g().h().n(R.drawable.bgweb_placeholder_image).override(200, 200);
+        this.options.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).dontAnimate().dontTransform().placeholder(R.drawable.bgweb_placeholder_image).override(200, 200);
         this.loading_view = (RotateLoading) findViewById(R.id.loading_image);
         this.btn_close = (ImageView) findViewById(R.id.btn_close);
         this.et_edit_text = (EditText) findViewById(R.id.btn_edittext);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.common.util.ui.statusbar.AppUtils;
+import lib.common.core.utils.helper.AppUtils;
 
 import com.base.common.loading.RotateLoading;
 import com.bumptech.glide.Glide;
@@ -67,9 +67,9 @@ public class BgWebDetailActivity extends AppCompatActivity {
         this.loading_view.setVisibility(0);
         this.loading_view.start();
         RequestOptions options = new RequestOptions();
-        options.t(true).diskCacheStrategy(DiskCacheStrategy.b).g().h().override(i2, i);
+        options.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate().dontTransform().override(i2, i);
         RequestManager requestManager = Glide.with(this);
-        requestManager.n(options);
+        requestManager.applyDefaultRequestOptions(options);
         // The bitmap is delivered to WebImageTarget rather than loaded into a view directly.
         requestManager.asBitmap().load(this.imageUrl).into(new WebImageTarget(this));
         this.btn_close.setOnClickListener(new CloseActivityListener(this));

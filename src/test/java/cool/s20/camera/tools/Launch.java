@@ -35,7 +35,8 @@ import org.robolectric.annotation.GraphicsMode;
  *
  * <p>System properties: launch.activity (class name), launch.out (folder), launch.qualifiers
  * (Robolectric device qualifiers, e.g. w411dp-h891dp-xxhdpi), launch.extras (intent extras,
- * comma-separated key=value; true/false become booleans, the rest strings). The local download
+ * comma-separated key=value; true/false become booleans, the rest strings), launch.wait (ms to
+ * let background work and delayed posts run before the picture). The local download
  * server (servers.DownloadServer) runs while the screen does.
  */
 public final class Launch {
@@ -67,6 +68,10 @@ public final class Launch {
             try (ActivityController<? extends Activity> controller =
                     Robolectric.buildActivity(cls, intent(cls)).setup()) {
                 shadowOf(Looper.getMainLooper()).idle();
+                for (long t = Long.getLong("launch.wait", 0); t > 0; t -= 50) {
+                    Thread.sleep(50);
+                    shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+                }
                 View decor = controller.get().getWindow().getDecorView();
                 outDir.mkdirs();
                 String base = cls.getSimpleName();

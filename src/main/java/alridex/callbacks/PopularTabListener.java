@@ -1,0 +1,30 @@
+package alridex.callbacks;
+
+import android.view.View;
+
+import com.alriDex.BgWebActivity;
+import com.alriDex.BgWebStaggeredGridLayoutManager;
+
+import alridex.R;
+
+/**
+ * Shows the popular keywords in place of whatever list was showing and draws their tab selected.
+ */
+public class PopularTabListener implements View.OnClickListener {
+    public final BgWebActivity activity;
+
+    public PopularTabListener(BgWebActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.isShowingImage = false;
+        activity.list_view.setLayoutManager(new BgWebStaggeredGridLayoutManager(4, 1));
+        activity.list_view.setAdapter(activity.new BgSearchPopularAdapter());
+        activity.btn_tab_popular.setBackgroundResource(R.drawable.bg_web_search_select);
+        activity.btn_tab_popular.setTextColor(activity.getResources().getColor(R.color.accent_color));
+        activity.btn_tab_category.setBackgroundResource(R.drawable.bg_web_search_unselect);
+        activity.btn_tab_category.setTextColor(activity.getResources().getColor(R.color.white_text_color));
+    }
+}
