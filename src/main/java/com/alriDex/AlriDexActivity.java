@@ -680,7 +680,6 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
                     } catch (OutOfMemoryError e2) {
                         return false;
                     }
-
                 } else {
                     bestResolution = AlriDexActivity.this.saveResult.getSize();
 
