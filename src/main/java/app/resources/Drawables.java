@@ -2,10 +2,11 @@ package app.resources;
 
 import cool.s20.camera.R;
 
-/**
- * R.drawable images of the background lists: strip icons and pack previews.
- */
-public final class Drawables {
+public class Drawables {
+    public static final int sticker_ic_close_white_18dp = R.drawable.sticker_ic_close_white_18dp;
+    public static final int sticker_ic_scale_white_18dp = R.drawable.sticker_ic_scale_white_18dp;
+    public static final int sticker_ic_flip_white_18dp = R.drawable.sticker_ic_flip_white_18dp;
+    public static final int sticker_ic_crop_white_18dp = R.drawable.sticker_ic_crop_white_18dp;
     public static final int ic_bg_gallery = R.drawable.ic_bg_gallery;
     public static final int ic_bg_type_web = R.drawable.ic_bg_type_web;
     public static final int ic_transparent = R.drawable.ic_transparent;
