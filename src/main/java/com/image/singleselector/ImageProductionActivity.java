@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.alriDex.AlriDexActivity;
 import com.bramerel.adjustbody.AdjustLegActivity;
 import com.bramerel.clipboard.ClipboardActivity;
 import com.bumptech.glide.Glide;
@@ -77,6 +78,8 @@ public class ImageProductionActivity extends AppCompatActivity implements Adapte
         } else if (prefs.getBoolean("from_homepage_edit", false)) {
             // The editor opens the panel named by edit_open_filter/sticker/frame/effect itself.
             startActivity(new Intent(this, EditImageActivity.class).putExtra("file_path", path));
+        } else if (prefs.getBoolean("from_homepage_alridex", false)) {
+            startActivity(new Intent(this, AlriDexActivity.class).putExtra("input_file_path", path));
         } else if (prefs.getBoolean("from_homepage_spiral", false)) {
             startActivity(new Intent(this, SpiralActivity.class).putExtra("input_file_path", path));
         } else if (prefs.getBoolean("from_homepage_double_exposure", false) || prefs.getBoolean("from_homepage_double_exposure_src", false)

@@ -19,6 +19,7 @@ import android.preference.PreferenceManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.alriDex.AlriDexActivity;
 import com.bramerel.adjustbody.AdjustLegActivity;
 import com.bramerel.clipboard.ClipboardActivity;
 import com.camera.function.main.ui.CameraHomePageActivity;
@@ -159,6 +160,7 @@ public class ImageProductionActivityTest {
                 {ClipboardActivity.class, "file_path", "from_homepage_clipboard"},
                 {EditImageActivity.class, "file_path", "from_homepage_edit", "edit_open_filter"},
                 {SpiralActivity.class, "input_file_path", "from_homepage_spiral"},
+                {AlriDexActivity.class, "input_file_path", "from_homepage_alridex"},
                 {DoubleExposureActivity.class, "input_file_path", "from_homepage_double_exposure"},
                 {DoubleExposureActivity.class, "input_file_path", "from_homepage_double_exposure_dst"},
         };
