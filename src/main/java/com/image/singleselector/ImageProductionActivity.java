@@ -95,6 +95,7 @@ public class ImageProductionActivity extends AppCompatActivity implements Adapte
                 startActivity(new Intent(this, BeautyActivity.class).putExtra("input_file_path", path));
             }
         }
-        // from_homepage_instagram(_reselect_photo) and the plain gallery name no tool: the pick ends here.
+        // from_homepage_instagram(_reselect_photo) and the plain gallery name no tool, and no screen
+        // reads a background from from_homepage_clipboard_replace_bg_photo: the pick ends here.
     }
 }
