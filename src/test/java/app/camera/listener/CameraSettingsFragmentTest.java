@@ -36,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,9 +90,10 @@ public class CameraSettingsFragmentTest {
 
     @Test
     public void opensFromHomeScreenAndMorePanel() {
-        CameraHomePageActivity home = Robolectric.buildActivity(CameraHomePageActivity.class).setup().get();
-        home.findViewById(R.id.btn_setting).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        ActivityController<CameraHomePageActivity> controller = Robolectric.buildActivity(CameraHomePageActivity.class).setup();
+        controller.get().findViewById(R.id.btn_setting).performClick();
+        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
+        controller.destroy(); // its local-broadcast receivers would outlive the test
         assertEquals(CoolCameraSettingsActivity.class.getName(), intent.getComponent().getClassName());
         CameraSettingsFragment fragment = open(intent);
         assertEquals("v4.1(34)", fragment.findPreference("preference_version").getSummary());
