@@ -80,6 +80,7 @@ public class ClipboardActivityTest {
             }
         }
         File file = File.createTempFile("photo", ".png");
+        file.deleteOnExit();
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
