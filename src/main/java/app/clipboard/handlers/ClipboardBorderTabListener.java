@@ -3,7 +3,6 @@ package app.clipboard.handlers;
 import android.view.View;
 
 import com.bramerel.clipboard.ClipboardActivity;
-import cool.s20.camera.R;
 import com.bramerel.sticker.StickerView;
 
 import com.bramerel.sticker.BitmapSticker;

@@ -8,7 +8,6 @@ import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.bramerel.clipboard.ClipboardActivity;
-import cool.s20.camera.R;
 
 import app.camera.listener.BitmapUtils;
 

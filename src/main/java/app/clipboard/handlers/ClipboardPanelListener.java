@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.bramerel.clipboard.ClipboardActivity;
-import cool.s20.camera.R;
 
 /**
  * Opens or closes one of the four panels over the bottom bar (0 crop, 1 background, 2 border,

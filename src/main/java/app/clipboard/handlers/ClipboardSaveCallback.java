@@ -3,7 +3,6 @@ package app.clipboard.handlers;
 import android.preference.PreferenceManager;
 
 import com.bramerel.clipboard.ClipboardActivity;
-import cool.s20.camera.R;
 
 import lib.base.common.save.ImageSource;
 import lib.base.common.save.SaveCallback;

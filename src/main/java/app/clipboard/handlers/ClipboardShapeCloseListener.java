@@ -3,7 +3,6 @@ package app.clipboard.handlers;
 import android.view.View;
 
 import com.bramerel.clipboard.ClipboardShapeActivity;
-import cool.s20.camera.R;
 
 public class ClipboardShapeCloseListener implements View.OnClickListener {
     public final ClipboardShapeActivity activity;

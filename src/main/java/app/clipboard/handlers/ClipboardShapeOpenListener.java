@@ -6,7 +6,6 @@ import android.view.View;
 
 import com.bramerel.clipboard.ClipboardActivity;
 import com.bramerel.clipboard.ClipboardShapeActivity;
-import cool.s20.camera.R;
 
 import com.bramerel.sticker.BitmapSticker;
 import app.toast.ToastUtils;

@@ -72,7 +72,7 @@ import app.clipboard.handlers.StickerActionListener;
 import app.clipboard.handlers.StickerData;
 import app.clipboard.handlers.Strings;
 import app.resources.Drawables;
-import cool.s20.camera.R;
+import app.clipboard.handlers.R;
 import com.bramerel.sticker.CropIconEvent;
 import com.bramerel.sticker.FlipIconEvent;
 import com.bramerel.sticker.ZoomIconEvent;
