@@ -116,9 +116,8 @@ public class SpiralDownloadCallback extends c_2 {
 
     @Override
     public void c(Progress progress) {
-        // Whole-number progress for the bar, worked out from currentSize and totalSize (0 while
-        // the size is unknown).
-        int percent = progress.totalSize <= 0 ? 0 : CommonHelpers.roundedScaledQuotient((float)progress.currentSize*1.0f, progress.totalSize, 1.0f, 100.0f);
+        // Whole-number progress for the bar, worked out from currentSize and totalSize.
+        int percent = CommonHelpers.roundedScaledQuotient((float)progress.currentSize*1.0f, progress.totalSize, 1.0f, 100.0f);
         progressBar.setProgress(percent);
         // Equal sizes mean every byte has arrived.
         if (progress.currentSize == progress.totalSize) {

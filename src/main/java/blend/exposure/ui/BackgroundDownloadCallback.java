@@ -68,7 +68,7 @@ public class BackgroundDownloadCallback extends AbstractCallback {
         // currentSize equal to totalSize switches the text to "Downloaded"; any other value shows
         // "Downloading".
         long totalSize = progress.totalSize;
-        this.progressBar.setProgress(totalSize <= 0 ? 0 : (int) CommonHelpers.roundedScaledQuotient((((float) progress.currentSize) * 1.0f), totalSize, 1.0f, 100.0f));
+        this.progressBar.setProgress((int) CommonHelpers.roundedScaledQuotient((((float) progress.currentSize) * 1.0f), totalSize, 1.0f, 100.0f));
         if (progress.currentSize == progress.totalSize) {
             this.messageView.setText("Downloaded");
         } else {

@@ -64,7 +64,7 @@ public class StoreItemDownloadCallback extends AbstractCallback {
     public void downloadProgress(Progress progress) {
         long totalSize = progress.totalSize;
         // The scaled progress is truncated to int for the bar.
-        this.progressBar.setProgress(totalSize <= 0 ? 0 : (int) CommonHelpers.roundedScaledQuotient((((float) progress.currentSize) * 1.0f), totalSize, 1.0f, 100.0f));
+        this.progressBar.setProgress((int) CommonHelpers.roundedScaledQuotient((((float) progress.currentSize) * 1.0f), totalSize, 1.0f, 100.0f));
         if (progress.currentSize == progress.totalSize) {
             this.messageView.setText("Downloaded");
         } else {
