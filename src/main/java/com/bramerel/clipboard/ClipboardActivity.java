@@ -3176,11 +3176,9 @@ public class ClipboardActivity extends AppCompatActivity {
      * 异步保存图片任务。
      */
     public final class SaveImageTask extends AsyncTask<Bitmap, Void, Boolean> {
-        public SaveImageTask() {
-        }
+        public final ClipboardActivity owner = ClipboardActivity.this;
 
-        public ClipboardActivity owner() {
-            return ClipboardActivity.this;
+        public SaveImageTask() {
         }
 
         /**

@@ -15,11 +15,11 @@ import app.toast.ToastUtils;
  * save shows the error toast.
  */
 public class SaveResultRunnable implements Runnable {
-    private final ClipboardActivity activity;
-    private final Boolean success;
+    public final ClipboardActivity activity;
+    public final Boolean success;
 
     public SaveResultRunnable(ClipboardActivity.SaveImageTask task, Boolean success) {
-        this.activity = task.owner();
+        this.activity = task.owner;
         this.success = success;
     }
 
