@@ -203,7 +203,7 @@ public class MosaicView extends View {
                     }
                     eraserPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
                     canvas.drawPath(eraserPath, eraserPaint);
-                    eraserPaint.setXfermode(null);
+                    mosaicPaint.setXfermode(null);
                     canvas.restoreToCount(count);
                 } else {
                     if (cacheBitmap != null) {
