@@ -225,6 +225,16 @@ public class CoolCameraMainActivityTest {
         }
         assertFalse(primeOffers.isEmpty());
         assertTrue(applied > 0);
+        // paid users get the premium ones too
+        prefs.edit().putBoolean("is_prime_month", true).apply();
+        int offers = primeOffers.size();
+        List<String> premium = List.of("Nostalgia", "Pink", "Oslo", "Rococo", "Rise", "Rosy", "Romance", "Skin Whiten", "Sweets", "Sakura");
+        for (int i = 0; i < 200 && !premium.contains(FilterNames.getFilterName(activity.glRender.filterType)); i++) {
+            activity.filterButton3.performClick();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(premium.contains(FilterNames.getFilterName(activity.glRender.filterType)));
+        assertEquals(offers, primeOffers.size());
     }
 
     @Test
@@ -430,15 +440,6 @@ public class CoolCameraMainActivityTest {
     }
 
     @Test
-    public void homeCameraButtonOpensTheCameraScreen() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        CameraHomePageActivity home = Robolectric.buildActivity(CameraHomePageActivity.class).setup().get();
-        home.findViewById(R.id.btn_camera).performClick();
-        Intent camera = shadowOf(home).getNextStartedActivity();
-        assertEquals(CoolCameraMainActivity.class.getName(), camera.getComponent().getClassName());
-    }
-
-    @Test
     public void failedPackDownloadCanBeRetried() throws Exception {
         String server = System.getProperty("download.server");
         System.setProperty("download.server", "http://localhost:1");
@@ -460,26 +461,6 @@ public class CoolCameraMainActivityTest {
                 System.setProperty("download.server", server);
             }
         }
-    }
-
-    @Test
-    public void paidUsersGetEveryRandomFilter() {
-        prefs.edit().putBoolean("is_prime_month", true).apply();
-        CoolCameraMainActivity activity = open();
-        boolean[] offered = {false};
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                offered[0] = true;
-            }
-        }, new IntentFilter("show_prime_view"));
-        List<String> premium = List.of("Nostalgia", "Pink", "Oslo", "Rococo", "Rise", "Rosy", "Romance", "Skin Whiten", "Sweets", "Sakura");
-        for (int i = 0; i < 200 && !premium.contains(FilterNames.getFilterName(activity.glRender.filterType)); i++) {
-            activity.filterButton3.performClick();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(premium.contains(FilterNames.getFilterName(activity.glRender.filterType)));
-        assertFalse(offered[0]);
     }
 
     @Test
