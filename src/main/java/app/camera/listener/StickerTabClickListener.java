@@ -9,10 +9,12 @@ import com.camera.function.main.ui.CoolStickerAdapter;
 
 import app.effect.resource.EffectInfo;
 import app.effect.resource.EffectPaths;
+import blend.common.storage.file.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * A sticker tab was picked: shows its list under the tabs: the effects on the device (tab 0),
@@ -31,9 +33,8 @@ public class StickerTabClickListener {
             activity.effectAdapter.effects.clear();
             String[] dirs = {EffectPaths.getLocalEffectDir(), EffectPaths.getOnlineEffectDir()};
             for (int type = 0; type < dirs.length; type++) {
-                for (String name : names(dirs[type])) {
-                    String effectPath = dirs[type] + File.separator + name;
-                    activity.effectAdapter.effects.add(new EffectInfo(name, type * 3, effectPath, effectPath, "effect"));
+                for (File effect : files(dirs[type])) {
+                    activity.effectAdapter.effects.add(new EffectInfo(effect.getName(), type * 3, effect.getPath(), effect.getPath(), "effect"));
                 }
             }
             list.setAdapter(activity.effectAdapter);
@@ -43,8 +44,8 @@ public class StickerTabClickListener {
             list.setAdapter(activity.onlineFrameAdapter);
         } else {
             ArrayList<String> stickers = new ArrayList<>();
-            for (String name : names(path)) {
-                stickers.add(path + File.separator + name);
+            for (File sticker : files(path)) {
+                stickers.add(sticker.getPath());
             }
             CoolStickerAdapter adapter = new CoolStickerAdapter(stickers);
             adapter.callback = new StickerAdapterListener(activity, stickers);
@@ -52,11 +53,10 @@ public class StickerTabClickListener {
         }
     }
 
-    // The names in a folder, sorted; none when it is missing.
-    static String[] names(String dir) {
-        String[] names = new File(dir).list();
-        names = names == null ? new String[0] : names;
-        Arrays.sort(names);
-        return names;
+    // The files of a folder, sorted by name; none when it is missing.
+    static List<File> files(String dir) {
+        List<File> files = new ArrayList<>(FileUtils.listFiles(dir));
+        Collections.sort(files);
+        return files;
     }
 }
