@@ -425,7 +425,10 @@ public class CoolCameraMainActivityTest {
     }
 
     @Test
-    public void effectsTabListsTheBundledEffects() {
+    public void effectsTabListsTheBundledEffectsUnpackedAfresh() throws Exception {
+        File stale = new File(EffectPaths.getLocalEffectDir(), "old/x.png");
+        stale.getParentFile().mkdirs();
+        stale.createNewFile();
         CoolCameraMainActivity activity = open();
         activity.stickerButton.performClick();
         RecyclerView effects = activity.stickerRecyclerView;
