@@ -31,7 +31,6 @@ public class FontTextSticker extends View {
     public int textColor = Color.WHITE;
     public int strokeColor;
     public int shadowColor;
-    public int art;
     public int gradientTop;
     public int gradientBottom;
     public Drawable bubble;
@@ -137,14 +136,12 @@ public class FontTextSticker extends View {
     }
 
     public void clearArt() {
-        art = 0;
         strokeColor = shadowColor = 0;
         setTextColor(textColor);
     }
 
     // 0 for stroke, shadow or either gradient colour leaves that part out.
     public void applyArt(int art, int fill, int stroke, int shadow, int top, int bottom) {
-        this.art = art;
         strokeColor = stroke;
         shadowColor = shadow;
         gradientTop = top;
