@@ -73,7 +73,7 @@ public class CameraRestartHandler extends Handler {
                     activity.indicatorScroller.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // isCapturing3 is cleared before enableReductionMode runs, so it acts
+                            // isCapturing3 is cleared before openReduction runs, so it acts
                             // once per restart.
                             if (activity.isCapturing3) {
                                 activity.isCapturing3 = false;
@@ -88,7 +88,7 @@ public class CameraRestartHandler extends Handler {
                             } else if (activity.isExposureLocked) {
                                 activity.updateHdrState();
                             }
-                            // In mode 2, settingValues index 7 follows the camera facing:
+                            // In mode 2, moreItems index 7 follows the camera facing:
                             // reduction_on for back and reduction_off for front. The adapter is
                             // refreshed after each set.
                             if (CameraFlags.mode == 2) {

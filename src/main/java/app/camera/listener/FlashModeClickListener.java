@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * While isCapturing, toggles between off and torch. In isBeautyOn2 it toggles the same way and
+ * While isCapturing, toggles between off and torch. In food mode it toggles the same way and
  * saves the choice. Otherwise it cycles through four flash modes.
  */
 public class FlashModeClickListener implements View.OnClickListener {

@@ -555,7 +555,7 @@ public class CoolOnlineEffectAdapter extends RecyclerView.Adapter {
         String downloadUrl = adapter.urlList.get(urlIndex);
         GetRequest request = new GetRequest<>(downloadUrl);
         // The request is tagged with the adapter position, the same number resetDownloadStates
-        // passes to cancelTask. The download starts before the dialog is shown, so it keeps
+        // passes to cancel. The download starts before the dialog is shown, so it keeps
         // running even if showing fails below.
         request.tag(position).execute(new DownloadCallback(adapter,
                 adapter.context.getFilesDir().getAbsolutePath() + File.separator + "camera", folderName + ".zip", holder, folderName,
