@@ -46,8 +46,10 @@ import app.camera.core.main.listener.EffectChangeHandler;
 import app.camera.effect.render.core.filter.EffectRenderer;
 import app.camera.faces.CameraController;
 import app.camera.faces.CameraRefreshTask;
+import app.camera.listener.CameraMainTouchListener;
 import app.camera.listener.CameraModeCallback;
 import app.camera.listener.CameraRestartHandler;
+import app.camera.listener.CameraSettingCallback;
 import app.camera.listener.CameraUtils;
 import app.camera.listener.ColorTemperatureChangeListener;
 import app.camera.listener.CompareTouchListener;
@@ -74,6 +76,8 @@ import app.camera.listener.VideoSpeedMiddleListener;
 import app.camera.listener.ViewVisibilityAnimatorListener;
 import app.camera.listener.settings.CameraSettingsStore;
 import app.camera.manager.CameraManager;
+import app.camera.panel.callback.CameraModeListener;
+import app.camera.panel.callback.CameraSettingListener;
 import app.camera.state.CameraFlags;
 import app.effect.resource.EffectFileUtils;
 import app.effect.resource.EffectInfo;
@@ -145,6 +149,8 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     public CoolOnlineFrameEffectAdapter onlineFrameAdapter;
     public CoolStickerTabAdapter stickerTabAdapter;
     public MoreAdapter moreAdapter;
+    public CameraModeListener cameraModeCallback = new CameraModeCallback(this);
+    public CameraSettingListener cameraSettingCallback = new CameraSettingCallback(this);
     // The More panel's rows, in MoreAdapter's order.
     public List<String> moreItems;
     public List<String> sceneList = Arrays.asList("auto", "action", "ar", "backlight", "beach", "candlelight", "fireworks", "flowers",
@@ -318,6 +324,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
 
     // The shutter, the top bar and the camera's own controls.
     void wireControls() {
+        takePhotoButton.stateListener = new CameraMainTouchListener(this);
         takePhotoButton.photoTouchListener = new TakePhotoTouchListener(this);
         takePhotoButton.setOnClickListener(v -> takePhoto());
         takePhotoButton.setOnLongClickListener(v -> {
@@ -595,7 +602,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
 
     void hideBeautyPanel() {
         beautyPanel2.setVisibility(View.GONE);
-        beautyPanel2.animate().alpha(0).setDuration(150).setListener(new ViewVisibilityAnimatorListener(new CameraModeCallback(this))).start();
+        beautyPanel2.animate().alpha(0).setDuration(150).setListener(new ViewVisibilityAnimatorListener((CameraModeCallback) cameraModeCallback)).start();
     }
 
     // Photo: after the self-timer ("preference_timer" seconds) the camera takes a picture.
