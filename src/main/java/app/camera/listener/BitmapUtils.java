@@ -125,13 +125,6 @@ public class BitmapUtils {
         }
     }
 
-    public static void copyFile(String src, String dst) throws IOException {
-        new File(dst).getAbsoluteFile().getParentFile().mkdirs();
-        try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
-            copy(in, out);
-        }
-    }
-
     static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
         for (int n; (n = in.read(buffer)) > 0; ) {
