@@ -34,8 +34,6 @@ public final class PermissionUtils {
                 permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
             } else if (group.equals("STORAGE_13")) {
                 permissions.add(Manifest.permission.READ_MEDIA_IMAGES);
-            } else {
-                permissions.add(group);
             }
         }
     }
