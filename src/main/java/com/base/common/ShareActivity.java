@@ -1,7 +1,6 @@
 package com.base.common;
 
 import android.content.Intent;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -14,6 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.io.File;
 
+import app.galdarix.ImageUtils;
 import cool.s20.camera.R;
 
 /**
@@ -31,16 +31,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_share);
         outputPath = getIntent().getStringExtra("extra_output");
         enterFromCamera = getIntent().getBooleanExtra("enter_from_camera", false);
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(outputPath, options);
-        // Halves the decoded size until the longer side is at most 2048 pixels.
-        options.inSampleSize = 1;
-        while (Math.max(options.outWidth, options.outHeight) / options.inSampleSize > 2048) {
-            options.inSampleSize *= 2;
-        }
-        options.inJustDecodeBounds = false;
-        ((ImageView) findViewById(R.id.share_image)).setImageBitmap(BitmapFactory.decodeFile(outputPath, options));
+        ((ImageView) findViewById(R.id.share_image)).setImageBitmap(ImageUtils.loadScaledBitmap(this, outputPath));
         findViewById(R.id.share_back).setOnClickListener(this);
         findViewById(R.id.share_home).setOnClickListener(this);
         findViewById(R.id.share_btn).setOnClickListener(this);
