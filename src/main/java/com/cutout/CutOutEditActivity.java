@@ -9,8 +9,8 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
+import app.camera.listener.BitmapUtils;
 import cool.s20.camera.R;
 
 /**
@@ -63,12 +63,9 @@ public class CutOutEditActivity extends AppCompatActivity implements View.OnClic
             selectBrush(v == restoreButton);
             return;
         }
-        if (v.getId() == R.id.cutout_done) {
-            try (FileOutputStream out = new FileOutputStream(new File(getExternalFilesDir(null), "cutout_temp.png"))) {
-                brushView.cutout.compress(Bitmap.CompressFormat.PNG, 100, out);
-            } catch (Exception e) {
-                Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
-            }
+        if (v.getId() == R.id.cutout_done
+                && !BitmapUtils.savePng(brushView.cutout, new File(getExternalFilesDir(null), "cutout_temp.png").getPath())) {
+            Toast.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
         }
         finish();
         overridePendingTransition(0, R.anim.activity_out);
