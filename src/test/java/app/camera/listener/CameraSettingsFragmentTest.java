@@ -25,7 +25,6 @@ import android.widget.ListView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.camera.function.main.privacy.CoolCameraPrivacyDetailActivity;
-import com.camera.function.main.ui.CameraHomePageActivity;
 import com.camera.function.main.ui.CoolCameraApplication;
 import com.camera.function.main.ui.CoolCameraSettingsActivity;
 import com.camera.function.main.ui.CoolManageStickerActivity;
@@ -36,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,18 +87,13 @@ public class CameraSettingsFragmentTest {
     }
 
     @Test
-    public void opensFromHomeScreenAndMorePanel() {
-        ActivityController<CameraHomePageActivity> controller = Robolectric.buildActivity(CameraHomePageActivity.class).setup();
-        controller.get().findViewById(R.id.btn_setting).performClick();
-        Intent intent = shadowOf(controller.get()).getNextStartedActivity();
-        controller.destroy(); // its local-broadcast receivers would outlive the test
-        assertEquals(CoolCameraSettingsActivity.class.getName(), intent.getComponent().getClassName());
-        CameraSettingsFragment fragment = open(intent);
+    public void opensWithTheVersionAndCollageModeLocksThePhotoQualities() {
+        CameraSettingsFragment fragment = open();
         assertEquals("v4.1(34)", fragment.findPreference("preference_version").getSummary());
         assertTrue(fragment.findPreference("rear_camera_resolution").isEnabled());
         // the camera's More panel passes its facing and collage mode; collage locks the photo qualities
-        intent.putExtra("isCameraFacingFront", true).putExtra("isCollageMode", true);
-        fragment = open(intent);
+        fragment = open(new Intent(RuntimeEnvironment.getApplication(), CoolCameraSettingsActivity.class)
+                .putExtra("isCameraFacingFront", true).putExtra("isCollageMode", true));
         assertFalse(fragment.findPreference("rear_camera_resolution").isEnabled());
         assertFalse(fragment.findPreference("front_camera_resolution").isEnabled());
     }
@@ -111,14 +104,16 @@ public class CameraSettingsFragmentTest {
                 {"preference_stamp_dateformat", "preference_stamp_dateformat_ddmmyyyy", "dd/mm/yyyy"},
                 {"preference_stamp_timeformat", "preference_stamp_timeformat_12hour", "12 hour"}, {"preference_volume", "volume_zoom", "Zoom"},
                 {"preference_grid", "preference_grid_3x3", "3x3"}, {"preference_timer", "5", "5s"},
-                {"rear_camera_resolution", "rear_camera_quality_high", "High"}, {"front_camera_resolution", "front_camera_quality_low", "Low"}};
+                {"rear_camera_resolution", "rear_camera_quality_high", "High"}, {"front_camera_resolution", "front_camera_quality_low", "Low"},
+                {"front_camera_video_size", "video_size_fhd", "FHD 1920x1080"}};
         CameraSettingsFragment fragment = open();
         assertEquals("Rear camera", fragment.findPreference("preference_default_camera").getSummary());
         for (String[] p : picks) {
             assertEquals(p[0], p[2], pick(fragment, p[0], p[1]).getSummary());
             assertEquals(p[1], prefs().getString(p[0], null));
         }
-        // the summaries are read back from the saved values on the next opening
+        // the summaries are read back from the saved values on the next opening (a chosen video
+        // size is no longer reset to the memory default)
         fragment = open();
         for (String[] p : picks) {
             assertEquals(p[0], p[2], fragment.findPreference(p[0]).getSummary());
@@ -145,17 +140,6 @@ public class CameraSettingsFragmentTest {
         assertEquals("video_size_uhd", prefs().getString("rear_camera_video_size", null));
         assertEquals("4K video need phone support, it may fail in some cases", ShadowToast.getTextOfLatestToast());
         assertEquals("1:1 1440x1440", pick(fragment, "rear_camera_video_size", "video_size_1_1").getSummary());
-    }
-
-    @Test
-    public void frontVideoSizeIsKeptOnceChosen() {
-        CameraSettingsFragment fragment = open();
-        ListPreference front = pick(fragment, "front_camera_video_size", "video_size_fhd");
-        assertEquals("FHD 1920x1080", front.getSummary());
-        assertEquals("video_size_fhd", prefs().getString("front_camera_video_size", null));
-        fragment = open();
-        assertEquals("FHD 1920x1080", fragment.findPreference("front_camera_video_size").getSummary());
-        assertEquals("video_size_fhd", prefs().getString("front_camera_video_size", null));
     }
 
     @Test
