@@ -42,9 +42,9 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class PrimeActivityTest {
 
-    /** A store that sells and keeps what it sold: installed by these tests only. */
-    static class PaidStore extends InAppBillingService {
-        final Map<String, List<p>> owned = new HashMap<>();
+    /** A store that sells and keeps what it sold, by product type: installed by tests only. */
+    public static class PaidStore extends InAppBillingService {
+        public final Map<String, List<p>> owned = new HashMap<>();
 
         @Override
         public List<p> getPurchases(String type) {

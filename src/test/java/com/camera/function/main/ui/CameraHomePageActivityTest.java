@@ -26,6 +26,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.camera.function.main.billing.PrimeActivity;
+import com.camera.function.main.billing.PrimeActivityTest.PaidStore;
 import com.collage.photolib.collage.PuzzleActivity;
 import com.common.code.util.UtilsTransActivity;
 import com.gallery.imageselector.ImageSelectorActivity;
@@ -58,20 +59,6 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class CameraHomePageActivityTest {
-
-    /** A store that owns the given purchases: installed by these tests only. */
-    static class PaidStore extends InAppBillingService {
-        final List<p> owned;
-
-        PaidStore(p... owned) {
-            this.owned = Arrays.asList(owned);
-        }
-
-        @Override
-        public List<p> getPurchases(String type) {
-            return "inapp".equals(type) ? new ArrayList<>(owned) : new ArrayList<>();
-        }
-    }
 
     static final List<ActivityController<CameraHomePageActivity>> opened = new ArrayList<>();
 
@@ -246,7 +233,9 @@ public class CameraHomePageActivityTest {
 
     @Test
     public void paidUsersGetAToastInsteadOfThePrimeScreen() {
-        InAppBillingService.installed = new PaidStore(new p("pro_one_time_s20"));
+        PaidStore store = new PaidStore();
+        store.owned.put("inapp", new ArrayList<>(Arrays.asList(new p("pro_one_time_s20"))));
+        InAppBillingService.installed = store;
         CameraHomePageActivity activity = open();
         assertTrue(prefs().getBoolean("is_remove_ad", false));
         assertFalse(prefs().getBoolean("is_prime_month", false));
