@@ -5,9 +5,9 @@ import android.content.Context;
 import com.camera.function.main.filter.helper.FilterType;
 
 /**
- * Stands for the OpenGL preview renderer: keeps the state the camera screen sets and reads (filter,
- * filter level, beauty level, view mode, effect switch, colour temperature, facing) and draws
- * nothing.
+ * Stands for the OpenGL preview renderer: keeps the state the camera screen reads back (filter,
+ * colour temperature, facing), takes the other settings (filter level, beauty level, view mode,
+ * effect switch) and draws nothing.
  */
 public class GLRender {
     public static class ColorFilter {
@@ -17,27 +17,22 @@ public class GLRender {
 
     public final ColorFilter colorFilter = new ColorFilter();
     public FilterType filterType = FilterType.NONE;
-    public int level, beautyLevel, viewMode;
-    public boolean effectEnabled = true, frontCamera;
+    public boolean frontCamera;
 
     public void setFilter(FilterType type) {
         filterType = type;
     }
 
     public void setViewMode(Context context, int mode) {
-        viewMode = mode;
     }
 
     public void setLevel(int level) {
-        this.level = level;
     }
 
     public void applyLevel(int level) {
-        beautyLevel = level;
     }
 
     public void setEffectEnabled(boolean enabled) {
-        effectEnabled = enabled;
     }
 
     // The filter an effect is drawn over.
