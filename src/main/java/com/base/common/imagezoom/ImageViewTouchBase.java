@@ -19,15 +19,14 @@ public class ImageViewTouchBase extends ImageView {
     protected final Matrix baseMatrix = new Matrix();
     protected final Matrix zoomMatrix = new Matrix();
     private final Matrix shown = new Matrix();
-    protected DisplayType displayType = DisplayType.FIT_TO_SCREEN;
 
     public ImageViewTouchBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.MATRIX);
     }
 
+    // FIT_TO_SCREEN is the only type: the image is fitted again.
     public void setDisplayType(DisplayType type) {
-        displayType = type;
         fit();
     }
 
