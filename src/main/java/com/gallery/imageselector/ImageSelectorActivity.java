@@ -8,7 +8,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.ArrayList;
 
 /**
- * Picks several photos; their paths come back in the result extra "select_result".
+ * The several-photo picker the home screen opens for a collage (request 275; the paths would come
+ * back in the result extra "select_result"). No code of the app sets out the picking itself, so
+ * the screen opens empty.
  */
 public class ImageSelectorActivity extends AppCompatActivity {
     /**

@@ -8,7 +8,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import java.util.ArrayList;
 
 /**
- * Collage editor for the photos picked in ImageSelectorActivity.
+ * The collage editor for the photos picked in ImageSelectorActivity (extra "select_result"). No
+ * code of the app sets out the editor itself, so the screen opens empty.
  */
 public class PuzzleActivity extends AppCompatActivity {
     public static void launch(Activity activity, ArrayList<String> paths, int requestCode) {
