@@ -89,17 +89,15 @@ public class BillingManager {
     }
 
     /**
-     * Buys one product ("inapp" or "subs"; oldId = a subscription it replaces) with its details
+     * Buys one product ("inapp" or "subs") with its details
      * from the cache, or from the store when they are not cached yet.
      */
     public class PurchaseFlow implements Runnable, SkuDetailsCallback {
         public final String productId;
-        public final String oldId;
         public final String type;
 
         public PurchaseFlow(String productId, String oldId, String type) {
             this.productId = productId;
-            this.oldId = oldId;
             this.type = type;
         }
 

@@ -12,15 +12,15 @@ import app.camera.faces.CameraController;
 import com.camera.function.main.ui.CoolCameraMainActivity;
 
 /**
- * The camera preview area. The picture itself is the OpenGL renderer's; this view keeps the
- * effect switches (vignette, tilt-shift) and draws the grid lines: the collage cells in collage
+ * The camera preview area. The picture itself is the OpenGL renderer's; this view draws the
+ * grid lines: the collage cells in collage
  * mode, else the grid chosen in settings ("preference_grid").
  */
 public class CameraPreview extends View implements CameraController.FaceListener {
     // The faces the camera found last.
     public static CameraController.Face[] detectedFaces;
     public CameraController controller;
-    public boolean isFacingFront, vignetteEnabled, tiltShiftEnabled, lineTiltShiftEnabled;
+    public boolean isFacingFront;
     // "columns x rows", e.g. "2x2"
     public String collageGrid;
     final Paint paint = new Paint();
@@ -32,15 +32,12 @@ public class CameraPreview extends View implements CameraController.FaceListener
     }
 
     public void setVignetteEnabled(boolean enabled) {
-        vignetteEnabled = enabled;
     }
 
     public void setTiltShiftEnabled(boolean enabled) {
-        tiltShiftEnabled = enabled;
     }
 
     public void setLineTiltShiftEnabled(boolean enabled) {
-        lineTiltShiftEnabled = enabled;
     }
 
     @Override

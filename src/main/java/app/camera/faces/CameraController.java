@@ -25,11 +25,9 @@ public class CameraController {
     }
 
     public static class Face {
-        public final int score;
         public final Rect rect;
 
         public Face(int score, Rect rect) {
-            this.score = score;
             this.rect = rect;
         }
     }

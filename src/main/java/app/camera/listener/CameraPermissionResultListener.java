@@ -8,6 +8,5 @@ import com.camera.function.main.ui.CameraHomePageActivity;
 public class CameraPermissionResultListener extends PermissionResultListener {
     public CameraPermissionResultListener(CameraHomePageActivity activity) {
         super(activity);
-        permissionName = "camera";
     }
 }

@@ -10,10 +10,7 @@ import com.camera.function.main.ui.CoolCameraApplication;
  * screen stops resetting it to the memory default. Every new value is accepted.
  */
 public class FrontVideoSizeListener implements Preference.OnPreferenceChangeListener {
-    public final CameraSettingsFragment settings;
-
     public FrontVideoSizeListener(CameraSettingsFragment settings) {
-        this.settings = settings;
     }
 
     @Override

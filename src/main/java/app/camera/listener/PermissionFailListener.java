@@ -8,10 +8,7 @@ import com.common.code.util.PermissionUtils;
  * handles the denial, so nothing more is done.
  */
 public class PermissionFailListener implements PermissionUtils.b {
-    public final CameraHomePageActivity activity;
-
     public PermissionFailListener(CameraHomePageActivity activity) {
-        this.activity = activity;
     }
 
     @Override

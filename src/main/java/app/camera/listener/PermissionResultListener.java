@@ -11,8 +11,6 @@ import java.util.List;
 
 public class PermissionResultListener implements PermissionUtils.a {
     public final CameraHomePageActivity activity;
-    // The permission the toast names.
-    public String permissionName = "storage";
 
     public PermissionResultListener(CameraHomePageActivity activity) {
         this.activity = activity;
@@ -32,7 +30,7 @@ public class PermissionResultListener implements PermissionUtils.a {
                 CameraUtils.openAppSettings();
             } catch (Exception e) {
                 try {
-                    ToastUtils.makeToast(activity, "Go to Settings>Apps>Cool S24 Cam>Permissions to allow " + permissionName + " permission", Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeToast(activity, "Go to Settings>Apps>Cool S24 Cam>Permissions to allow storage permission", Toast.LENGTH_SHORT).show();
                 } catch (Exception ignored) {
                     // Ignore
                 }

@@ -9,8 +9,6 @@ import app.camera.faces.CameraController;
  */
 public class CameraManager {
     public final CameraController cameraController;
-    // 0 the whole preview, 1 collage cells
-    public int previewMode;
 
     public CameraManager(CameraController cameraController) {
         this.cameraController = cameraController;
@@ -32,8 +30,8 @@ public class CameraManager {
                 && device.getParameters().getSupportedFlashModes().contains(mode.substring(6));
     }
 
+    // 0 the whole preview, 1 collage cells
     public void setPreviewMode(int mode) {
-        previewMode = mode;
     }
 
     // "1x1": a square preview size

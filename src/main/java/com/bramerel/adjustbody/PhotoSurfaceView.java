@@ -23,7 +23,6 @@ public class PhotoSurfaceView extends View {
     public final RectF imageRect = new RectF();
     // the slider or area whose base picture is in use; any other starts from the current picture
     public Object editor;
-    public String outPutPath;
     public LineLimitInterface lineLimitInterface;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 
@@ -84,7 +83,6 @@ public class PhotoSurfaceView extends View {
     }
 
     public void setOutPutPath(String outPutPath) {
-        this.outPutPath = outPutPath;
     }
 
     public void setLineLimitInterface(LineLimitInterface lineLimitInterface) {

@@ -49,7 +49,6 @@ public class ExposureChangeActivity extends AppCompatActivity implements View.On
             PorterDuff.Mode.LIGHTEN, PorterDuff.Mode.DARKEN, PorterDuff.Mode.ADD};
     public ImageSource selectedImageSource;
     public String outputFilePath;
-    public String inputFilePath;
     public int mode;
     public ColorMatrix colorMatrix = new ColorMatrix();
     public Bitmap frontBitmap;
@@ -85,7 +84,6 @@ public class ExposureChangeActivity extends AppCompatActivity implements View.On
             return;
         }
         setContentView(R.layout.activity_exposure_change);
-        inputFilePath = getIntent().getStringExtra("input_file_path");
         bgIcon = findViewById(R.id.exposure_bg_icon);
         bgIcon.setImageBitmap(DoubleExposureActivity.exposureBitmap);
         for (int id : new int[]{R.id.exposure_back, R.id.exposure_save, R.id.exposure_tab_bg, R.id.exposure_tab_filter}) {

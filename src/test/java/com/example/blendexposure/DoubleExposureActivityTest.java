@@ -107,7 +107,6 @@ public class DoubleExposureActivityTest {
         CutOutEditActivity.cutoutSuccess = false;
         ExposureChangeActivity editor = editor(hub);
         assertTrue(CutOutEditActivity.cutoutSuccess);
-        assertEquals(hub.inputFilePath, editor.inputFilePath);
         assertEquals(Color.WHITE, shown(editor, 5, 5));
         int screen = shown(editor, 50, 50);
         assertNotEquals(RED, screen);

@@ -37,12 +37,15 @@ import org.robolectric.annotation.GraphicsMode;
  * (Robolectric device qualifiers, e.g. w411dp-h891dp-xxhdpi), launch.extras (intent extras,
  * comma-separated key=value; true/false become booleans, the rest strings), launch.wait (ms to
  * let background work and delayed posts run before the picture). The local download
- * server (servers.DownloadServer) runs while the screen does.
+ * server (servers.DownloadServer) and feedback server (servers.FeedbackServer) run while the
+ * screen does.
  */
 public final class Launch {
     public static void main(String[] args) throws java.io.IOException {
         // screens that download fetch from the local download server
         servers.DownloadServer.start();
+        // the feedback screen sends to the local feedback server
+        servers.FeedbackServer.start();
         Result result = JUnitCore.runClasses(Snapshot.class);
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());

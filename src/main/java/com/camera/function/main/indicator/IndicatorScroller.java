@@ -11,8 +11,6 @@ public class IndicatorScroller extends HorizontalScrollView {
     public interface Listener {
     }
 
-    public Listener listener;
-
     public IndicatorScroller(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

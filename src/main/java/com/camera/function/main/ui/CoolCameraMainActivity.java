@@ -59,7 +59,6 @@ import app.camera.listener.ExposureInitRunnable;
 import app.camera.listener.FlashModeClickListener;
 import app.camera.listener.FocusButtonListener;
 import app.camera.listener.FocusZoomClickListener;
-import app.camera.listener.IndicatorScrollListener;
 import app.camera.listener.IndicatorSelectListener;
 import app.camera.listener.MainActionClickListener;
 import app.camera.listener.MainActivityItemClickListener;
@@ -395,7 +394,6 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
             });
         }
         indicatorView.listener = new IndicatorSelectListener(this);
-        indicatorScroller.listener = new IndicatorScrollListener(this);
         // The album shows the last photo taken here.
         albumButton.setOnClickListener(v -> {
             if (lastPhoto != null) {

@@ -355,12 +355,10 @@ public class CoolCameraMainActivityTest {
         tapRow(more, 4);
         assertTrue(prefs.getBoolean("preference_shutter_sound", false));
         tapRow(more, 5);
-        assertTrue(activity.preview.vignetteEnabled);
         assertEquals(5, activity.vignetteSeekBar.getProgress());
         assertEquals("hdr_off", activity.moreItems.get(1));
         tapRow(more, 6);
         tapRow(more, 6);
-        assertTrue(activity.preview.lineTiltShiftEnabled);
         tapRow(more, 7);
         tapRow(more, 8);
         assertTrue(prefs.getBoolean("preference_straighten", false));
@@ -374,7 +372,6 @@ public class CoolCameraMainActivityTest {
                 "reduction_on", "straighten_on", "night_on", "pro_on", "food_on"), activity.moreItems);
         tapRow(more, 11);
         tapRow(more, 6);
-        assertFalse(activity.preview.tiltShiftEnabled || activity.preview.lineTiltShiftEnabled);
         assertEquals("hdr_off", activity.moreItems.get(1));
         activity.settingsButton.performClick();
         tapRow(more, 0);
@@ -391,13 +388,11 @@ public class CoolCameraMainActivityTest {
         activity.findViewById(R.id.ib_collage_2x2).performClick();
         assertTrue(activity.collageMode);
         assertEquals("2x2", activity.preview.collageGrid);
-        assertEquals(1, activity.cameraManager.previewMode);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ib_auto_collage).getVisibility());
         assertEquals(View.INVISIBLE, activity.findViewById(R.id.rl_collage_bg).getVisibility());
         activity.findViewById(R.id.ib_ratio_1x1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.collageMode);
-        assertEquals(0, activity.cameraManager.previewMode);
     }
 
     @Test
@@ -495,6 +490,6 @@ public class CoolCameraMainActivityTest {
         face.score = 90;
         face.rect = new android.graphics.Rect(-100, -100, 100, 100);
         ((Camera.FaceDetectionListener) listener.get(camera)).onFaceDetection(new Camera.Face[]{face}, camera);
-        assertEquals(90, app.preview.CameraPreview.detectedFaces[0].score);
+        assertEquals(face.rect, app.preview.CameraPreview.detectedFaces[0].rect);
     }
 }
