@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.spiral.SpiralActivityTest.assertColor;
 
 import android.Manifest;
 import android.content.BroadcastReceiver;
@@ -13,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 
@@ -102,6 +106,7 @@ public class CoolCameraMainActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shutterTakesAPictureIntoTheGallery() {
         prefs.edit().putBoolean("preference_shutter_sound", true).putString("preference_timer", "3")
                 .putBoolean("preference_review_pictures", true).apply();
@@ -121,7 +126,11 @@ public class CoolCameraMainActivityTest {
         // reviewing pictures (settings) shows the photo
         Intent review = shadowOf(activity).getNextStartedActivity();
         assertEquals(CoolCameraShowPictureActivity.class.getName(), review.getComponent().getClassName());
-        assertTrue(new File(review.getStringExtra("saved_media_file")).isFile());
+        // the photo is the camera's scene, the test card: red top left, white bottom right
+        Bitmap photo = BitmapFactory.decodeFile(review.getStringExtra("saved_media_file"));
+        assertEquals(640, photo.getWidth());
+        assertColor(0xFFFF0000, photo.getPixel(10, 10));
+        assertColor(0xFFFFFFFF, photo.getPixel(630, 470));
     }
 
     @Test
