@@ -476,12 +476,17 @@ public class CoolCameraMainActivityTest {
     }
 
     @Test
-    public void holdingTheShutterKeepsBurstFrames() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void holdingTheShutterSavesTheBurstFrames() throws Exception {
         CoolCameraMainActivity activity = open();
         ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
         activity.takePhotoButton.performLongClick();
-        shadowOf(activity.cameraManager.cameraController.device).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
-        assertEquals(1, CoolCameraApplication.burstFrames.size());
+        // the camera sends a preview frame every 100 ms
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(activity.cameraThread.getLooper()).idle();
+        }
+        assertEquals(3, CoolCameraApplication.burstFrames.size());
         touch(activity.takePhotoButton, MotionEvent.ACTION_UP);
         assertFalse(CoolCameraApplication.burstCapturing);
         assertEquals(0.5f, activity.takePhotoButton.getAlpha(), 0);
@@ -490,8 +495,13 @@ public class CoolCameraMainActivityTest {
         String name = saved.getAsString(MediaStore.MediaColumns.DISPLAY_NAME);
         assertTrue(name.matches("s20_burst_\\d+\\.jpg"));
         assertEquals("DCIM/s24 camera", saved.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
-        File frame = new File(activity.getExternalFilesDir(null), name.replace(".jpg", "") + "/1.jpg");
-        assertTrue(frame.length() > 0);
+        // each frame is the scene turned upright (rear camera: a quarter turn), the test card's
+        // blue quarter now top left
+        for (int i = 1; i <= 3; i++) {
+            Bitmap frame = BitmapFactory.decodeFile(new File(activity.getExternalFilesDir(null), name.replace(".jpg", "") + "/" + i + ".jpg").getPath());
+            assertEquals(480, frame.getWidth());
+            assertColor(0xFF0000FF, frame.getPixel(10, 10));
+        }
     }
 
     @Test
