@@ -1,11 +1,13 @@
 package com.camera.function.main.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -24,9 +26,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,11 +39,11 @@ import cool.s20.camera.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreviewActivitiesTest {
@@ -86,17 +85,9 @@ public class PreviewActivitiesTest {
         }
     }
 
-    // FileProvider keeps each authority's roots in a static cache, so a root from an earlier
-    // test's storage folder would reject this test's files.
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
-    }
-
+    // A file in the camera's DCIM folder.
     private static File dcim(String name) throws Exception {
-        File file = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/" + name);
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "s24 camera/" + name);
         file.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -115,28 +106,36 @@ public class PreviewActivitiesTest {
         pm.addIntentFilterForActivity(share, filter);
     }
 
-    private static void assertSharedTo(Activity activity, String packageName, String type) {
+    // The app named gets the file's content URI.
+    private static void assertSharedTo(Activity activity, String packageName, String type, File file) throws Exception {
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertEquals(packageName, sent.getPackage());
         assertEquals(type, sent.getType());
-        assertEquals("cool.s20.camera.fileprovider", ((Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+        Uri uri = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("cool.s20.camera.fileprovider", uri.getAuthority());
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
+        }
     }
 
-    // Shows the photo; shares to Instagram (installed); Facebook missing: error toast, nothing
-    // started; a tap on the photo slides the share bar away.
+    // Shows a photo just taken; shares to Instagram (installed); Facebook missing: error toast,
+    // nothing started; a tap on the photo slides the share bar away.
     @Test
     public void photoPreviewSharesAndHidesItsBar() throws Exception {
-        File photo = dcim("p.jpg");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        CoolCameraMainActivity camera = CoolCameraMainActivityTest.open();
+        camera.takePhotoButton.performClick();
+        File photo = new File(camera.lastPhoto);
         CoolCameraShowPictureActivity activity = Robolectric.buildActivity(CoolCameraShowPictureActivity.class,
                 new Intent().putExtra("saved_media_file", photo.getPath())).setup().get();
         ImageView picture = activity.findViewById(R.id.show_picture);
-        assertEquals(40, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
+        assertEquals(640, ((BitmapDrawable) picture.getDrawable()).getBitmap().getWidth());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         install("com.instagram.android", "image/*");
         activity.findViewById(R.id.share_instagram).performClick();
-        assertSharedTo(activity, "com.instagram.android", "image/*");
+        assertSharedTo(activity, "com.instagram.android", "image/*", photo);
         activity.findViewById(R.id.share_facebook).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
@@ -159,7 +158,7 @@ public class PreviewActivitiesTest {
         assertEquals("01:05", ((TextView) activity.findViewById(R.id.video_time)).getText().toString());
         install("com.twitter.android", "video/*");
         activity.findViewById(R.id.share_twitter).performClick();
-        assertSharedTo(activity, "com.twitter.android", "video/*");
+        assertSharedTo(activity, "com.twitter.android", "video/*", video);
 
         activity.findViewById(R.id.video_delete).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
