@@ -3,6 +3,7 @@ package com.image.singleselector;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -21,6 +22,8 @@ import com.alriDex.AlriDexActivity;
 import com.bramerel.adjustbody.AdjustLegActivity;
 import com.bramerel.clipboard.ClipboardActivity;
 import com.bumptech.glide.Glide;
+import com.camera.function.main.ui.CoolCameraShowPictureActivity;
+import com.camera.function.main.ui.CoolCameraShowVideoActivity;
 import com.edit.imageeditlibrary.editimage.EditImageActivity;
 import com.example.blendexposure.DoubleExposureActivity;
 import com.spiral.SpiralActivity;
@@ -28,24 +31,26 @@ import com.spiral.SpiralActivity;
 import image.beauty.com.imagebeauty.BeautyActivity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Picks the photo for the tool chosen on the home screen (the from_homepage_* preferences). It
  * lists the device's images; a pick opens the tool, which returns here on back, or hands the path
- * to the tool below that asked for a photo.
+ * to the tool below that asked for a photo. The gallery (only_load_image false) lists the videos
+ * too, and opens a pick that no tool asked for in the photo or video viewer.
  */
 public class ImageProductionActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
     public final ArrayList<String> images = new ArrayList<>();
+    // each listed video's length in seconds
+    public final HashMap<String, Integer> videoSeconds = new HashMap<>();
     public GridView gridView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        try (Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[]{MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC")) {
-            while (cursor != null && cursor.moveToNext()) {
-                images.add(cursor.getString(0));
-            }
+        load(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, MediaStore.Images.Media.DATA);
+        if (!PreferenceManager.getDefaultSharedPreferences(this).getBoolean("only_load_image", true)) {
+            load(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, MediaStore.Video.Media.DATA, MediaStore.Video.Media.DURATION);
         }
         gridView = new GridView(this);
         gridView.setNumColumns(3);
@@ -62,6 +67,17 @@ public class ImageProductionActivity extends AppCompatActivity implements Adapte
         });
         gridView.setOnItemClickListener(this);
         setContentView(gridView);
+    }
+
+    public void load(Uri uri, String... columns) {
+        try (Cursor cursor = getContentResolver().query(uri, columns, null, null, MediaStore.MediaColumns.DATE_ADDED + " DESC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                images.add(cursor.getString(0));
+                if (columns.length > 1) {
+                    videoSeconds.put(cursor.getString(0), cursor.getInt(1) / 1000);
+                }
+            }
+        }
     }
 
     @Override
@@ -94,8 +110,12 @@ public class ImageProductionActivity extends AppCompatActivity implements Adapte
             } else {
                 startActivity(new Intent(this, BeautyActivity.class).putExtra("input_file_path", path));
             }
+        } else if (!prefs.getBoolean("only_load_image", true)) {
+            startActivity(videoSeconds.containsKey(path) ? new Intent(this, CoolCameraShowVideoActivity.class)
+                    .putExtra("video_time", videoSeconds.get(path)).putExtra("saved_media_file", path)
+                    : new Intent(this, CoolCameraShowPictureActivity.class).putExtra("saved_media_file", path));
         }
-        // from_homepage_instagram(_reselect_photo) and the plain gallery name no tool, and no screen
-        // reads a background from from_homepage_clipboard_replace_bg_photo: the pick ends here.
+        // from_homepage_instagram(_reselect_photo) name no tool, and no screen reads a background
+        // from from_homepage_clipboard_replace_bg_photo: the pick ends here.
     }
 }

@@ -2,6 +2,7 @@ package com.image.singleselector;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,6 +17,8 @@ import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -23,11 +26,14 @@ import com.alriDex.AlriDexActivity;
 import com.bramerel.adjustbody.AdjustLegActivity;
 import com.bramerel.clipboard.ClipboardActivity;
 import com.camera.function.main.ui.CameraHomePageActivity;
+import com.camera.function.main.ui.CoolCameraShowPictureActivity;
+import com.camera.function.main.ui.CoolCameraShowVideoActivity;
 import com.edit.imageeditlibrary.editimage.EditImageActivity;
 import com.example.blendexposure.DoubleExposureActivity;
 import com.spiral.SpiralActivity;
 
 import beauty.point.FacePoint;
+import cool.s20.camera.R;
 import image.beauty.com.imagebeauty.BeautyActivity;
 
 import org.junit.Before;
@@ -47,9 +53,9 @@ import java.util.Arrays;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageProductionActivityTest {
 
-    /** The device's image store: one photo. */
+    /** The device's media store: one photo and one 63-second video. */
     public static class Media extends ContentProvider {
-        static String path;
+        static String path, video = "/sdcard/DCIM/clip.mp4";
 
         @Override
         public boolean onCreate() {
@@ -59,7 +65,9 @@ public class ImageProductionActivityTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{path});
+            if (selection == null) {
+                cursor.addRow(projection.length > 1 ? new Object[]{video, 63000} : new Object[]{path});
+            }
             return cursor;
         }
 
@@ -109,15 +117,14 @@ public class ImageProductionActivityTest {
 
     static ImageProductionActivity picker;
 
-    /** Sets the given flags, picks the photo in the picker, gives what the pick started. */
+    /** Sets the given flags (true, or false after a '-'), picks the first item, gives what the pick started. */
     static Intent pick(String... flags) {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
         for (String flag : flags) {
-            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean(flag, true).commit();
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean(flag.replace("-", ""), !flag.startsWith("-")).commit();
         }
         picker = Robolectric.buildActivity(ImageProductionActivity.class).setup().get();
         idle();
-        assertEquals(1, picker.gridView.getCount());
         picker.gridView.performItemClick(picker.gridView.getChildAt(0), 0, 0);
         return shadowOf(picker).getNextStartedActivity();
     }
@@ -173,6 +180,23 @@ public class ImageProductionActivityTest {
         assertNull(pick("from_homepage_instagram"));
         assertNull(pick());
         assertFalse(picker.isFinishing());
+        assertEquals(1, picker.gridView.getCount());
+    }
+
+    @Test
+    public void aGalleryPickOpensAPhotoInThePhotoViewerAndAVideoInTheVideoViewer() {
+        Intent viewer = pick("-only_load_image");
+        assertEquals(2, picker.gridView.getCount());
+        assertEquals(CoolCameraShowPictureActivity.class.getName(), viewer.getComponent().getClassName());
+        CoolCameraShowPictureActivity picture = Robolectric.buildActivity(CoolCameraShowPictureActivity.class, viewer).setup().get();
+        assertEquals(photo, picture.picturePath);
+        assertNotNull(((ImageView) picture.findViewById(R.id.show_picture)).getDrawable());
+
+        picker.gridView.performItemClick(null, 1, 0);
+        CoolCameraShowVideoActivity video = Robolectric.buildActivity(CoolCameraShowVideoActivity.class,
+                shadowOf(picker).getNextStartedActivity()).setup().get();
+        assertEquals(Media.video, video.videoPath);
+        assertEquals("01:03", ((TextView) video.findViewById(R.id.video_time)).getText().toString());
     }
 
     @Test
