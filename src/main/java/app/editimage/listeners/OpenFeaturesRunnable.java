@@ -5,7 +5,7 @@ import android.preference.PreferenceManager;
 import com.edit.imageeditlibrary.editimage.EditImageActivity;
 
 /**
- * 根据设置自动打开滤镜/边框/特效功能（filter/frame/effect）。
+ * 根据设置自动打开滤镜/边框/特效功能（filter/frame/effect）或贴纸商店（sticker）。
  */
 public class OpenFeaturesRunnable implements Runnable {
     private final EditImageActivity.InitTask holder;
@@ -17,7 +17,8 @@ public class OpenFeaturesRunnable implements Runnable {
     @Override
     public void run() {
         // Each preference is checked on its own, so several panels can be clicked, in the order
-        // filter, frame, effect. A failing click is swallowed and does not stop the later ones.
+        // filter, frame, effect, sticker. A failing click is swallowed and does not stop the
+        // later ones.
         if (PreferenceManager.getDefaultSharedPreferences(holder.owner)
                 .getBoolean("edit_open_filter", false)) {
             try {
@@ -36,6 +37,13 @@ public class OpenFeaturesRunnable implements Runnable {
                 .getBoolean("edit_open_effect", false)) {
             try {
                 holder.owner.mainMenu.effectButton.performClick();
+            } catch (Exception ignored) {
+            }
+        }
+        if (PreferenceManager.getDefaultSharedPreferences(holder.owner)
+                .getBoolean("edit_open_sticker", false)) {
+            try {
+                holder.owner.mainMenu.stickerButton.performClick();
             } catch (Exception ignored) {
             }
         }

@@ -42,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
@@ -146,6 +147,16 @@ public class EditImageActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.edit_panel) instanceof EffectListFragment);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.edit_panel).getVisibility());
+    }
+
+    @Test
+    public void openStickerPreferenceOpensTheStickerStore() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit().putBoolean("edit_open_sticker", true).apply();
+        EditImageActivity activity = open();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        ShadowActivity.IntentForResult store = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(StickerStoreActivity.class.getName(), store.intent.getComponent().getClassName());
+        assertEquals(EditImageActivity.REQUEST_STICKER, store.requestCode);
     }
 
     @Test

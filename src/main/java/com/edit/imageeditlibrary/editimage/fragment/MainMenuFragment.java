@@ -19,6 +19,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
     public View filterButton;
     public View frameButton;
     public View effectButton;
+    public View stickerButton;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -26,6 +27,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
         filterButton = view.findViewById(R.id.menu_filter);
         frameButton = view.findViewById(R.id.menu_frame);
         effectButton = view.findViewById(R.id.menu_effect);
+        stickerButton = view.findViewById(R.id.menu_sticker);
         for (int id : new int[]{R.id.menu_filter, R.id.menu_frame, R.id.menu_effect, R.id.menu_sticker, R.id.menu_text, R.id.menu_mosaic}) {
             view.findViewById(id).setOnClickListener(this);
         }
