@@ -65,13 +65,14 @@ import lib.common.core.utils.helper.AppUtils;
 
 /**
  * The photo editor, opened by the picker with the photo's path (extra "file_path"). The photo is
- * shown in a work space of its own shape; the main menu opens the filter, frame and effect panels,
- * the sticker store, a text sticker and the mosaic brush. Stickers and text stay movable over the
+ * shown in a work space of its own shape; the main menu opens the filter and effect panels, the
+ * frames screen, the sticker store, a text sticker and the mosaic brush. Stickers and text stay movable over the
  * photo until the save draws the whole work space at the chosen size into mainBitmap.
  */
 public class EditImageActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener,
         View.OnLayoutChangeListener {
     public static final int REQUEST_STICKER = 1;
+    public static final int REQUEST_FRAME = 2;
 
     public boolean adEnabled;
     public AdHelper adHelper;
@@ -322,6 +323,12 @@ public class EditImageActivity extends AppCompatActivity implements View.OnClick
             Bitmap sticker = BitmapFactory.decodeFile(data.getStringExtra("sticker_path"));
             if (sticker != null) {
                 stickerView.addSticker(new BitmapSticker(new BitmapDrawable(getResources(), sticker)));
+            }
+        } else if (requestCode == REQUEST_FRAME && resultCode == RESULT_OK) {
+            Bitmap framed = BitmapFactory.decodeFile(data.getStringExtra("file_path"));
+            if (framed != null) {
+                setEditBitmap(framed);
+                ((View) frameLayout.getParent()).requestLayout();
             }
         }
     }

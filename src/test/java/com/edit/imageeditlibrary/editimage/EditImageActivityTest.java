@@ -32,6 +32,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.base.common.ShareActivity;
+import com.bramerel.clipboard.ClipboardActivity;
 import com.bramerel.mosaic.MosaicView;
 import com.doodle.gesture.views.GestureFrameLayout;
 import com.edit.imageeditlibrary.R;
@@ -157,6 +158,43 @@ public class EditImageActivityTest {
         ShadowActivity.IntentForResult store = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(StickerStoreActivity.class.getName(), store.intent.getComponent().getClassName());
         assertEquals(EditImageActivity.REQUEST_STICKER, store.requestCode);
+    }
+
+    // Opens the frames screen from what the editor started, as the system would.
+    static ClipboardActivity frames(EditImageActivity activity, ShadowActivity.IntentForResult started) {
+        assertEquals(ClipboardActivity.class.getName(), started.intent.getComponent().getClassName());
+        assertEquals(EditImageActivity.REQUEST_FRAME, started.requestCode);
+        assertSame(activity.editBitmap, ClipboardActivity.sharedBitmap);
+        ClipboardActivity clipboard = Robolectric.buildActivity(ClipboardActivity.class, started.intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ClipboardActivity.fromEdit = false;
+        return clipboard;
+    }
+
+    @Test
+    public void frameItemOpensTheFramesScreenOnThePictureAndDoneBringsItsPictureBack() throws Exception {
+        EditImageActivity activity = open();
+        click(activity, R.id.menu_frame);
+        ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        ClipboardActivity clipboard = frames(activity, started);
+        assertEquals(View.VISIBLE, clipboard.doneBtn.getVisibility());
+        assertEquals(120, clipboard.originalBitmap.getWidth());
+
+        clipboard.doneBtn.performClick();
+        Intent result = shadowOf(clipboard).getResultIntent();
+        shadowOf(activity).receiveResult(started.intent, shadowOf(clipboard).getResultCode(), result);
+        Bitmap framed = BitmapFactory.decodeFile(result.getStringExtra("file_path"));
+        assertEquals(framed.getWidth(), activity.editBitmap.getWidth());
+        assertEquals(framed.getPixel(framed.getWidth() / 2, 5), activity.editBitmap.getPixel(framed.getWidth() / 2, 5));
+        assertSame(activity.editBitmap, ((BitmapDrawable) activity.imageView.getDrawable()).getBitmap());
+    }
+
+    @Test
+    public void openFramePreferenceOpensTheFramesScreenAtItsFramePanel() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(org.robolectric.RuntimeEnvironment.getApplication()).edit().putBoolean("edit_open_frame", true).apply();
+        EditImageActivity activity = open();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        assertTrue(frames(activity, shadowOf(activity).getNextStartedActivityForResult()).frameActive);
     }
 
     @Test

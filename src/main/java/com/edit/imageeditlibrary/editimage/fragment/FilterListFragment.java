@@ -19,8 +19,8 @@ import com.edit.imageeditlibrary.editimage.EditImageActivity;
 
 /**
  * A row of choices applied to the photo as it was when the panel opened; choice 0 gives it back
- * unchanged and Done keeps the last one. Here the choices are colour-matrix filters; the frame and
- * effect panels give their own.
+ * unchanged and Done keeps the last one. Here the choices are colour-matrix filters; the effect
+ * panel gives its own.
  */
 public class FilterListFragment extends Fragment implements View.OnClickListener {
     public Bitmap source;

@@ -8,12 +8,14 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.bramerel.clipboard.ClipboardActivity;
 import com.edit.imageeditlibrary.R;
 import com.edit.imageeditlibrary.editimage.EditImageActivity;
 import com.edit.imageeditlibrary.editimage.StickerStoreActivity;
 
 /**
- * The editor's main menu: filter, frame and effect panels, the sticker store, text and mosaic.
+ * The editor's main menu: filter and effect panels, the frames screen (ClipboardActivity's edit
+ * flow, on the editor's picture), the sticker store, text and mosaic.
  */
 public class MainMenuFragment extends Fragment implements View.OnClickListener {
     public View filterButton;
@@ -40,7 +42,9 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
         if (v == filterButton) {
             activity.openPanel(new FilterListFragment());
         } else if (v == frameButton) {
-            activity.openPanel(new FrameListFragment());
+            ClipboardActivity.fromEdit = true;
+            ClipboardActivity.sharedBitmap = activity.editBitmap;
+            activity.startActivityForResult(new Intent(activity, ClipboardActivity.class), EditImageActivity.REQUEST_FRAME);
         } else if (v == effectButton) {
             activity.openPanel(new EffectListFragment());
         } else if (v.getId() == R.id.menu_sticker) {
