@@ -17,7 +17,7 @@ import blend.network.http.callback.StringCallback;
 import blend.network.http.model.Response;
 
 /**
- * 本地贴纸配置存在且距上次拉取不足 15 天时，直接加载本地配置（本地搜索配置缺失时再拉取搜索配置）；
+ * 本地贴纸配置存在且距上次拉取不足 15 天时，直接加载本地配置（本地搜索配置缺失时再拉取搜索配置，存在时读取它）；
  * 否则从远端拉取贴纸配置（打乱顺序后写回本地）和搜索配置。
  */
 public class StickerConfigLoader implements Runnable {
@@ -111,7 +111,7 @@ public class StickerConfigLoader implements Runnable {
             });
         } else {
             // Fresh config loads from disk right away. The search config is fetched only when its
-            // file is missing.
+            // file is missing; otherwise it is read from that file.
             StickerStoreActivity.loadStickers(activity);
             if (!FileUtils.fileExists(activity.searchConfigPath)) {
                 GetRequest<String> request_2 = new GetRequest<String>("https://cdn.example/sticker_search_cfg.txt");
@@ -139,6 +139,14 @@ public class StickerConfigLoader implements Runnable {
                         }
                     }
                 });
+            } else {
+                try {
+                    JSONArray jsonArray = new JSONObject(FileIOUtils.readString(activity.searchConfigPath)).getJSONArray("data");
+                    for (int i = 0; i < jsonArray.length(); i++) {
+                        activity.searchConfigList.add(jsonArray.getJSONObject(i).getString(String.valueOf(i + 1)));
+                    }
+                } catch (Exception ignored) {
+                }
             }
         }
     }

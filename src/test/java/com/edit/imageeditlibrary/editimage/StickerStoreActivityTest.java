@@ -86,6 +86,15 @@ public class StickerStoreActivityTest {
     }
 
     @Test
+    public void aSecondOpeningReadsTheSavedSearchConfigAndFindsAStickerByAWord() throws Exception {
+        open(null);
+        StickerStoreActivity again = Robolectric.buildActivity(StickerStoreActivity.class).setup().get();
+        assertEquals(10, again.searchConfigList.size());
+        search(again, "crown");
+        assertEquals(Arrays.asList("108"), again.searchStickerIds);
+    }
+
+    @Test
     public void pickedStickerGoesToTheEditorAndPrimeOnesAskUnpaidUsers() throws Exception {
         EditImageActivity editor = EditImageActivityTest.open();
         editor.findViewById(R.id.menu_sticker).performClick();
