@@ -189,10 +189,12 @@ public class StickerStoreActivity extends AppCompatActivity implements View.OnCl
             }
             ((TextView) holder.itemView.findViewById(R.id.sticker_item_label)).setText(search ? searchStickerNames.get(position) : null);
             holder.itemView.findViewById(R.id.sticker_item_vip).setVisibility(bean != null && bean.vip == 1 ? View.VISIBLE : View.GONE);
-            ((ImageView) holder.itemView.findViewById(R.id.sticker_item_image)).setImageBitmap(bean == null ? null : BitmapFactory.decodeFile(pictureFile(bean)));
+            // Checked before decoding: decoding a missing picture may leave an empty file there.
+            boolean here = bean != null && new File(pictureFile(bean)).exists();
+            ((ImageView) holder.itemView.findViewById(R.id.sticker_item_image)).setImageBitmap(here ? BitmapFactory.decodeFile(pictureFile(bean)) : null);
             holder.itemView.setTag(bean);
             holder.itemView.setOnClickListener(bean == null ? null : StickerStoreActivity.this);
-            if (bean != null && !new File(pictureFile(bean)).exists()) {
+            if (bean != null && !here) {
                 download(bean);
             }
         }

@@ -95,6 +95,12 @@ public class StickerStoreActivityTest {
     }
 
     @Test
+    public void everyListedStickerDownloads() throws Exception {
+        StickerStoreActivity store = open(null);
+        waitFor(() -> store.stickerList.stream().allMatch(bean -> bean.type == 0 || new File(store.pictureFile(bean)).length() > 0));
+    }
+
+    @Test
     public void pickedStickerGoesToTheEditorAndPrimeOnesAskUnpaidUsers() throws Exception {
         EditImageActivity editor = EditImageActivityTest.open();
         editor.findViewById(R.id.menu_sticker).performClick();
