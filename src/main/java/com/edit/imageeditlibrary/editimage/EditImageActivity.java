@@ -66,8 +66,9 @@ import lib.common.core.utils.helper.AppUtils;
 /**
  * The photo editor, opened by the picker with the photo's path (extra "file_path"). The photo is
  * shown in a work space of its own shape; the main menu opens the filter and effect panels, the
- * frames screen, the sticker store, a text sticker and the mosaic brush. Stickers and text stay movable over the
- * photo until the save draws the whole work space at the chosen size into mainBitmap.
+ * frames screen, the sticker store, a text sticker and the mosaic brush. Stickers and text stay
+ * movable over the photo until the save draws the whole work space at the chosen size into
+ * mainBitmap.
  */
 public class EditImageActivity extends AppCompatActivity implements View.OnClickListener, SeekBar.OnSeekBarChangeListener,
         View.OnLayoutChangeListener {
