@@ -8,17 +8,20 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import com.bramerel.clipboard.ClipboardActivity;
 import com.edit.imageeditlibrary.R;
 import com.edit.imageeditlibrary.editimage.EditImageActivity;
 import com.edit.imageeditlibrary.editimage.StickerStoreActivity;
 
 /**
- * The editor's main menu: filter, frame and effect panels, the sticker store, text and mosaic.
+ * The editor's main menu: filter and effect panels, the frames screen (ClipboardActivity's edit
+ * flow, on the editor's picture), the sticker store, text and mosaic.
  */
 public class MainMenuFragment extends Fragment implements View.OnClickListener {
     public View filterButton;
     public View frameButton;
     public View effectButton;
+    public View stickerButton;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -26,6 +29,7 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
         filterButton = view.findViewById(R.id.menu_filter);
         frameButton = view.findViewById(R.id.menu_frame);
         effectButton = view.findViewById(R.id.menu_effect);
+        stickerButton = view.findViewById(R.id.menu_sticker);
         for (int id : new int[]{R.id.menu_filter, R.id.menu_frame, R.id.menu_effect, R.id.menu_sticker, R.id.menu_text, R.id.menu_mosaic}) {
             view.findViewById(id).setOnClickListener(this);
         }
@@ -38,7 +42,9 @@ public class MainMenuFragment extends Fragment implements View.OnClickListener {
         if (v == filterButton) {
             activity.openPanel(new FilterListFragment());
         } else if (v == frameButton) {
-            activity.openPanel(new FrameListFragment());
+            ClipboardActivity.fromEdit = true;
+            ClipboardActivity.sharedBitmap = activity.editBitmap;
+            activity.startActivityForResult(new Intent(activity, ClipboardActivity.class), EditImageActivity.REQUEST_FRAME);
         } else if (v == effectButton) {
             activity.openPanel(new EffectListFragment());
         } else if (v.getId() == R.id.menu_sticker) {
