@@ -2,7 +2,9 @@ package app.preview;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 import android.view.View;
@@ -11,10 +13,12 @@ import app.camera.faces.CameraController;
 
 import com.camera.function.main.ui.CoolCameraMainActivity;
 
+import cool.s20.camera.R;
+
 /**
  * The camera preview area. The picture itself is the OpenGL renderer's; this view keeps the
  * effect switches (vignette, tilt-shift) and draws the grid lines: the collage cells in collage
- * mode, else the grid chosen in settings ("preference_grid").
+ * mode, else the grid chosen in settings ("preference_grid"); and a frame round each detected face.
  */
 public class CameraPreview extends View implements CameraController.FaceListener {
     // The faces the camera found last.
@@ -23,12 +27,21 @@ public class CameraPreview extends View implements CameraController.FaceListener
     public boolean isFacingFront, vignetteEnabled, tiltShiftEnabled, lineTiltShiftEnabled;
     // "columns x rows", e.g. "2x2"
     public String collageGrid;
-    final Paint paint = new Paint();
+    final Paint paint = new Paint(), facePaint = new Paint();
 
     public CameraPreview(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setColor(0x88FFFFFF);
         paint.setStrokeWidth(2);
+        facePaint.setColor(context.getColor(R.color.cool_s20_accent_color));
+        facePaint.setStyle(Paint.Style.STROKE);
+        facePaint.setStrokeWidth(4);
+    }
+
+    // Called on the camera's thread.
+    @Override
+    public void onFaceDetection(CameraController.Face[] faces) {
+        postInvalidate();
     }
 
     public void setVignetteEnabled(boolean enabled) {
@@ -55,6 +68,21 @@ public class CameraPreview extends View implements CameraController.FaceListener
             // the edges of a centred square
             canvas.drawLine(0, (h - w) / 2f, w, (h - w) / 2f, paint);
             canvas.drawLine(0, (h + w) / 2f, w, (h + w) / 2f, paint);
+        }
+        CameraController.Face[] faces = detectedFaces;
+        if (faces != null) {
+            // The camera's face coordinates run from -1000 to 1000 on the sensor, which is turned 90
+            // degrees from the portrait screen (and mirrored on the front camera).
+            Matrix matrix = new Matrix();
+            matrix.setScale(isFacingFront ? -1 : 1, 1);
+            matrix.postRotate(90);
+            matrix.postScale(w / 2000f, h / 2000f);
+            matrix.postTranslate(w / 2f, h / 2f);
+            for (CameraController.Face face : faces) {
+                RectF rect = new RectF(face.rect);
+                matrix.mapRect(rect);
+                canvas.drawRect(rect, facePaint);
+            }
         }
     }
 

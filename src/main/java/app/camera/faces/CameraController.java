@@ -9,7 +9,9 @@ import android.preference.PreferenceManager;
 
 import com.camera.function.main.ui.CoolCameraApplication;
 
+import app.camera.listener.CameraSettingsFragment;
 import app.camera.listener.CameraUtils;
+import app.preview.CameraPreview;
 
 import java.io.IOException;
 import java.util.List;
@@ -22,6 +24,7 @@ import java.util.function.Consumer;
 public class CameraController {
     // Takes the detected faces (published to CameraPreview.detectedFaces).
     public interface FaceListener {
+        void onFaceDetection(Face[] faces);
     }
 
     public static class Face {
@@ -66,7 +69,8 @@ public class CameraController {
     public int cameraId;
     public int zoomStep, focusStep;
     public final Settings settings = new Settings();
-    public boolean isRunning, opened;
+    // zoomLens: the second rear camera is in use (3x with "preference_photo_zoom_lens").
+    public boolean isRunning, opened, zoomLens;
     public FaceListener faceListener;
     public int[] videoSize = {1280, 720};
     public MediaRecorder recorder;
@@ -76,13 +80,15 @@ public class CameraController {
 
     public synchronized void openCamera() {
         try {
-            device = Camera.open(cameraId);
+            device = Camera.open(cameraId == 0 && zoomLens ? zoomLensId() : cameraId);
         } catch (RuntimeException e) {
             // Busy or absent: the camera stays closed.
             return;
         }
         opened = true;
         CameraUtils.cameraId = cameraId;
+        // The settings screen offers face detection only for a camera that finds faces.
+        CameraSettingsFragment.faceDetectionSupported = device.getParameters().getMaxNumDetectedFaces() > 0;
         refresh();
         device.setPreviewCallback((data, camera) -> {
             // Frames of a held shutter are kept for the burst save.
@@ -97,7 +103,7 @@ public class CameraController {
         device.startPreview();
         isRunning = true;
         if (PreferenceManager.getDefaultSharedPreferences(CoolCameraApplication.instance).getBoolean("preference_face_detection", false)
-                && device.getParameters().getMaxNumDetectedFaces() > 0) {
+                && CameraSettingsFragment.faceDetectionSupported) {
             new StartFaceDetectTask(this).run();
         }
     }
@@ -105,6 +111,7 @@ public class CameraController {
     public synchronized void closeCamera() {
         if (device != null) {
             new StopFaceDetectTask(this).run();
+            CameraPreview.detectedFaces = null;
             device.setPreviewCallback(null);
             device.release();
             device = null;
@@ -177,6 +184,9 @@ public class CameraController {
     }
 
     public synchronized void setZoom(int step) {
+        if (step == 0) {
+            switchLens(false);
+        }
         if (device != null && device.getParameters().isZoomSupported()) {
             Camera.Parameters p = device.getParameters();
             zoomStep = Math.min(step, p.getMaxZoom());
@@ -188,6 +198,9 @@ public class CameraController {
     // Zooms to the step whose ratio is nearest zoom / 10 (30: 3x).
     public void setFocusZoom(int zoom) {
         focusStep = zoom;
+        if (zoom > 10 && switchLens(true)) {
+            return;
+        }
         if (device != null && device.getParameters().isZoomSupported()) {
             List<Integer> ratios = device.getParameters().getZoomRatios();
             int best = 0;
@@ -198,6 +211,34 @@ public class CameraController {
             }
             setZoom(best);
         }
+    }
+
+    // With "preference_photo_zoom_lens" on and a second rear camera, 3x opens that camera and 1x the
+    // first again; false leaves the zoom to the camera in use.
+    synchronized boolean switchLens(boolean zoom) {
+        if (cameraId != 0 || zoomLensId() < 0 || zoom && !PreferenceManager.getDefaultSharedPreferences(CoolCameraApplication.instance)
+                .getBoolean("preference_photo_zoom_lens", false)) {
+            return false;
+        }
+        if (zoom != zoomLens) {
+            zoomLens = zoom;
+            closeCamera();
+            openCamera();
+        }
+        return zoom;
+    }
+
+    // The second rear-facing camera, -1 when there is none.
+    static int zoomLensId() {
+        Camera.CameraInfo info = new Camera.CameraInfo();
+        int rear = 0;
+        for (int id = 0; id < Camera.getNumberOfCameras(); id++) {
+            Camera.getCameraInfo(id, info);
+            if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK && ++rear == 2) {
+                return id;
+            }
+        }
+        return -1;
     }
 
     public void takePicture(boolean shutterSound, Camera.PictureCallback jpeg) {

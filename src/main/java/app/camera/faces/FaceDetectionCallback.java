@@ -30,6 +30,7 @@ public class FaceDetectionCallback implements Camera.FaceDetectionListener {
             if (faceListener != null) {
                 // Publish a copy of the latest detected faces for the preview.
                 System.arraycopy(converted, 0, CameraPreview.detectedFaces = new CameraController.Face[length], 0, length);
+                faceListener.onFaceDetection(CameraPreview.detectedFaces);
             }
         } catch (Exception e) {
         }

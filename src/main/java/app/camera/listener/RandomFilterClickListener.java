@@ -38,9 +38,9 @@ public class RandomFilterClickListener implements View.OnClickListener {
         CoolCameraMainActivity coolCameraMainActivity = this.activity;
         // Set before the premium check, so it stays true even when the click returns early.
         coolCameraMainActivity.isCountdownRunning = true;
-        // Yields 0 to 94. The same index selects the FilterType, the scroll position and the
-        // adapter selection, so the list order must match FilterType order.
-        int filterIndex = new Random().nextInt(95);
+        // A tapped filter row gives its position (tag); the random button 0 to 94. The same index
+        // selects the FilterType, the scroll position and the adapter selection.
+        int filterIndex = view.getTag() instanceof Integer ? (Integer) view.getTag() : new Random().nextInt(95);
         // The premium check is skipped when either is_remove_ad or is_prime_month is true.
         if (!(PreferenceManager.getDefaultSharedPreferences(coolCameraMainActivity).getBoolean("is_remove_ad", false) || PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("is_prime_month", false))) {
             String filterName = FilterNames.getFilterName(FilterType.values()[filterIndex]);

@@ -11,6 +11,7 @@ public class EffectInfo {
     public EffectInfo(String name, int type, String filePath, String path, String category) {
         this.name = name;
         this.type = type;
-        this.path = path;
+        // The effect's file or folder: the renderer loads it from there.
+        this.path = filePath;
     }
 }

@@ -7,14 +7,21 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.text.format.DateFormat;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -89,13 +96,16 @@ import b.a.b.b.g.h_2;
 
 import cool.s20.camera.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -118,7 +128,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     public CameraPreview preview;
     public View adjustIconTwo, albumButton, beautyButton, beautyIcon, beautyPanel2, bottomBar3, bottomBarLayout, cameraHintLayout,
             collageIndicator, effectContainer, exposureIcon, filterButton3, filterPanel, overlayLayout, settingsButton, hintView,
-            moreLayout, stickerPanel, scenePanel, proModeLayout;
+            moreLayout, stickerPanel, scenePanel, proModeLayout, floatingShutter;
     public ImageView exposureButton2, filterButton2, stickerButton, rearOneXView, isoIcon, rearThreeXView;
     public ImageButton flashButton, flashButton2;
     public TakePhotoButton takePhotoButton;
@@ -291,6 +301,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
         stickerPanel = findViewById(R.id.sticker_panel);
         scenePanel = findViewById(R.id.scene_layout);
         proModeLayout = findViewById(R.id.pro_mode);
+        floatingShutter = findViewById(R.id.btn_floating_shutter);
         exposureButton2 = findViewById(R.id.btn_compare);
         filterButton2 = findViewById(R.id.btn_filter);
         stickerButton = findViewById(R.id.btn_sticker);
@@ -327,6 +338,31 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
         takePhotoButton.stateListener = new CameraMainTouchListener(this);
         takePhotoButton.photoTouchListener = new TakePhotoTouchListener(this);
         takePhotoButton.setOnClickListener(v -> takePhoto());
+        // The floating shutter (settings): follows the finger that drags it; a tap takes a photo.
+        floatingShutter.setOnClickListener(v -> takePhoto());
+        floatingShutter.setOnTouchListener(new View.OnTouchListener() {
+            float grabX, grabY;
+            boolean dragged;
+
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    grabX = v.getTranslationX() - event.getRawX();
+                    grabY = v.getTranslationY() - event.getRawY();
+                    dragged = false;
+                } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE) {
+                    dragged |= Math.hypot(grabX + event.getRawX() - v.getTranslationX(), grabY + event.getRawY() - v.getTranslationY())
+                            > ViewConfiguration.get(v.getContext()).getScaledTouchSlop();
+                    if (dragged) {
+                        v.setTranslationX(grabX + event.getRawX());
+                        v.setTranslationY(grabY + event.getRawY());
+                    }
+                } else if (event.getActionMasked() == MotionEvent.ACTION_UP && !dragged) {
+                    v.performClick();
+                }
+                return true;
+            }
+        });
         takePhotoButton.setOnLongClickListener(v -> {
             if (!captureEnabled) {
                 return false;
@@ -419,6 +455,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
         }
         filterRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         filterRecyclerView.setAdapter(filterAdapter);
+        filterAdapter.listener = new RandomFilterClickListener(this);
         filterButton2.setOnClickListener(v -> togglePanel(filterPanel));
 
         effectAdapter.listener = new StickerSelectListener(this);
@@ -522,6 +559,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
         moreItems.set(2, prefs.getString("preference_grid", "preference_grid_none").substring(11));
         moreItems.set(4, prefs.getBoolean("preference_shutter_sound", false) ? "sound_on" : "sound_off");
         moreItems.set(8, prefs.getBoolean("preference_straighten", false) ? "straighten_on" : "straighten_off");
+        floatingShutter.setVisibility(prefs.getBoolean("preference_floating_camera_button", false) ? View.VISIBLE : View.GONE);
         moreAdapter.notifyDataSetChanged();
         preview.invalidate();
         applyVideoSize(this);
@@ -637,7 +675,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
         String folder = new File(prefs().getString("preference_save_location", "s24 camera")).getName();
         File photo = new File(getExternalFilesDir(null), name);
         try {
-            Files.write(photo.toPath(), jpeg);
+            Files.write(photo.toPath(), stampAndMirror(jpeg));
             h_2.i(this, photo.getPath(), name, folder);
             lastPhoto = photo.getPath();
         } catch (IOException e) {
@@ -650,6 +688,54 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
                 albumButton.performClick();
             }
         });
+    }
+
+    // The settings that change the picture: the front camera's mirrored, and the date and time
+    // stamp in the bottom right corner, white edged in black to read on any picture.
+    byte[] stampAndMirror(byte[] jpeg) {
+        String stamp = stampText(new Date());
+        boolean mirror = !isBackCamera && prefs().getBoolean("preference_f_camera_mirror", false);
+        Bitmap picture = stamp.isEmpty() && !mirror ? null : BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
+        if (picture == null) {
+            return jpeg;
+        }
+        Bitmap result = Bitmap.createBitmap(picture.getWidth(), picture.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(result);
+        canvas.save();
+        canvas.scale(mirror ? -1 : 1, 1, result.getWidth() / 2f, 0);
+        canvas.drawBitmap(picture, 0, 0, null);
+        canvas.restore();
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(Math.max(12, Math.min(result.getWidth(), result.getHeight()) / 20f));
+        paint.setTextAlign(Paint.Align.RIGHT);
+        float x = result.getWidth() - paint.getTextSize() / 2, y = result.getHeight() - paint.getTextSize() / 2;
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(paint.getTextSize() / 8);
+        paint.setColor(0xFF000000);
+        canvas.drawText(stamp, x, y, paint);
+        paint.setStyle(Paint.Style.FILL);
+        paint.setColor(0xFFFFFFFF);
+        canvas.drawText(stamp, x, y, paint);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        result.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        return out.toByteArray();
+    }
+
+    // The date and/or the time in the formats chosen in settings ("default": the device's), "" for none.
+    String stampText(Date now) {
+        Map<String, String> patterns = Map.of("yyyymmdd", "yyyy/MM/dd", "ddmmyyyy", "dd/MM/yyyy", "mmddyyyy", "MM/dd/yyyy",
+                "12hour", "hh:mm a", "24hour", "HH:mm");
+        List<String> parts = new ArrayList<>();
+        for (String key : new String[]{"preference_stamp_dateformat", "preference_stamp_timeformat"}) {
+            String value = prefs().getString(key, "none");
+            String pattern = patterns.get(value.substring(value.lastIndexOf('_') + 1));
+            if (value.endsWith("_default")) {
+                parts.add((key.contains("date") ? DateFormat.getDateFormat(this) : DateFormat.getTimeFormat(this)).format(now));
+            } else if (pattern != null) {
+                parts.add(new java.text.SimpleDateFormat(pattern, Locale.getDefault()).format(now));
+            }
+        }
+        return String.join(" ", parts);
     }
 
     void startRecording() {

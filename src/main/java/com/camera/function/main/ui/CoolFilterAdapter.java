@@ -1,5 +1,6 @@
 package com.camera.function.main.ui;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -16,6 +17,8 @@ import cool.s20.camera.R;
  */
 public class CoolFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public int selectedIndex;
+    // Applies the tapped row's filter (the row's tag is its position).
+    public View.OnClickListener listener;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -35,6 +38,8 @@ public class CoolFilterAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         TextView name = (TextView) holder.itemView;
         name.setText(FilterNames.getFilterName(FilterType.values()[position]));
         name.setTextColor(position == selectedIndex ? name.getContext().getColor(R.color.cool_s20_accent_color) : 0xFFFFFFFF);
+        name.setTag(position);
+        name.setOnClickListener(listener);
     }
 
     @Override

@@ -115,6 +115,8 @@ public class OnlineEffectAdaptersTest {
         EffectInfo info = applied.get(0);
         assertEquals(key, info.name);
         assertEquals(3, info.type);
+        // the renderer gets the folder the download unpacked to
+        assertEquals(new File(EffectPaths.getOnlineEffectDir(), key).getPath(), info.path);
         assertTrue(new File(EffectPaths.getOnlineEffectDir(), key + "/" + key + ".png").isFile());
         assertFalse(new File(host.getFilesDir(), "camera/" + key + ".zip").exists());
         assertEquals("downloaded", state(key));
@@ -125,6 +127,7 @@ public class OnlineEffectAdaptersTest {
         assertNull(row(position).findViewById(R.id.effect_img_panel).getBackground());
         row(position).performClick();
         assertEquals(2, applied.size());
+        assertEquals(info.path, applied.get(1).path);
         assertNotNull(row(position).findViewById(R.id.effect_img_panel).getBackground());
     }
 

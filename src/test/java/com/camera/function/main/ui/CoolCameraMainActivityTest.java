@@ -1,5 +1,6 @@
 package com.camera.function.main.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -13,11 +14,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,12 +48,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -197,16 +211,21 @@ public class CoolCameraMainActivityTest {
         assertEquals(100, prefs.getInt("preference_color_temperature_value", 0));
     }
 
+    static List<Intent> primeOffers(Context context) {
+        List<Intent> offers = new ArrayList<>();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                offers.add(intent);
+            }
+        }, new IntentFilter("show_prime_view"));
+        return offers;
+    }
+
     @Test
     public void randomFilterAppliesFreeFiltersAndOffersPrimeForPremiumOnes() {
         CoolCameraMainActivity activity = open();
-        List<Intent> primeOffers = new ArrayList<>();
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                primeOffers.add(intent);
-            }
-        }, new IntentFilter("show_prime_view"));
+        List<Intent> primeOffers = primeOffers(activity);
         int applied = 0;
         for (int i = 0; i < 200 && (primeOffers.isEmpty() || applied == 0); i++) {
             FilterType before = activity.glRender.filterType;
@@ -334,10 +353,15 @@ public class CoolCameraMainActivityTest {
 
     // Lays the list out and taps its row.
     static void tapRow(RecyclerView list, int position) {
+        row(list, position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // Lays the list out and gives its row.
+    static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
@@ -496,5 +520,181 @@ public class CoolCameraMainActivityTest {
         face.rect = new android.graphics.Rect(-100, -100, 100, 100);
         ((Camera.FaceDetectionListener) listener.get(camera)).onFaceDetection(new Camera.Face[]{face}, camera);
         assertEquals(90, app.preview.CameraPreview.detectedFaces[0].score);
+    }
+
+    @Test
+    public void tappingAFilterRowAppliesThatFilter() {
+        CoolCameraMainActivity activity = open();
+        List<Intent> primeOffers = primeOffers(activity);
+        activity.filterButton2.performClick();
+        RecyclerView filters = activity.filterRecyclerView;
+        tapRow(filters, 3);
+        assertEquals(FilterType.AUTUMN, activity.glRender.filterType);
+        assertEquals("Autumn", activity.messageText.getText().toString());
+        assertEquals(3, activity.filterAdapter.selectedIndex);
+        assertEquals(activity.getColor(R.color.cool_s20_accent_color), ((TextView) row(filters, 3)).getCurrentTextColor());
+        // a premium filter offers prime to the unpaid
+        filters.scrollToPosition(FilterType.SAKURA.ordinal());
+        tapRow(filters, FilterType.SAKURA.ordinal());
+        assertEquals(FilterType.AUTUMN, activity.glRender.filterType);
+        assertEquals(1, primeOffers.size());
+    }
+
+    @Test
+    public void aDownloadedEffectReachesTheRendererAsItsFolder() throws Exception {
+        DownloadServer.start();
+        CoolCameraMainActivity activity = open();
+        activity.stickerButton.performClick();
+        tapRow(activity.findViewById(R.id.rv_sticker_tab), 1);
+        tapRow(activity.stickerRecyclerView, 5);
+        waitFor(() -> activity.cameraSettings2.effect != null);
+        assertEquals("local_1", activity.cameraController.name);
+        assertEquals(new File(EffectPaths.getOnlineEffectDir(), "local_1").getPath(), activity.cameraSettings2.effect.path);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCameraThatFindsFacesOffersDetectionAndFramesTheFaces() throws Exception {
+        prefs.edit().putBoolean("preference_face_detection", true).apply();
+        Camera rear = Camera.open(0);
+        Camera.Parameters p = rear.getParameters();
+        p.set("max-num-detected-faces-hw", "4");
+        rear.setParameters(p);
+        rear.release();
+        CoolCameraMainActivity activity = open();
+        CoolCameraSettingsActivity settings = Robolectric.buildActivity(CoolCameraSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(((PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content))
+                .findPreference("preference_face_detection"));
+        Camera camera = activity.cameraManager.cameraController.device;
+        java.lang.reflect.Field listener = Camera.class.getDeclaredField("mFaceListener");
+        listener.setAccessible(true);
+        Camera.Face face = new Camera.Face();
+        face.rect = new Rect(-500, -500, 500, 500);
+        ((Camera.FaceDetectionListener) listener.get(camera)).onFaceDetection(new Camera.Face[]{face}, camera);
+        Bitmap shown = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
+        activity.preview.layout(0, 0, 400, 600);
+        activity.preview.draw(new Canvas(shown));
+        // the camera's middle half is the preview's
+        assertEquals(activity.getColor(R.color.cool_s20_accent_color), shown.getPixel(100, 300));
+        assertEquals(0, shown.getPixel(200, 300));
+        p.remove("max-num-detected-faces-hw");
+    }
+
+    // The camera's JPEG of the picture through the camera screen's picture callback, as saved.
+    static Bitmap shoot(CoolCameraMainActivity activity, byte[] jpeg) {
+        activity.savePhoto(jpeg);
+        return BitmapFactory.decodeFile(activity.lastPhoto);
+    }
+
+    static byte[] jpeg(Bitmap picture) {
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
+        return jpeg.toByteArray();
+    }
+
+    static Bitmap halves(int left, int right) {
+        Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(picture);
+        canvas.drawColor(left);
+        canvas.clipRect(160, 0, 320, 240);
+        canvas.drawColor(right);
+        return picture;
+    }
+
+    static boolean near(int a, int b) {
+        return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b)) < 60;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theDateStampMarksTheBottomRightCornerOnly() {
+        prefs.edit().putString("preference_stamp_dateformat", "preference_stamp_dateformat_yyyymmdd").apply();
+        CoolCameraMainActivity activity = open();
+        byte[] shot = jpeg(halves(0xFF406080, 0xFFC0A040));
+        Bitmap picture = BitmapFactory.decodeByteArray(shot, 0, shot.length), saved = shoot(activity, shot);
+        int changed = 0;
+        for (int y = 0; y < 240; y++) {
+            for (int x = 0; x < 320; x++) {
+                if (!near(picture.getPixel(x, y), saved.getPixel(x, y))) {
+                    assertTrue(x + "," + y, x > 160 && y > 180);
+                    changed++;
+                }
+            }
+        }
+        assertTrue(changed > 100);
+    }
+
+    @Test
+    public void theStampTakesTheChosenDateAndTimeFormats() {
+        CoolCameraMainActivity activity = open();
+        Date date = new GregorianCalendar(2024, Calendar.MARCH, 7, 15, 4).getTime();
+        String[][] cases = {{"none", "none", ""}, {"yyyymmdd", "none", "2024/03/07"}, {"ddmmyyyy", "24hour", "07/03/2024 15:04"},
+                {"mmddyyyy", "12hour", "03/07/2024 03:04 PM"}, {"none", "24hour", "15:04"},
+                {"default", "default", DateFormat.getDateFormat(activity).format(date) + " " + DateFormat.getTimeFormat(activity).format(date)}};
+        for (String[] formats : cases) {
+            prefs.edit().putString("preference_stamp_dateformat", "preference_stamp_dateformat_" + formats[0])
+                    .putString("preference_stamp_timeformat", "preference_stamp_timeformat_" + formats[1]).apply();
+            assertEquals(formats[2], activity.stampText(date));
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFrontShotWithMirrorOnIsTheMirrorImage() throws Exception {
+        prefs.edit().putString("preference_default_camera", "default_front_camera").putBoolean("preference_f_camera_mirror", true).apply();
+        CoolCameraMainActivity activity = open();
+        Bitmap saved = shoot(activity, jpeg(halves(Color.RED, Color.BLUE)));
+        assertTrue(near(Color.BLUE, saved.getPixel(10, 120)) && near(Color.RED, saved.getPixel(310, 120)));
+        // the rear camera's shot is written as the camera gave it
+        activity.findViewById(R.id.btn_switch).performClick();
+        settle(activity);
+        byte[] shot = jpeg(halves(Color.RED, Color.BLUE));
+        activity.savePhoto(shot);
+        assertArrayEquals(shot, Files.readAllBytes(new File(activity.lastPhoto).toPath()));
+    }
+
+    @Test
+    public void theFloatingShutterDragsAndTakesPhotos() {
+        prefs.edit().putBoolean("preference_floating_camera_button", true).apply();
+        CoolCameraMainActivity activity = open();
+        View shutter = activity.floatingShutter;
+        assertEquals(View.VISIBLE, shutter.getVisibility());
+        ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
+        touch(shutter, MotionEvent.ACTION_DOWN);
+        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 101, 51, 0));
+        touch(shutter, MotionEvent.ACTION_UP);
+        assertEquals(100, shutter.getTranslationX(), 0);
+        assertEquals(50, shutter.getTranslationY(), 0);
+        assertTrue(resolver.getInsertStatements().isEmpty());
+        touch(shutter, MotionEvent.ACTION_DOWN);
+        touch(shutter, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, resolver.getInsertStatements().size());
+    }
+
+    @Test
+    public void withZoomLensOnThreeTimesOpensTheSecondRearCamera() {
+        prefs.edit().putBoolean("preference_photo_zoom_lens", true).apply();
+        Camera.CameraInfo back = new Camera.CameraInfo(), front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+        try {
+            CoolCameraMainActivity activity = open();
+            // one rear camera: the zoom as ever
+            setParams(activity, "zoom-supported", "true", "max-zoom", "3", "zoom-ratios", "100,200,300,400");
+            activity.rearThreeXView.performClick();
+            assertEquals(2, params(activity).getZoom());
+            assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+            ShadowCamera.addCameraInfo(2, back);
+            activity.rearThreeXView.performClick();
+            assertEquals(2, ShadowCamera.getLastOpenedCameraId());
+            activity.rearOneXView.performClick();
+            assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+            assertEquals(0, params(activity).getZoom());
+        } finally {
+            ShadowCamera.clearCameraInfo();
+        }
     }
 }
