@@ -1,11 +1,11 @@
 package com.camera.function.main.ui;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.spiral.SpiralActivityTest.assertColor;
 
 import android.Manifest;
 import android.content.BroadcastReceiver;
@@ -52,9 +52,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -116,6 +114,7 @@ public class CoolCameraMainActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shutterTakesAPictureIntoTheGallery() {
         prefs.edit().putBoolean("preference_shutter_sound", true).putString("preference_timer", "3")
                 .putBoolean("preference_review_pictures", true).apply();
@@ -135,7 +134,11 @@ public class CoolCameraMainActivityTest {
         // reviewing pictures (settings) shows the photo
         Intent review = shadowOf(activity).getNextStartedActivity();
         assertEquals(CoolCameraShowPictureActivity.class.getName(), review.getComponent().getClassName());
-        assertTrue(new File(review.getStringExtra("saved_media_file")).isFile());
+        // the photo is the camera's scene, the test card: red top left, white bottom right
+        Bitmap photo = BitmapFactory.decodeFile(review.getStringExtra("saved_media_file"));
+        assertEquals(640, photo.getWidth());
+        assertColor(0xFFFF0000, photo.getPixel(10, 10));
+        assertColor(0xFFFFFFFF, photo.getPixel(630, 470));
     }
 
     @Test
@@ -581,43 +584,27 @@ public class CoolCameraMainActivityTest {
         p.remove("max-num-detected-faces-hw");
     }
 
-    // The camera's JPEG of the picture through the camera screen's picture callback, as saved.
-    static Bitmap shoot(CoolCameraMainActivity activity, byte[] jpeg) {
-        activity.savePhoto(jpeg);
+    // A photo with the shutter, as saved.
+    static Bitmap shoot(CoolCameraMainActivity activity) {
+        activity.takePhotoButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return BitmapFactory.decodeFile(activity.lastPhoto);
-    }
-
-    static byte[] jpeg(Bitmap picture) {
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        picture.compress(Bitmap.CompressFormat.JPEG, 100, jpeg);
-        return jpeg.toByteArray();
-    }
-
-    static Bitmap halves(int left, int right) {
-        Bitmap picture = Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(picture);
-        canvas.drawColor(left);
-        canvas.clipRect(160, 0, 320, 240);
-        canvas.drawColor(right);
-        return picture;
-    }
-
-    static boolean near(int a, int b) {
-        return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b)) < 60;
     }
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theDateStampMarksTheBottomRightCornerOnly() {
-        prefs.edit().putString("preference_stamp_dateformat", "preference_stamp_dateformat_yyyymmdd").apply();
         CoolCameraMainActivity activity = open();
-        byte[] shot = jpeg(halves(0xFF406080, 0xFFC0A040));
-        Bitmap picture = BitmapFactory.decodeByteArray(shot, 0, shot.length), saved = shoot(activity, shot);
+        Bitmap picture = shoot(activity);
+        prefs.edit().putString("preference_stamp_dateformat", "preference_stamp_dateformat_yyyymmdd").apply();
+        Bitmap saved = shoot(activity);
+        // (written again as JPEG, the picture changes a little at the card's sharp colour edges)
         int changed = 0;
-        for (int y = 0; y < 240; y++) {
-            for (int x = 0; x < 320; x++) {
-                if (!near(picture.getPixel(x, y), saved.getPixel(x, y))) {
-                    assertTrue(x + "," + y, x > 160 && y > 180);
+        for (int y = 0; y < 480; y++) {
+            for (int x = 0; x < 640; x++) {
+                int a = picture.getPixel(x, y), b = saved.getPixel(x, y);
+                if (Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b)) > 150) {
+                    assertTrue(x + "," + y, x > 320 && y > 360);
                     changed++;
                 }
             }
@@ -641,17 +628,17 @@ public class CoolCameraMainActivityTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void aFrontShotWithMirrorOnIsTheMirrorImage() throws Exception {
+    public void aFrontShotWithMirrorOnIsTheMirrorImage() {
         prefs.edit().putString("preference_default_camera", "default_front_camera").putBoolean("preference_f_camera_mirror", true).apply();
         CoolCameraMainActivity activity = open();
-        Bitmap saved = shoot(activity, jpeg(halves(Color.RED, Color.BLUE)));
-        assertTrue(near(Color.BLUE, saved.getPixel(10, 120)) && near(Color.RED, saved.getPixel(310, 120)));
-        // the rear camera's shot is written as the camera gave it
+        // the test card mirrored: green top left, red top right
+        Bitmap photo = shoot(activity);
+        assertColor(0xFF00FF00, photo.getPixel(10, 10));
+        assertColor(0xFFFF0000, photo.getPixel(630, 10));
+        // the rear camera's is not
         activity.findViewById(R.id.btn_switch).performClick();
         settle(activity);
-        byte[] shot = jpeg(halves(Color.RED, Color.BLUE));
-        activity.savePhoto(shot);
-        assertArrayEquals(shot, Files.readAllBytes(new File(activity.lastPhoto).toPath()));
+        assertColor(0xFFFF0000, shoot(activity).getPixel(10, 10));
     }
 
     @Test
