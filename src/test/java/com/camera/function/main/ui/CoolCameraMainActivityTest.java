@@ -16,11 +16,16 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceFragment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
+import android.text.format.DateFormat;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +55,9 @@ import org.robolectric.shadows.ShadowContentResolver;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -206,16 +214,21 @@ public class CoolCameraMainActivityTest {
         assertEquals(100, prefs.getInt("preference_color_temperature_value", 0));
     }
 
+    static List<Intent> primeOffers(Context context) {
+        List<Intent> offers = new ArrayList<>();
+        LocalBroadcastManager.getInstance(context).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                offers.add(intent);
+            }
+        }, new IntentFilter("show_prime_view"));
+        return offers;
+    }
+
     @Test
     public void randomFilterAppliesFreeFiltersAndOffersPrimeForPremiumOnes() {
         CoolCameraMainActivity activity = open();
-        List<Intent> primeOffers = new ArrayList<>();
-        LocalBroadcastManager.getInstance(activity).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                primeOffers.add(intent);
-            }
-        }, new IntentFilter("show_prime_view"));
+        List<Intent> primeOffers = primeOffers(activity);
         int applied = 0;
         for (int i = 0; i < 200 && (primeOffers.isEmpty() || applied == 0); i++) {
             FilterType before = activity.glRender.filterType;
@@ -343,10 +356,15 @@ public class CoolCameraMainActivityTest {
 
     // Lays the list out and taps its row.
     static void tapRow(RecyclerView list, int position) {
+        row(list, position).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // Lays the list out and gives its row.
+    static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
@@ -500,15 +518,162 @@ public class CoolCameraMainActivityTest {
     }
 
     @Test
-    public void detectedFacesReachThePreview() throws Exception {
+    public void tappingAFilterRowAppliesThatFilter() {
         CoolCameraMainActivity activity = open();
+        List<Intent> primeOffers = primeOffers(activity);
+        activity.filterButton2.performClick();
+        RecyclerView filters = activity.filterRecyclerView;
+        tapRow(filters, 3);
+        assertEquals(FilterType.AUTUMN, activity.glRender.filterType);
+        assertEquals("Autumn", activity.messageText.getText().toString());
+        assertEquals(3, activity.filterAdapter.selectedIndex);
+        assertEquals(activity.getColor(R.color.cool_s20_accent_color), ((TextView) row(filters, 3)).getCurrentTextColor());
+        // a premium filter offers prime to the unpaid
+        filters.scrollToPosition(FilterType.SAKURA.ordinal());
+        tapRow(filters, FilterType.SAKURA.ordinal());
+        assertEquals(FilterType.AUTUMN, activity.glRender.filterType);
+        assertEquals(1, primeOffers.size());
+    }
+
+    @Test
+    public void aDownloadedEffectReachesTheRendererAsItsFolder() throws Exception {
+        DownloadServer.start();
+        CoolCameraMainActivity activity = open();
+        activity.stickerButton.performClick();
+        tapRow(activity.findViewById(R.id.rv_sticker_tab), 1);
+        tapRow(activity.stickerRecyclerView, 5);
+        waitFor(() -> activity.cameraSettings2.effect != null);
+        assertEquals("local_1", activity.cameraController.name);
+        assertEquals(new File(EffectPaths.getOnlineEffectDir(), "local_1").getPath(), activity.cameraSettings2.effect.path);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aCameraThatFindsFacesOffersDetectionAndFramesTheFaces() throws Exception {
+        prefs.edit().putBoolean("preference_face_detection", true).apply();
+        Camera rear = Camera.open(0);
+        Camera.Parameters p = rear.getParameters();
+        p.set("max-num-detected-faces-hw", "4");
+        rear.setParameters(p);
+        rear.release();
+        CoolCameraMainActivity activity = open();
+        CoolCameraSettingsActivity settings = Robolectric.buildActivity(CoolCameraSettingsActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(((PreferenceFragment) settings.getFragmentManager().findFragmentById(android.R.id.content))
+                .findPreference("preference_face_detection"));
         Camera camera = activity.cameraManager.cameraController.device;
         java.lang.reflect.Field listener = Camera.class.getDeclaredField("mFaceListener");
         listener.setAccessible(true);
         Camera.Face face = new Camera.Face();
-        face.score = 90;
-        face.rect = new android.graphics.Rect(-100, -100, 100, 100);
+        face.rect = new Rect(-500, -500, 500, 500);
         ((Camera.FaceDetectionListener) listener.get(camera)).onFaceDetection(new Camera.Face[]{face}, camera);
-        assertEquals(face.rect, app.preview.CameraPreview.detectedFaces[0].rect);
+        Bitmap shown = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
+        activity.preview.layout(0, 0, 400, 600);
+        activity.preview.draw(new Canvas(shown));
+        // the camera's middle half is the preview's
+        assertEquals(activity.getColor(R.color.cool_s20_accent_color), shown.getPixel(100, 300));
+        assertEquals(0, shown.getPixel(200, 300));
+        p.remove("max-num-detected-faces-hw");
+    }
+
+    // A photo with the shutter, as saved.
+    static Bitmap shoot(CoolCameraMainActivity activity) {
+        activity.takePhotoButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return BitmapFactory.decodeFile(activity.lastPhoto);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void theDateStampMarksTheBottomRightCornerOnly() {
+        CoolCameraMainActivity activity = open();
+        Bitmap picture = shoot(activity);
+        prefs.edit().putString("preference_stamp_dateformat", "preference_stamp_dateformat_yyyymmdd").apply();
+        Bitmap saved = shoot(activity);
+        // (written again as JPEG, the picture changes a little at the card's sharp colour edges)
+        int changed = 0;
+        for (int y = 0; y < 480; y++) {
+            for (int x = 0; x < 640; x++) {
+                int a = picture.getPixel(x, y), b = saved.getPixel(x, y);
+                if (Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b)) > 150) {
+                    assertTrue(x + "," + y, x > 320 && y > 360);
+                    changed++;
+                }
+            }
+        }
+        assertTrue(changed > 100);
+    }
+
+    @Test
+    public void theStampTakesTheChosenDateAndTimeFormats() {
+        CoolCameraMainActivity activity = open();
+        Date date = new GregorianCalendar(2024, Calendar.MARCH, 7, 15, 4).getTime();
+        String[][] cases = {{"none", "none", ""}, {"yyyymmdd", "none", "2024/03/07"}, {"ddmmyyyy", "24hour", "07/03/2024 15:04"},
+                {"mmddyyyy", "12hour", "03/07/2024 03:04 PM"}, {"none", "24hour", "15:04"},
+                {"default", "default", DateFormat.getDateFormat(activity).format(date) + " " + DateFormat.getTimeFormat(activity).format(date)}};
+        for (String[] formats : cases) {
+            prefs.edit().putString("preference_stamp_dateformat", "preference_stamp_dateformat_" + formats[0])
+                    .putString("preference_stamp_timeformat", "preference_stamp_timeformat_" + formats[1]).apply();
+            assertEquals(formats[2], activity.stampText(date));
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aFrontShotWithMirrorOnIsTheMirrorImage() {
+        prefs.edit().putString("preference_default_camera", "default_front_camera").putBoolean("preference_f_camera_mirror", true).apply();
+        CoolCameraMainActivity activity = open();
+        // the test card mirrored: green top left, red top right
+        Bitmap photo = shoot(activity);
+        assertColor(0xFF00FF00, photo.getPixel(10, 10));
+        assertColor(0xFFFF0000, photo.getPixel(630, 10));
+        // the rear camera's is not
+        activity.findViewById(R.id.btn_switch).performClick();
+        settle(activity);
+        assertColor(0xFFFF0000, shoot(activity).getPixel(10, 10));
+    }
+
+    @Test
+    public void theFloatingShutterDragsAndTakesPhotos() {
+        prefs.edit().putBoolean("preference_floating_camera_button", true).apply();
+        CoolCameraMainActivity activity = open();
+        View shutter = activity.floatingShutter;
+        assertEquals(View.VISIBLE, shutter.getVisibility());
+        ShadowContentResolver resolver = shadowOf(activity.getContentResolver());
+        touch(shutter, MotionEvent.ACTION_DOWN);
+        shutter.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 101, 51, 0));
+        touch(shutter, MotionEvent.ACTION_UP);
+        assertEquals(100, shutter.getTranslationX(), 0);
+        assertEquals(50, shutter.getTranslationY(), 0);
+        assertTrue(resolver.getInsertStatements().isEmpty());
+        touch(shutter, MotionEvent.ACTION_DOWN);
+        touch(shutter, MotionEvent.ACTION_UP);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, resolver.getInsertStatements().size());
+    }
+
+    @Test
+    public void withZoomLensOnThreeTimesOpensTheSecondRearCamera() {
+        prefs.edit().putBoolean("preference_photo_zoom_lens", true).apply();
+        Camera.CameraInfo back = new Camera.CameraInfo(), front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+        try {
+            CoolCameraMainActivity activity = open();
+            // one rear camera: the zoom as ever
+            setParams(activity, "zoom-supported", "true", "max-zoom", "3", "zoom-ratios", "100,200,300,400");
+            activity.rearThreeXView.performClick();
+            assertEquals(2, params(activity).getZoom());
+            assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+            ShadowCamera.addCameraInfo(2, back);
+            activity.rearThreeXView.performClick();
+            assertEquals(2, ShadowCamera.getLastOpenedCameraId());
+            activity.rearOneXView.performClick();
+            assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+            assertEquals(0, params(activity).getZoom());
+        } finally {
+            ShadowCamera.clearCameraInfo();
+        }
     }
 }
