@@ -213,6 +213,13 @@ public class EditImageActivityTest {
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(share.getStringExtra("extra_output").matches(".*/DCIM/os16 camera/IMG_\\d{8}_\\d{6}\\.jpg"));
         assertEquals(60, BitmapFactory.decodeByteArray(jpg.toByteArray(), 0, jpg.size()).getWidth());
+        // the share screen hands the saved file to the chooser as a content URI
+        ShareActivity shareScreen = Robolectric.buildActivity(ShareActivity.class, share).setup().get();
+        shareScreen.findViewById(cool.s20.camera.R.id.share_btn).performClick();
+        Intent chooser = shadowOf(shareScreen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri sent = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(sent.toString().matches("content://cool\\.s20\\.camera\\.fileprovider/external/DCIM/os16%20camera/IMG_.*\\.jpg"));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("edit_save_dialog_need_show", true));
         assertEquals("Normal", PreferenceManager.getDefaultSharedPreferences(activity).getString("edit_save_quality_without_show_save_dialog", null));
         assertNull(activity.saveOption);
