@@ -1814,8 +1814,8 @@ public class ClipboardActivity extends AppCompatActivity {
         String key2 = PreferenceManager.getDefaultSharedPreferences(this).getString("clipboard_scale_result_file_path", null);
         if (key2 != null) {
             try {
-                // When the flag is set, the scale result becomes a new sticker that reuses the
-                // current sticker's mask. When it is not set, the result replaces the main photo.
+                // When the flag is set, the scale result takes the current sticker's place, size and
+                // turn, reusing its mask. When it is not set, the result replaces the main photo.
                 // Either way the flag is cleared first.
                 if (isActive) {
                     isActive = false;
@@ -1839,7 +1839,7 @@ public class ClipboardActivity extends AppCompatActivity {
                     stickerData.borderAlpha = 0;
                     stickerData.borderColor = -1;
                     stickerData.useBorderColor = true;
-                    stickerView.addSticker(new BitmapSticker(stickerData));
+                    stickerView.replaceSticker(new BitmapSticker(stickerData));
                 } else {
                     Bitmap bitmap = BitmapFactory.decodeFile(key2);
                     originalBitmap = Bitmap.createBitmap(bitmap);
@@ -1865,7 +1865,7 @@ public class ClipboardActivity extends AppCompatActivity {
         String key3 = PreferenceManager.getDefaultSharedPreferences(this).getString("clipboard_shape_result_file_path", null);
         if (key3 != null) {
             try {
-                // Size and strength are reset to 0 before the shape result is added, so that
+                // Size and strength are reset to 0 before the shape result replaces the sticker, so that
                 // sticker starts with no border.
                 if (borderFragment != null) {
                     if (borderFragment.sizeSeekBar != null) {
@@ -1885,7 +1885,7 @@ public class ClipboardActivity extends AppCompatActivity {
                 // Shape results use shapeType 0, while the other two results use -1.
                 stickerData.borderColor = 0;
                 stickerData.useBorderColor = true;
-                stickerView.addSticker(new BitmapSticker(stickerData));
+                stickerView.replaceSticker(new BitmapSticker(stickerData));
                 // The selected shape index is read from preferences, and 0 is used when none has
                 // been stored.
                 stickerView.setShapeItemSelectPosition(PreferenceManager.getDefaultSharedPreferences(this).getInt("image_shape_select_position", 0));

@@ -230,7 +230,8 @@ public class StickerView extends View {
         listener().onStickerScaled(current);
         float[] values = new float[9];
         current.matrix.getValues(values);
-        int degrees = Math.round((float) Math.toDegrees(Math.atan2(values[Matrix.MSKEW_Y], values[Matrix.MSCALE_X])));
+        // Read from the second column, which a left-right flip leaves as it is.
+        int degrees = Math.round((float) Math.toDegrees(Math.atan2(-values[Matrix.MSKEW_X], values[Matrix.MSCALE_Y])));
         LocalBroadcastManager.getInstance(getContext()).sendBroadcast(new Intent("show_rotate_value").putExtra("value", degrees));
     }
 

@@ -1,5 +1,6 @@
 package com.bramerel.clipboard;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -90,6 +91,8 @@ public class ClipboardActivityTest {
     static ActivityController<ClipboardActivity> controller;
 
     static ClipboardActivity open() throws Exception {
+        // Left by the edit flow's test, it would add a second sticker.
+        ClipboardActivity.sharedBitmap = null;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClipboardActivity.class).putExtra("file_path", photo());
         controller = Robolectric.buildActivity(ClipboardActivity.class, intent).setup();
         ClipboardActivity a = controller.get();
@@ -183,6 +186,7 @@ public class ClipboardActivityTest {
     @Test
     public void shapeScreenCutsTheStickerAndHandsItBack() throws Exception {
         ClipboardActivity a = open();
+        float[] corners = a.stickerView.getCurrentSticker().getCorners();
         a.filterPanelBottom.performClick();
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(ClipboardShapeActivity.class.getName(), started.getComponent().getClassName());
@@ -195,6 +199,67 @@ public class ClipboardActivityTest {
         assertEquals(0, Color.alpha(circle.getPixel(0, 0)));
         assertEquals(255, Color.alpha(circle.getPixel(100, 75)));
         assertEquals(1, a.stickerView.getShapeItemSelectPosition());
+        // The cut sticker stands where the uncut one stood, and nothing is left of the uncut one.
+        assertArrayEquals(corners, a.stickerView.getCurrentSticker().getCorners(), 0.01f);
+        a.stickerView.setShowIcons(false);
+        a.stickerView.setShowBorder(false);
+        assertEquals(0, Color.alpha(draw(a.stickerView).getPixel((int) corners[0] + 5, (int) corners[1] + 5)));
+    }
+
+    static void touch(View view, float x, float y, int... actions) {
+        for (int action : actions) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        }
+    }
+
+    @Test
+    public void cropIconCropsTheStickerInItsPlace() throws Exception {
+        ClipboardActivity a = open();
+        float[] corners = a.stickerView.getCurrentSticker().getCorners();
+        touch(a.stickerView, corners[2], corners[3], MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        Intent started = shadowOf(a).getNextStartedActivity();
+        assertTrue(ClipboardActivity.isActive);
+        ActivityController<ClipboardCropActivity> crop = Robolectric.buildActivity(ClipboardCropActivity.class, started).setup();
+        ClipboardCropActivity.CropView view = crop.get().cropView;
+        RectF shown = new RectF(0, 0, 200, 150);
+        view.fit().mapRect(shown);
+        // The left-top corner dragged to the middle, then the rectangle moved left to the edge.
+        touch(view, shown.left, shown.top, MotionEvent.ACTION_DOWN);
+        touch(view, shown.centerX(), shown.centerY(), MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
+        assertEquals(new RectF(100, 75, 200, 150), view.crop);
+        touch(view, shown.left + shown.width() * 3 / 4, shown.top + shown.height() * 3 / 4, MotionEvent.ACTION_DOWN);
+        touch(view, shown.left + shown.width() / 4, shown.top + shown.height() * 3 / 4, MotionEvent.ACTION_MOVE);
+        assertEquals(new RectF(0, 75, 100, 150), view.crop);
+        crop.get().findViewById(R.id.crop_confirm).performClick();
+        assertTrue(crop.get().isFinishing());
+        controller.pause().resume();
+        Bitmap cropped = sticker(a).bitmap;
+        assertEquals(100, cropped.getWidth());
+        assertEquals(75, cropped.getHeight());
+        assertEquals(0xFF0000FF, cropped.getPixel(0, 0));
+        assertArrayEquals(corners, a.stickerView.getCurrentSticker().getCorners(), 0.01f);
+        assertFalse(ClipboardActivity.isActive);
+        // Closed, the screen hands nothing back and the sticker stays.
+        touch(a.stickerView, corners[2], corners[3], MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        crop = Robolectric.buildActivity(ClipboardCropActivity.class, shadowOf(a).getNextStartedActivity()).setup();
+        crop.get().findViewById(R.id.crop_close).performClick();
+        controller.pause().resume();
+        assertEquals(cropped, sticker(a).bitmap);
+    }
+
+    @Test
+    public void flippedStickerTurnedTenDegreesReadsTen() throws Exception {
+        ClipboardActivity a = open();
+        float[] c = a.stickerView.getCurrentSticker().getCorners();
+        touch(a.stickerView, c[4], c[5], MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        // The scale icon's corner turned 10 degrees about the sticker's centre.
+        c = a.stickerView.getCurrentSticker().getCorners();
+        float cx = (c[0] + c[6]) / 2, cy = (c[1] + c[7]) / 2, dx = c[6] - cx, dy = c[7] - cy;
+        double t = Math.toRadians(10);
+        touch(a.stickerView, c[6], c[7], MotionEvent.ACTION_DOWN);
+        touch(a.stickerView, cx + (float) (dx * Math.cos(t) - dy * Math.sin(t)), cy + (float) (dx * Math.sin(t) + dy * Math.cos(t)), MotionEvent.ACTION_MOVE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("10\u00b0", a.rotateText.getText().toString());
     }
 
     @Test
