@@ -412,8 +412,8 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
     public final void showSaveDialog() {
         ArrayList<ImageSize> targetSizes;
 
-        // Before any background sets bitmapRect, this throws, and the options are built from the
-        // input file instead.
+        // Before any background sets bitmapRect, or with the transparent one, this throws, and the
+        // options are built from the input file instead.
         try {
             targetSizes = AppUtils.getSizeOptions(getResources(), Math.round(this.bitmapRect.width()), Math.round(this.bitmapRect.height()));
         } catch (Exception e) {
@@ -484,6 +484,8 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
                     this.stickerView.setShowIcons(true);
                     this.stickerView.setShowBorder(true);
                     this.backupBitmap = Bitmap.createBitmap(transparentBitmap);
+                    // Saves then size from the photo, the cut-out's shape, not the last background.
+                    this.bitmapRect = null;
 
                     this.alphaTouchLayout.setVisibility(View.INVISIBLE);
                     setBackgroundAlpha(0.0F);
@@ -955,8 +957,8 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
             }
 
             try {
-                // Decodes toward half the screen size, then scales to halfWidth*2 by halfHeight*2.
-                // A 1081-pixel-wide screen gives halfWidth 540 and therefore an input 1080 wide.
+                // Decodes toward half the screen size, then fits it inside halfWidth*2 by
+                // halfHeight*2. A 1081-pixel-wide screen gives halfWidth 540, an input at most 1080 wide.
                 Bitmap decodedBitmap = BitmapUtils.decodeSampledBitmap(AlriDexActivity.this, imagePaths[0], AlriDexActivity.this.halfWidth, AlriDexActivity.this.halfHeight);
 
                 if (decodedBitmap != null && !decodedBitmap.isRecycled()) {

@@ -89,7 +89,7 @@ public class AlriDexActivityTest {
     }
 
     // Opens the screen as the picker does and waits for the cut-out; the screen is 360x640, so
-    // the photo is worked on at 360x640 (the figure at x 120-240, y 160-600).
+    // the photo is worked on at 360x480 (the figure at x 120-240, y 120-450).
     private AlriDexActivity open() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         AlriDexActivity activity = open(photo(host, "person.png", 0xFFC8DCF0));
@@ -288,6 +288,50 @@ public class AlriDexActivityTest {
         assertEquals(60, saved.getWidth());
         assertEquals(0, Color.alpha(saved.getPixel(2, 2)));
         assertEquals(0xFF, Color.alpha(saved.getPixel(30, 50)));
+    }
+
+    // Saves at the dialog's first size ("Original") and reads the file back.
+    private static Bitmap save(AlriDexActivity activity) throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), png);
+        activity.saveButton.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.save_dialog_save).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return BitmapFactory.decodeByteArray(png.toByteArray(), 0, png.size());
+    }
+
+    @Test
+    public void cutOutKeepsThePhotosShapeOnScreenAndInTheSave() throws Exception {
+        AlriDexActivity activity = open();
+        float[] c = activity.stickerView.getCurrentSticker().getCorners();
+        assertEquals(3 / 4f, (c[2] - c[0]) / (c[5] - c[1]), 0.01f);
+        // A photo of the same size behind it: the whole cut-out lies on it.
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("alridex_replace_bg_photo_path", photo(activity, "bg.png", 0xFF30A050)).apply();
+        controller.pause().resume();
+        Bitmap saved = save(activity);
+        // The figure, 40x110 in the photo, is found by its orange pixels.
+        int left = saved.getWidth(), right = 0, top = saved.getHeight(), bottom = 0;
+        for (int y = 0; y < saved.getHeight(); y++) {
+            for (int x = 0; x < saved.getWidth(); x++) {
+                if (Color.red(saved.getPixel(x, y)) > 200) {
+                    left = Math.min(left, x);
+                    right = Math.max(right, x);
+                    top = Math.min(top, y);
+                    bottom = Math.max(bottom, y);
+                }
+            }
+        }
+        assertEquals(40 / 110f, (right - left + 1f) / (bottom - top + 1f), 0.02f);
+    }
+
+    @Test
+    public void transparentAfterAColourSavesAtTheCutOutsShape() throws Exception {
+        AlriDexActivity activity = open();
+        clickItem(activity.colorRecycler, 4);
+        clickItem(activity.colorRecycler, 2);
+        Bitmap saved = save(activity);
+        assertEquals(120, saved.getWidth());
+        assertEquals(160, saved.getHeight());
     }
 
     @Test

@@ -70,8 +70,10 @@ public class BitmapUtils {
         return bitmap;
     }
 
+    // Fits the picture inside width by height, keeping its shape.
     public static Bitmap scaleBitmap(Bitmap source, int width, int height) {
-        return Bitmap.createScaledBitmap(source, width, height, true);
+        float scale = Math.min(width / (float) source.getWidth(), height / (float) source.getHeight());
+        return Bitmap.createScaledBitmap(source, Math.round(source.getWidth() * scale), Math.round(source.getHeight() * scale), true);
     }
 
     /**
