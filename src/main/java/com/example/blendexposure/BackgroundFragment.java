@@ -55,7 +55,7 @@ public class BackgroundFragment extends Fragment implements MixedAdapter.OnItemC
         adapter = new MixedAdapter(names) {
             @Override
             public boolean isSelected(int position) {
-                return position == selectedPosition;
+                return position == BackgroundFragment.this.selectedPosition;
             }
         };
         adapter.listener = this;

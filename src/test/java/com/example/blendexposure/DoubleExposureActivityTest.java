@@ -27,6 +27,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -149,6 +150,10 @@ public class DoubleExposureActivityTest {
         assertTrue(editor.backgroundFragment.renderer.multiRes);
         // the front layer, a white disc, covers the person in the middle
         assertEquals(Color.WHITE, shown(editor, 50, 50));
+        // the row highlights the fragment's pick (none yet), not "More"
+        RecyclerView row = editor.backgroundFragment.getView().findViewById(R.id.exposure_list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.WHITE, ((TextView) row.getChildAt(0).findViewById(R.id.mixed_name)).getCurrentTextColor());
     }
 
     @Test
