@@ -107,6 +107,16 @@ public class FeedbackMainActivity extends AppCompatActivity {
         findViewById(R.id.feedback_send).setOnClickListener(v -> send());
     }
 
+    // Leaving after replies were seen (a touch on the list) saves them seen for the next opening.
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (messagesViewed) {
+            messagesViewed = false;
+            saveChat();
+        }
+    }
+
     // Asks for the photo permission first (READ_MEDIA_IMAGES from Android 13, storage before).
     public void addImage() {
         boolean mediaImages = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,9 +58,12 @@ public class FeedbackMainActivityTest {
         return new File(BitmapUtils.getStoragePath(RuntimeEnvironment.getApplication(), FeedbackMainActivity.chatDir), "CHATDATA.txt");
     }
 
+    static ActivityController<FeedbackMainActivity> controller;
+
     static FeedbackMainActivity open(String history) throws InterruptedException {
         if (history != null) FileIOUtils.writeString(chatFile().getPath(), history);
-        FeedbackMainActivity a = Robolectric.buildActivity(FeedbackMainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FeedbackMainActivity.class).setup();
+        FeedbackMainActivity a = controller.get();
         waitFor(() -> history == null || !a.messages.isEmpty());
         return a;
     }
@@ -128,7 +132,7 @@ public class FeedbackMainActivityTest {
     }
 
     @Test
-    public void touchingTheListMarksRepliesSeen() throws Exception {
+    public void touchingTheListMarksRepliesSeenAndLeavingKeepsThemSeen() throws Exception {
         FeedbackMainActivity a = open(HISTORY);
         int fresh = a.getColor(R.color.feedback_server_new_message);
         assertEquals(fresh, ((TextView) list(a).getChildAt(0).findViewById(R.id.tv_item_message)).getCurrentTextColor());
@@ -138,6 +142,12 @@ public class FeedbackMainActivityTest {
         assertTrue(FeedbackMainActivity.messagesViewed);
         assertEquals(a.getColor(R.color.feedback_server_message),
                 ((TextView) list(a).getChildAt(0).findViewById(R.id.tv_item_message)).getCurrentTextColor());
+        // left and opened again, the reply is still seen
+        controller.pause().stop().destroy();
+        FeedbackMainActivity again = open(null);
+        waitFor(() -> !again.messages.isEmpty());
+        assertEquals(a.getColor(R.color.feedback_server_message),
+                ((TextView) list(again).getChildAt(0).findViewById(R.id.tv_item_message)).getCurrentTextColor());
     }
 
     @Test
