@@ -223,12 +223,13 @@ public class ClipboardActivityTest {
         ClipboardCropActivity.CropView view = crop.get().cropView;
         RectF shown = new RectF(0, 0, 200, 150);
         view.fit().mapRect(shown);
-        // The left-top corner dragged to the middle, then the rectangle moved left to the edge.
+        // The left-top corner dragged to the middle, then the rectangle moved left past the edge,
+        // where it stops.
         touch(view, shown.left, shown.top, MotionEvent.ACTION_DOWN);
         touch(view, shown.centerX(), shown.centerY(), MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
         assertEquals(new RectF(100, 75, 200, 150), view.crop);
         touch(view, shown.left + shown.width() * 3 / 4, shown.top + shown.height() * 3 / 4, MotionEvent.ACTION_DOWN);
-        touch(view, shown.left + shown.width() / 4, shown.top + shown.height() * 3 / 4, MotionEvent.ACTION_MOVE);
+        touch(view, shown.left, shown.top + shown.height() * 3 / 4, MotionEvent.ACTION_MOVE);
         assertEquals(new RectF(0, 75, 100, 150), view.crop);
         crop.get().findViewById(R.id.crop_confirm).performClick();
         assertTrue(crop.get().isFinishing());
@@ -245,6 +246,7 @@ public class ClipboardActivityTest {
         crop.get().findViewById(R.id.crop_close).performClick();
         controller.pause().resume();
         assertEquals(cropped, sticker(a).bitmap);
+        assertFalse(ClipboardActivity.isActive);
     }
 
     @Test
