@@ -17,8 +17,8 @@ import cool.s20.camera.R;
 
 /**
  * The camera preview area. The picture itself is the OpenGL renderer's; this view draws the
- * grid lines: the collage cells in collage
- * mode, else the grid chosen in settings ("preference_grid"); and a frame round each detected face.
+ * grid lines (the collage cells in collage mode, else the grid chosen in settings,
+ * "preference_grid") and a frame round each detected face.
  */
 public class CameraPreview extends View implements CameraController.FaceListener {
     // The faces the camera found last.
