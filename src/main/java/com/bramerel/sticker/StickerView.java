@@ -126,14 +126,17 @@ public class StickerView extends View {
         invalidate();
     }
 
-    // Puts the new sticker where the current one (or else the last one) is, at the same size.
+    // Puts the new sticker where the current one (or else the last one) is, fitted into its box
+    // and centred there, keeping its own shape.
     public void replaceSticker(Sticker sticker) {
         Sticker old = current != null ? current : stickers.isEmpty() ? null : stickers.get(stickers.size() - 1);
         if (old == null) {
             return;
         }
+        float scale = Math.min(old.getWidth() / (float) sticker.getWidth(), old.getHeight() / (float) sticker.getHeight());
         sticker.matrix.set(old.matrix);
-        sticker.matrix.preScale(old.getWidth() / (float) sticker.getWidth(), old.getHeight() / (float) sticker.getHeight());
+        sticker.matrix.preTranslate((old.getWidth() - sticker.getWidth() * scale) / 2, (old.getHeight() - sticker.getHeight() * scale) / 2);
+        sticker.matrix.preScale(scale, scale);
         stickers.set(stickers.indexOf(old), sticker);
         current = sticker;
         invalidate();

@@ -223,25 +223,28 @@ public class ClipboardActivityTest {
         ClipboardCropActivity.CropView view = crop.get().cropView;
         RectF shown = new RectF(0, 0, 200, 150);
         view.fit().mapRect(shown);
-        // The left-top corner dragged to the middle, then the rectangle moved left past the edge,
-        // where it stops.
+        // The left-top corner dragged to the top's middle, then the rectangle moved left past the
+        // edge, where it stops.
         touch(view, shown.left, shown.top, MotionEvent.ACTION_DOWN);
-        touch(view, shown.centerX(), shown.centerY(), MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
-        assertEquals(new RectF(100, 75, 200, 150), view.crop);
+        touch(view, shown.centerX(), shown.top, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP);
+        assertEquals(new RectF(100, 0, 200, 150), view.crop);
         touch(view, shown.left + shown.width() * 3 / 4, shown.top + shown.height() * 3 / 4, MotionEvent.ACTION_DOWN);
         touch(view, shown.left, shown.top + shown.height() * 3 / 4, MotionEvent.ACTION_MOVE);
-        assertEquals(new RectF(0, 75, 100, 150), view.crop);
+        assertEquals(new RectF(0, 0, 100, 150), view.crop);
         crop.get().findViewById(R.id.crop_confirm).performClick();
         assertTrue(crop.get().isFinishing());
         controller.pause().resume();
         Bitmap cropped = sticker(a).bitmap;
         assertEquals(100, cropped.getWidth());
-        assertEquals(75, cropped.getHeight());
-        assertEquals(0xFF0000FF, cropped.getPixel(0, 0));
-        assertArrayEquals(corners, a.stickerView.getCurrentSticker().getCorners(), 0.01f);
+        assertEquals(150, cropped.getHeight());
+        assertEquals(0xFFFF0000, cropped.getPixel(0, 0));
+        // Half as wide as the old sticker's box, it stands in the box's middle, not stretched.
+        float quarter = (corners[2] - corners[0]) / 4;
+        assertArrayEquals(new float[]{corners[0] + quarter, corners[1], corners[2] - quarter, corners[3], corners[4] + quarter, corners[5], corners[6] - quarter, corners[7]},
+                a.stickerView.getCurrentSticker().getCorners(), 0.01f);
         assertFalse(ClipboardActivity.isActive);
         // Closed, the screen hands nothing back and the sticker stays.
-        touch(a.stickerView, corners[2], corners[3], MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        touch(a.stickerView, corners[2] - quarter, corners[3], MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         crop = Robolectric.buildActivity(ClipboardCropActivity.class, shadowOf(a).getNextStartedActivity()).setup();
         crop.get().findViewById(R.id.crop_close).performClick();
         controller.pause().resume();
