@@ -89,8 +89,8 @@ public class BillingManager {
     }
 
     /**
-     * Buys one product ("inapp" or "subs") with its details
-     * from the cache, or from the store when they are not cached yet.
+     * Buys one product ("inapp" or "subs") with its details from the cache, or from the store
+     * when they are not cached yet.
      */
     public class PurchaseFlow implements Runnable, SkuDetailsCallback {
         public final String productId;
