@@ -1,5 +1,6 @@
 package com.alriDex;
 
+import static com.spiral.SpiralActivityTest.png;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -16,9 +17,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -76,16 +76,7 @@ public class AlriDexActivityTest {
 
     // A 120x160 photo: an orange figure (x 40-80, y 40-150) on pale blue.
     private static String photo(Context context, String name, int background) throws Exception {
-        Bitmap photo = Bitmap.createBitmap(120, 160, Bitmap.Config.ARGB_8888);
-        new Canvas(photo).drawColor(background);
-        Paint paint = new Paint();
-        paint.setColor(0xFFE67828);
-        new Canvas(photo).drawRect(40, 40, 80, 150, paint);
-        File file = new File(context.getFilesDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getPath();
+        return png(new File(context.getFilesDir(), name), 120, 160, background, new Rect(40, 40, 80, 150), 0xFFE67828).getPath();
     }
 
     // Opens the screen as the picker does and waits for the cut-out; the screen is 360x640, so

@@ -1,5 +1,6 @@
 package com.bramerel.adjustbody;
 
+import static com.spiral.SpiralActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,7 +41,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import cool.s20.camera.R;
 import lib.body.adjust.TattooDownloader;
@@ -65,14 +65,6 @@ public class AdjustLegActivityTest {
         AdjustLegActivity activity = Robolectric.buildActivity(AdjustLegActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         waitFor(() -> activity.originalBitmap != null);
         return activity;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static void click(Activity activity, int id) {
