@@ -484,7 +484,7 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
                     this.stickerView.setShowIcons(true);
                     this.stickerView.setShowBorder(true);
                     this.backupBitmap = Bitmap.createBitmap(transparentBitmap);
-                    // Saves then size from the photo, the cut-out's shape, not the last background.
+                    // Saves then take their size from the photo (the cut-out's shape), not the last background.
                     this.bitmapRect = null;
 
                     this.alphaTouchLayout.setVisibility(View.INVISIBLE);
