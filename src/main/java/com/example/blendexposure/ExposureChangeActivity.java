@@ -134,16 +134,12 @@ public class ExposureChangeActivity extends AppCompatActivity implements View.On
             ArrayList<ImageSize> sizes = AppUtils.getSizeOptions(getResources(), DoubleExposureActivity.exposureWidth, DoubleExposureActivity.exposureHeight);
             String quality = prefs.getString("doubleexposure_save_quality_without_show_save_dialog", "");
             String format = prefs.getString("doubleexposure_save_format_without_show_save_dialog", ".jpg");
+            SaveDialog dialog = new SaveDialog(this, quality, format, outputDir().getPath(), sizes, new ExposureSaveCallback(this));
             if (prefs.getBoolean("doubleexposure_save_dialog_need_show", true)) {
-                new SaveDialog(this, quality, format, outputDir().getPath(), sizes, new ExposureSaveCallback(this)).open();
-                return;
+                dialog.open();
+            } else {
+                dialog.saveButton.performClick();
             }
-            ImageSize size = sizes.get(0);
-            for (ImageSize s : sizes) {
-                size = s.getName().equals(quality) ? s : size;
-            }
-            selectedImageSource = new ImageSource(format, size);
-            saveImage(this);
         } else {
             finish();
             overridePendingTransition(0, R.anim.activity_out);
