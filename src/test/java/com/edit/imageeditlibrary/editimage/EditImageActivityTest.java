@@ -1,5 +1,6 @@
 package com.edit.imageeditlibrary.editimage;
 
+import static com.spiral.SpiralActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -51,7 +52,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
 
 import app.ads.AdManager;
 
@@ -74,14 +74,6 @@ public class EditImageActivityTest {
         EditImageActivity activity = Robolectric.buildActivity(EditImageActivity.class, intent).setup().get();
         waitFor(() -> activity.frameLayout.getVisibility() == View.VISIBLE && activity.frameLayout.getWidth() > 0);
         return activity;
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     static void click(Activity activity, int id) {

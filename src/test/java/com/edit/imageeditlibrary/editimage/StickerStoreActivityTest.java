@@ -1,7 +1,7 @@
 package com.edit.imageeditlibrary.editimage;
 
 import static com.edit.imageeditlibrary.editimage.EditImageActivityTest.listen;
-import static com.edit.imageeditlibrary.editimage.EditImageActivityTest.waitFor;
+import static com.spiral.SpiralActivityTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
