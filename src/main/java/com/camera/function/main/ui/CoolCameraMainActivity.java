@@ -53,10 +53,8 @@ import app.camera.core.main.listener.EffectChangeHandler;
 import app.camera.effect.render.core.filter.EffectRenderer;
 import app.camera.faces.CameraController;
 import app.camera.faces.CameraRefreshTask;
-import app.camera.listener.CameraMainTouchListener;
 import app.camera.listener.CameraModeCallback;
 import app.camera.listener.CameraRestartHandler;
-import app.camera.listener.CameraSettingCallback;
 import app.camera.listener.CameraUtils;
 import app.camera.listener.ColorTemperatureChangeListener;
 import app.camera.listener.CompareTouchListener;
@@ -82,8 +80,6 @@ import app.camera.listener.VideoSpeedMiddleListener;
 import app.camera.listener.ViewVisibilityAnimatorListener;
 import app.camera.listener.settings.CameraSettingsStore;
 import app.camera.manager.CameraManager;
-import app.camera.panel.callback.CameraModeListener;
-import app.camera.panel.callback.CameraSettingListener;
 import app.camera.state.CameraFlags;
 import app.effect.resource.EffectFileUtils;
 import app.effect.resource.EffectInfo;
@@ -158,8 +154,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     public CoolOnlineFrameEffectAdapter onlineFrameAdapter;
     public CoolStickerTabAdapter stickerTabAdapter;
     public MoreAdapter moreAdapter;
-    public CameraModeListener cameraModeCallback = new CameraModeCallback(this);
-    public CameraSettingListener cameraSettingCallback = new CameraSettingCallback(this);
+    public CameraModeCallback cameraModeCallback = new CameraModeCallback(this);
     // The More panel's rows, in MoreAdapter's order.
     public List<String> moreItems;
     public List<String> sceneList = Arrays.asList("auto", "action", "ar", "backlight", "beach", "candlelight", "fireworks", "flowers",
@@ -334,7 +329,6 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
 
     // The shutter, the top bar and the camera's own controls.
     void wireControls() {
-        takePhotoButton.stateListener = new CameraMainTouchListener(this);
         takePhotoButton.photoTouchListener = new TakePhotoTouchListener(this);
         takePhotoButton.setOnClickListener(v -> takePhoto());
         // The floating shutter (settings): follows the finger that drags it; a tap takes a photo.
@@ -638,7 +632,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
 
     void hideBeautyPanel() {
         beautyPanel2.setVisibility(View.GONE);
-        beautyPanel2.animate().alpha(0).setDuration(150).setListener(new ViewVisibilityAnimatorListener((CameraModeCallback) cameraModeCallback)).start();
+        beautyPanel2.animate().alpha(0).setDuration(150).setListener(new ViewVisibilityAnimatorListener(cameraModeCallback)).start();
     }
 
     // Photo: after the self-timer ("preference_timer" seconds) the camera takes a picture.

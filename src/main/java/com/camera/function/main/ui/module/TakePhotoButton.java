@@ -19,7 +19,6 @@ public class TakePhotoButton extends ImageView {
         void handlePhotoTouch(MotionEvent motionEvent);
     }
 
-    public StateListener stateListener;
     public PhotoTouchListener photoTouchListener;
 
     public TakePhotoButton(Context context, AttributeSet attrs) {
