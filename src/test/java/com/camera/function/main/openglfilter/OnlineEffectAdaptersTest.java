@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.spiral.SpiralActivityTest.waitFor;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -39,7 +40,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 // The two online grids in a plain host, downloading from the local server (stubs/data holds
 // 50109_37 and local_1 for the effects, frame_10 and scenes_3 for the frames).
@@ -81,14 +81,6 @@ public class OnlineEffectAdaptersTest {
     private View row(int position) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         return grid.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(10);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private String state(String key) {

@@ -37,7 +37,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.camera.function.main.filter.helper.FilterType;
 
 import app.camera.filter.names.FilterNames;
-import app.camera.state.CameraFlags;
 import app.effect.resource.EffectPaths;
 
 import cool.s20.camera.R;
