@@ -58,13 +58,13 @@ public class SaveImageToGalleryListener implements View.OnClickListener {
                 ToastUtils.makeToast(activity, "Image Saved in Gallery", Toast.LENGTH_SHORT).show();
             } else {
                 if (ImageUtils.isManufacturerEmpty()) {
-                    // Builds DCIM/Camera/web_<millis>.jpg in public external storage. The
-                    // directory is not created here, so if it is missing FileOutputStream throws
-                    // and nothing is saved.
+                    // Builds DCIM/Camera/web_<millis>.jpg in public external storage, creating
+                    // the folder when it is missing.
                     String newFilepath = Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_DCIM + File.separator + "Camera"
                                     + File.separator
                                     + "web_" + System.currentTimeMillis() + ".jpg").getPath();
+                    new File(newFilepath).getParentFile().mkdirs();
                     FileOutputStream outputStream = new FileOutputStream(new File(newFilepath));
                     activity.bitmap.compress(Bitmap.CompressFormat.JPEG, 100,
                             outputStream);
@@ -93,6 +93,7 @@ public class SaveImageToGalleryListener implements View.OnClickListener {
                             Environment.getExternalStoragePublicDirectory(
                                     Environment.DIRECTORY_DCIM + File.separator + folderName + File.separator +
                                             "web_" + System.currentTimeMillis() + ".jpg").getPath();
+                    new File(newFilepath).getParentFile().mkdirs();
                     FileOutputStream outputStream = new FileOutputStream(new File(newFilepath));
                     activity.bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                     outputStream.flush();

@@ -11,7 +11,8 @@ import blend.network.http.model.Response;
 
 /**
  * Fills the image list from the Pixabay answer ({"hits":[{"webformatURL":...}]}); an error or an
- * unreadable answer leaves it empty. Either way it ends the search task's wait.
+ * unreadable answer leaves it empty. Either way it ends the search task's wait; the answer to a
+ * cancelled search is dropped, so it can't end the wait of the search that replaced it.
  */
 public class SearchResultCallback extends StringCallback {
     public final BgWebActivity.SearchTask task;
@@ -22,6 +23,9 @@ public class SearchResultCallback extends StringCallback {
 
     @Override
     public void onSuccess(Response<String> response) {
+        if (task.isCancelled()) {
+            return;
+        }
         task.activity.imageUrlList.clear();
         try {
             JSONArray hits = new JSONObject(response.body).getJSONArray("hits");
@@ -36,6 +40,9 @@ public class SearchResultCallback extends StringCallback {
 
     @Override
     public void onError(Response<String> response) {
+        if (task.isCancelled()) {
+            return;
+        }
         task.activity.imageUrlList.clear();
         task.activity.receiveFinish = true;
     }

@@ -968,7 +968,7 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
                     optionsBuilder.a = 2;
                     d.s.e.b.d.c.a segmenterOptions = new d.s.e.b.d.c.a(optionsBuilder);
                     AlriDexActivity.this.segmenter = SegmenterImpl.i(segmenterOptions);
-                    d.s.e.b.a.a inputImage = d.s.e.b.a.a.a(AlriDexActivity.this.segmentInput, AlriDexActivity.this.exifOrientation);
+                    d.s.e.b.a.a inputImage = d.s.e.b.a.a.a(AlriDexActivity.this.segmentInput, 0);
                     int imageWidth = AlriDexActivity.this.segmentInput.getWidth();
                     int imageHeight = AlriDexActivity.this.segmentInput.getHeight();
                     // Each array holds one ARGB int per pixel, row by row with a stride equal to

@@ -247,9 +247,9 @@ public class BgWebActivity extends AppCompatActivity {
             // The request is handed to SearchResultCallback along with this task. The background
             // thread then waits, so onPostExecute runs only after the wait ends.
             new GetRequest(strArr[0]).execute(new SearchResultCallback(this));
-            // Spins until receiveFinish is set
+            // Spins until receiveFinish is set or the task is cancelled
             int i = 0;
-            while (i < Long.MAX_VALUE && !BgWebActivity.this.receiveFinish) {
+            while (i < Long.MAX_VALUE && !BgWebActivity.this.receiveFinish && !isCancelled()) {
                 i += 2;
             }
             return null;

@@ -22,6 +22,8 @@ import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
@@ -39,6 +41,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.base.common.ShareActivity;
 import com.bramerel.sticker.BitmapSticker;
 import com.cutout.CutOutEditActivity;
+import com.lzy.okgo.request.GetRequest;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -50,13 +54,19 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import cool.s20.camera.R;
@@ -414,6 +424,64 @@ public class AlriDexActivityTest {
         failed.backButton.performClick();
         assertTrue(failed.isFinishing());
         assertEquals(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void beforeAndroid10TheWebImageIsSavedIntoAFolderMadeForIt() throws Exception {
+        String url = DownloadServer.start() + "/pixabay.com/images/red-flower.png";
+        BgWebDetailActivity detail = Robolectric.buildActivity(BgWebDetailActivity.class,
+                new Intent().putExtra("web_image_url", url)).setup().get();
+        waitFor(() -> detail.bitmap != null);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
+        try {
+            detail.btn_download.performClick();
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 35);
+        }
+        assertEquals("Image Saved in Gallery", ShadowToast.getTextOfLatestToast());
+        File folder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + "/os16 camera");
+        assertEquals(1, folder.listFiles().length);
+    }
+
+    // The first search's failure is held until the second search asks; the screen still shows
+    // the second search's image.
+    @Test
+    public void aNewSearchShowsItsOwnImagesWhateverTheOneItReplacedGets() throws Exception {
+        String images = DownloadServer.start() + "/pixabay.com/images/";
+        CountDownLatch secondAsked = new CountDownLatch(1);
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("localhost"), 0), 0);
+        server.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getQuery().contains("q=red")) {
+                try {
+                    secondAsked.await(3, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+                exchange.sendResponseHeaders(503, -1);
+            } else {
+                secondAsked.countDown();
+                byte[] body = ("{\"hits\":[{\"webformatURL\":\"" + images + "blue-sky.png\"}]}").getBytes();
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        System.setProperty(GetRequest.SERVER, "http://localhost:" + server.getAddress().getPort());
+        try {
+            BgWebActivity web = Robolectric.buildActivity(BgWebActivity.class).setup().get();
+            web.et_edit_text.setText("red flower");
+            web.btn_search.performClick();
+            web.et_edit_text.setText("blue sky");
+            web.btn_search.performClick();
+            BgWebActivity.SearchTask second = web.searchTask;
+            waitFor(() -> second.getStatus() == AsyncTask.Status.FINISHED);
+            assertTrue(web.isShowingImage);
+            assertEquals(images + "blue-sky.png", web.imageUrlList.get(0).url);
+        } finally {
+            server.stop(0);
+            DownloadServer.start();
+        }
     }
 
     @Test

@@ -26,7 +26,10 @@ public class ShadowDeviceStorage extends ShadowEnvironment {
     @Implementation
     protected static File getExternalStoragePublicDirectory(String type) {
         File dir = type == null ? getExternalStorageDirectory() : new File(getExternalStorageDirectory(), type);
-        dir.mkdirs();
+        // A device has the public folders themselves; what lies below them the app makes.
+        if (type == null || !type.contains(File.separator)) {
+            dir.mkdirs();
+        }
         return dir;
     }
 
