@@ -46,22 +46,17 @@ public class LoadSpiralConfigTask implements Runnable {
         new GetRequest<String>(activity.configUrl).execute(new d_2() {
             @Override
             public void b(a<String> response) {
-                // Stored before the body is checked, so even a null or unparsable response counts
-                // as a fetch. The next run refetches only if the file is missing or 15 days have
-                // passed.
-                CommonHelpers.putCurrentTime(PreferenceManager.getDefaultSharedPreferences(activity).edit(), "read_spiral_config_time");
                 String responseString = response.a;
                 if (responseString != null) {
                     try {
-                        FileIOUtils.writeString(activity.configPath, responseString.toString());
-                        String configString = FileIOUtils.readString(activity.configPath);
+                        String configString = responseString.toString();
                         if (configString != null) {
                             ArrayList thumbs = new ArrayList();
                             JSONObject jObj = new JSONObject(configString);
 
                             // Each entry is an object keyed by its 1-based position, so index 0
                             // holds key "1". A missing key throws, which skips applyConfig and
-                            // leaves the raw response on disk.
+                            // keeps the saved config and its time as they were.
                             JSONArray thumbArray = jObj.getJSONArray("sp_thumb");
                             for (int i = 0; i < thumbArray.length(); i++) {
                                 JSONObject thumbObj = thumbArray.getJSONObject(i);
@@ -81,8 +76,10 @@ public class LoadSpiralConfigTask implements Runnable {
                             jObj.put("sp_thumb", newThunbArray);
 
                             // The shuffle happens only after a fetch, never when the cached file
-                            // is reused.
+                            // is reused. Only a parsed config is saved and counts as a fetch; after
+                            // a null or unparsable response the next run fetches again.
                             FileIOUtils.writeString(activity.configPath, jObj.toString());
+                            CommonHelpers.putCurrentTime(PreferenceManager.getDefaultSharedPreferences(activity).edit(), "read_spiral_config_time");
                             SpiralStoreActivity.applyConfig(activity);
                         }
                     } catch (Exception e) {

@@ -38,6 +38,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import app.tools.FileIOUtils;
+import blend.network.http.download.DownloadManager;
 import cool.s20.camera.R;
 import servers.DownloadServer;
 
@@ -182,5 +183,30 @@ public class SpiralActivityTest {
         SpiralStoreActivity later = Robolectric.buildActivity(SpiralStoreActivity.class, intent).setup().get();
         waitFor(() -> later.names.contains("sp_01"));
         assertEquals(2, later.names.size());
+    }
+
+    @Test
+    public void unparsableCatalogueKeepsTheSavedOneAndIsFetchedAgain() throws Exception {
+        File root = new File(data.getRoot(), "downloads.example/spiral");
+        FileIOUtils.writeString(new File(root, "config.json").getPath(), "<html>Service Unavailable</html>");
+        DownloadServer.roots.add(0, data.getRoot());
+        DownloadServer.start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SpiralStoreActivity.class);
+        File config = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "spiral/config.json");
+        String kept = "{\"sp_thumb\":[{\"1\":\"kept\"}]}";
+        FileIOUtils.writeString(config.getPath(), kept);
+        long old = System.currentTimeMillis() - 16 * 24 * 3600 * 1000L;
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putLong("read_spiral_config_time", old).apply();
+        Robolectric.buildActivity(SpiralStoreActivity.class, intent).setup();
+        waitFor(DownloadManager.instance.running::isEmpty);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(kept, FileIOUtils.readString(config.getPath()));
+        assertEquals(old, PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getLong("read_spiral_config_time", 0));
+
+        // the server answers properly again: the next visit fetches the catalogue
+        DownloadServer.roots.remove(data.getRoot());
+        SpiralStoreActivity later = Robolectric.buildActivity(SpiralStoreActivity.class, intent).setup().get();
+        waitFor(() -> later.names.contains("sp_01"));
     }
 }
