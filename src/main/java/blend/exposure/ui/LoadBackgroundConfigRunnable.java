@@ -50,13 +50,9 @@ public class LoadBackgroundConfigRunnable implements Runnable{
         new GetRequest<String>(activity.configUrl).execute(new StringCallback() {
             @Override
             public void onSuccess(Response<String> response) {
-                // The time is stored before the body is checked, so an empty body or a parse
-                // failure still counts as a fresh read.
-                CommonHelpers.putCurrentTime(PreferenceManager.getDefaultSharedPreferences(activity).edit(), "read_bg_config_time");
                 if(response.body != null) {
                     try {
-                        FileIOUtils.writeString(activity.configPath, response.body);
-                        String jsonStr = FileIOUtils.readString(activity.configPath);
+                        String jsonStr = response.body;
                         if(jsonStr != null)
                         {
                             List<String> thumbs = new ArrayList();
@@ -85,9 +81,11 @@ public class LoadBackgroundConfigRunnable implements Runnable{
                             }
                             jsonObject.put("bg_thumb", jsonArray);
 
-                            // The config is saved twice: first the raw body, then the shuffled
-                            // version that populateList reads.
+                            // Only a parsed config is saved, the shuffled version that
+                            // populateList reads, and only then counts as a fresh read; after an
+                            // empty body or a parse failure the next run downloads it again.
                             FileIOUtils.writeString(activity.configPath, jsonObject.toString());
+                            CommonHelpers.putCurrentTime(PreferenceManager.getDefaultSharedPreferences(activity).edit(), "read_bg_config_time");
                             BackgroundStoreActivity.populateList(activity);
                         }
                     } catch (Exception ignored) {
