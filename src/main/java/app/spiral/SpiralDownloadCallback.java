@@ -62,11 +62,10 @@ public class SpiralDownloadCallback extends c_2 {
     @Override
     public void b(d.v.a.h.a<File> response) {
         // Only a response whose b() is true is unpacked; any other response leaves the dialog
-        // open.
+        // open. A pack that fails to unpack or holds no readable file is handled as a failed
+        // download: the busy message stays in the open dialog and the archive is deleted.
         if (response.b()) {
             try {
-                // If unzip throws, the archive is kept and nothing is broadcast, but the dialog
-                // still closes.
                 CameraUtils.unzip(response.a.getAbsolutePath(), extractDir);
                 File f = response.a;
                 if (f != null && f.exists()) {
@@ -76,8 +75,7 @@ public class SpiralDownloadCallback extends c_2 {
                 if (files.exists()) {
                     // listFiles returns no set order, so back and front are told apart by name. A
                     // single file is a back-only spiral sent with an empty front path, and any
-                    // files beyond two are ignored. An empty folder throws on model[0] and is
-                    // swallowed.
+                    // files beyond two are ignored. An empty folder throws on model[0].
                     File[] model = files.listFiles();
                     if (model.length == 1) {
                         Intent intent = new Intent("click_spiral_store_item");
@@ -106,6 +104,8 @@ public class SpiralDownloadCallback extends c_2 {
                     }
                 }
             } catch (Exception e) {
+                a(response);
+                return;
             }
             try {
                 dialog.dismiss();

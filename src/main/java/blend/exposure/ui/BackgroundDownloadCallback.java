@@ -80,16 +80,15 @@ public class BackgroundDownloadCallback extends AbstractCallback {
     public void onSuccess(Response<File> response) {
         if (response.isSuccessful()) {
             try {
-                // The archive is deleted only after unzipping, so a failed unzip leaves it on disk
-                // and skips the rest.
+                // A failed unzip or preview is handled as a failed download: the message stays in
+                // the open dialog, the selection is cleared and the archive deleted.
                 BitmapUtils.unzip(response.body.getAbsolutePath(), this.dirPath);
                 if (response.body != null) {
                     if (response.body.exists()) {
                         response.body.delete();
                     }
                 }
-                // The selection is set before the preview loads, so the row is marked even if
-                // decoding fails.
+                // The selection is set before the preview loads; a failed decode clears it again.
                 this.fragment.selectedPosition = this.position;
                 this.fragment.adapter.notifyDataSetChanged();
                 File file = new File(this.dirPath + File.separator + folderName);
@@ -105,9 +104,10 @@ public class BackgroundDownloadCallback extends AbstractCallback {
                     LocalBroadcastManager.getInstance(this.fragment.context).sendBroadcast(new Intent("change_bg_icon"));
                 }
             } catch (Exception unused) {
+                onError(response);
+                return;
             }
-            // The dismiss has its own try, so the dialog closes even when unzipping or decoding
-            // threw.
+            // The dismiss has its own try, so a dialog already gone is ignored.
             try {
                 this.dialog.dismiss();
             } catch (Exception unused2) {

@@ -77,8 +77,8 @@ public class StoreItemDownloadCallback extends AbstractCallback {
         // Nothing runs unless the response is successful; in that case the dialog stays open.
         if (response.isSuccessful()) {
             try {
-                // The archive is deleted only after unzipping, so a failed unzip leaves it on disk
-                // and sends no broadcast.
+                // A failed unzip or an empty or unreadable folder is handled as a failed
+                // download: the message stays in the open dialog and the archive is deleted.
                 BitmapUtils.unzip(response.body.getAbsolutePath(), this.dirPath);
                 if (response.body != null) {
                     if (response.body.exists()) {
@@ -116,9 +116,10 @@ public class StoreItemDownloadCallback extends AbstractCallback {
                     }
                 }
             } catch (Exception ignored) {
+                onError(response);
+                return;
             }
-            // The dismiss has its own try, so the dialog closes even when unzipping or file
-            // handling threw.
+            // The dismiss has its own try, so a dialog already gone is ignored.
             try {
                 this.dialog.dismiss();
             } catch (Exception ignored) {
