@@ -623,16 +623,17 @@ public class AdjustLegActivity extends AppCompatActivity {
 			} else {
 				try {
 					// At the main menu the preview is written as a full-quality JPEG in internal
-					// storage, and its path is stored in preferences. Any failure, including a
-					// null preview, is ignored and the activity still finishes.
+					// storage, and once it is written and closed its path is stored in preferences.
+					// Any failure, including a null preview, is ignored and the activity still
+					// finishes.
 					Bitmap shapeBitmap = Bitmap.createBitmap(previewBitmap);
 
 					File file = new File(getFilesDir(), "bodyshape.jpg");
-					FileOutputStream fileOutputStream = new FileOutputStream(file);
-					shapeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+					try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
+						shapeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+						fileOutputStream.flush();
+					}
 					PreferenceManager.getDefaultSharedPreferences(AdjustLegActivity.this).edit().putString("body_shape_result_file_path", file.getAbsolutePath()).apply();
-					fileOutputStream.flush();
-					fileOutputStream.close();
 
 				} catch (Exception | OutOfMemoryError e) {
 				}
@@ -736,11 +737,9 @@ public class AdjustLegActivity extends AppCompatActivity {
 				saveFile.delete();
 			}
 
-			try {
-				FileOutputStream saveOS = new FileOutputStream(saveFile);
+			try (FileOutputStream saveOS = new FileOutputStream(saveFile)) {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, saveOS);
 				saveOS.flush();
-				saveOS.close();
 				return true;
 			} catch (Exception e) {
 				return false;
@@ -760,11 +759,9 @@ public class AdjustLegActivity extends AppCompatActivity {
 				saveFile.delete();
 			}
 
-			try {
-				FileOutputStream saveOS = new FileOutputStream(saveFile);
+			try (FileOutputStream saveOS = new FileOutputStream(saveFile)) {
 				bitmap.compress(Bitmap.CompressFormat.PNG, 100, saveOS);
 				saveOS.flush();
-				saveOS.close();
 				return true;
 			} catch (Exception e) {
 				return false;
@@ -779,6 +776,7 @@ public class AdjustLegActivity extends AppCompatActivity {
 		// scale becomes 1 only when the bitmap was resized successfully. A missing imageSource or
 		// size, or a failed resize, shows the error toast and nothing is saved.
 		int scale = 0;
+		Bitmap scaledBitmap = null;
 		if (activity.imageSource != null) {
 			if (activity.imageSource.size != null) {
 				int imageWidth = activity.imageSource.size.width;
@@ -791,9 +789,9 @@ public class AdjustLegActivity extends AppCompatActivity {
 					float imageScale = imageWidth * 1.0f / bitmapWidth;
 					Matrix imageMatrix = new Matrix();
 					imageMatrix.postScale(imageScale, imageScale);
-					// originalBitmap is replaced by the scaled bitmap, so later saves start from
-					// the scaled size.
-					activity.originalBitmap = Bitmap.createBitmap(activity.originalBitmap, 0, 0, bitmapWidth, bitmapHeight, imageMatrix, true);
+					// The scaled bitmap is used for this save alone; originalBitmap keeps its full size
+					// for later saves.
+					scaledBitmap = Bitmap.createBitmap(activity.originalBitmap, 0, 0, bitmapWidth, bitmapHeight, imageMatrix, true);
 					scale = 1;
 				} catch (Exception e) {
 				} catch (OutOfMemoryError e) {
@@ -809,7 +807,7 @@ public class AdjustLegActivity extends AppCompatActivity {
 				activity.saveTask.cancel(true);
 			}
 			activity.saveTask = activity.new SaveImageTask();
-			activity.saveTask.execute(new Bitmap[]{activity.originalBitmap});
+			activity.saveTask.execute(new Bitmap[]{scaledBitmap});
 		}
 	}
 
