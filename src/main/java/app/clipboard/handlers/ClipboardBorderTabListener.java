@@ -43,7 +43,7 @@ public class ClipboardBorderTabListener implements View.OnClickListener {
                 StickerData data;
                 // The seek bars take the current sticker's stored size and alpha, so the tab shows
                 // that sticker's settings.
-                if (ClipboardBorderTabListener.this.activity.stickerView != null && (stickerView = ClipboardBorderTabListener.this.activity.stickerView) != null && (data = (StickerData) ((BitmapSticker) stickerView.getCurrentSticker()).data) != null) {
+                if (ClipboardBorderTabListener.this.activity.stickerView != null && (stickerView = ClipboardBorderTabListener.this.activity.stickerView) != null && stickerView.getCurrentSticker() != null && (data = (StickerData) ((BitmapSticker) stickerView.getCurrentSticker()).data) != null) {
                     if (ClipboardBorderTabListener.this.activity.borderFragment != null) {
                         if (ClipboardBorderTabListener.this.activity.borderFragment.sizeSeekBar != null) {
                             ClipboardBorderTabListener.this.activity.borderFragment.sizeSeekBar.setProgress(data.borderSize);

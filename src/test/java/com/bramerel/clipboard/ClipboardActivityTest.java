@@ -166,6 +166,18 @@ public class ClipboardActivityTest {
     }
 
     @Test
+    public void borderTabWithTheStickerDeletedOpensThePanel() throws Exception {
+        ClipboardActivity a = open();
+        float[] c = a.stickerView.getCurrentSticker().getCorners();
+        // The close icon at the first corner deletes the sticker; the border menu stays.
+        touch(a.stickerView, c[0], c[1], MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        assertNull(a.stickerView.getCurrentSticker());
+        a.filterPanelMiddle.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, a.borderContainer.getVisibility());
+    }
+
+    @Test
     public void borderTabDrawsTheStickerBorderInTheChosenColour() throws Exception {
         ClipboardActivity a = open();
         a.filterPanelMiddle.performClick();
