@@ -3485,8 +3485,8 @@ public class ClipboardActivity extends AppCompatActivity {
             // Checking for the "out of memory" issue.
             boolean resizeAgain = true;
 
-            // The result is capped at twice the view size along the side being scaled, e.g. a
-            // 1080x1920 view and a 4000x3000 bitmap give 2160x1620 (ratio 0.54).
+            // The result is capped at twice the view size along the side that overshoots its cap
+            // the most, e.g. a 1080x1920 view and a 4000x3000 bitmap give 2160x1620 (ratio 0.54).
             int expectedWidth = viewWidth * 2;
             int expectedHeight = viewHeight * 2;
 
@@ -3495,7 +3495,7 @@ public class ClipboardActivity extends AppCompatActivity {
 
             if (width > expectedWidth || height > expectedHeight) {
 
-                if (width > height && width > expectedWidth) {
+                if ((float) width / expectedWidth > (float) height / expectedHeight) {
                     float ratio = (float) expectedWidth / width;
                     width = expectedWidth;
                     // Compound assignment truncates the float product to int.

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.spiral.SpiralActivityTest.png;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -22,6 +23,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
@@ -91,9 +93,13 @@ public class ClipboardActivityTest {
     static ActivityController<ClipboardActivity> controller;
 
     static ClipboardActivity open() throws Exception {
+        return open(photo());
+    }
+
+    static ClipboardActivity open(String path) throws Exception {
         // Left by the edit flow's test, it would add a second sticker.
         ClipboardActivity.sharedBitmap = null;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClipboardActivity.class).putExtra("file_path", photo());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClipboardActivity.class).putExtra("file_path", path);
         controller = Robolectric.buildActivity(ClipboardActivity.class, intent).setup();
         ClipboardActivity a = controller.get();
         waitFor(() -> a.originalBitmap != null && a.stickerView.getCurrentSticker() != null);
@@ -122,6 +128,12 @@ public class ClipboardActivityTest {
         list.layout(0, 0, 1080, 150);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // A w x h photo: white with a red top-left quarter.
+    static String photo(int w, int h) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo" + w + "x" + h + ".png");
+        return png(file, w, h, Color.WHITE, new Rect(0, 0, w / 2, h / 2), Color.RED).getPath();
     }
 
     @Test
@@ -163,6 +175,14 @@ public class ClipboardActivityTest {
         assertEquals(0xFFFF0000, a.colorView.getColor());
         assertEquals(0xFFFF0000, a.resultBitmap.getPixel(0, 0));
         assertEquals(View.GONE, a.colorContainer.getVisibility());
+    }
+
+    @Test
+    public void photoWiderThanTheScreenOpensScaledDownToIt() throws Exception {
+        // Square, 400 px on the 320 px wide screen: within the height cap, but not the width's.
+        ClipboardActivity a = open(photo(400, 400));
+        assertEquals(2 * a.viewWidth, a.originalBitmap.getWidth());
+        assertEquals(2 * a.viewWidth, a.originalBitmap.getHeight());
     }
 
     @Test
