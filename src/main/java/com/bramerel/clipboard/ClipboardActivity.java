@@ -542,7 +542,8 @@ public class ClipboardActivity extends AppCompatActivity {
         } else if (aspectRatio == 0.8f) {
             // For ratios below 1 (0.8, 2:3, 9:16, 3:4), a landscape or square source keeps its
             // full height and trims width. A portrait source trims a dp margin off the height and
-            // derives the width from it.
+            // derives the width from it; where that width is wider than the source, the full width
+            // is kept and the height derived from it instead.
             int srcW = backupBitmap.getWidth();
             int srcH = backupBitmap.getHeight();
             if (srcW >= srcH) {
@@ -576,12 +577,12 @@ public class ClipboardActivity extends AppCompatActivity {
 
                     // The width is derived from the reduced height with the 4 and 5 factors, so a
                     // larger height margin also narrows the crop.
-                    int sizeW = CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 4, 5);
-                    int sizeH = srcH - ScreenUtils.dpToPx(temp);
+                    int sizeW = Math.min(srcW, CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 4, 5));
+                    int sizeH = Math.min(srcH - ScreenUtils.dpToPx(temp), CommonHelpers.roundedQuotient(sizeW, 4, 5));
 
-                    // When sizeW exceeds srcW, (srcW - sizeW) / 2 is negative. Any failure of the
-                    // crop, the copy or the effect falls to the catch, which retries with a larger
-                    // margin.
+                    // sizeW is capped at srcW, so a source narrower than the ratio, such as a tall
+                    // screenshot, keeps its full width. Any failure of the crop, the copy or the
+                    // effect falls to the catch, which retries with a larger margin.
                     Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
                     originalBitmap = Bitmap.createBitmap(bmp);
                     resultBitmap = applyEffect(bmp, seekBar.getProgress() / 4);
@@ -598,8 +599,8 @@ public class ClipboardActivity extends AppCompatActivity {
                         else
                             temp = 150;
 
-                        int sizeW = CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 4, 5);
-                        int sizeH = srcH - ScreenUtils.dpToPx(temp);
+                        int sizeW = Math.min(srcW, CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 4, 5));
+                        int sizeH = Math.min(srcH - ScreenUtils.dpToPx(temp), CommonHelpers.roundedQuotient(sizeW, 4, 5));
 
                         Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
                         originalBitmap = Bitmap.createBitmap(bmp);
@@ -616,8 +617,8 @@ public class ClipboardActivity extends AppCompatActivity {
                             else
                                 temp = 200;
 
-                            int sizeW = CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 4, 5);
-                            int sizeH = srcH - ScreenUtils.dpToPx(temp);
+                            int sizeW = Math.min(srcW, CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 4, 5));
+                            int sizeH = Math.min(srcH - ScreenUtils.dpToPx(temp), CommonHelpers.roundedQuotient(sizeW, 4, 5));
 
                             Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
                             originalBitmap = Bitmap.createBitmap(bmp);
@@ -633,20 +634,19 @@ public class ClipboardActivity extends AppCompatActivity {
             }
         } else if (aspectRatio == 4.0f / 3.0f) {
             // For ratios above 1 (4:3, 2:1, 2.66, 16:9, 3:2), a landscape or square source trims
-            // 20dp off the width and derives the height from it. A portrait source keeps its full
-            // width.
+            // 20dp off the width, at most to the width its full height allows, and derives the
+            // height from it. A portrait source keeps its full width.
             int srcW = backupBitmap.getWidth();
             int srcH = backupBitmap.getHeight();
             if (srcW >= srcH) {
                 try {
                     // Width margins across the three attempts are 20dp, 100dp and 150dp.
-                    int sizeW = srcW - ScreenUtils.dpToPx(20);
+                    int sizeW = Math.min(srcW - ScreenUtils.dpToPx(20), CommonHelpers.roundedProduct(srcH, 4.0f, 3.0f));
                     int sizeH = CommonHelpers.roundedQuotient(sizeW, 4.0f, 3.0f); // 4:3
 
-                    // sizeH comes from the width alone. For a source whose height is short
-                    // relative to its width, sizeH can exceed srcH and make (srcH - sizeH) / 2
-                    // negative. The catch then retries with a narrower width, and so a lower
-                    // height.
+                    // sizeW is capped at the width srcH allows, so for a source whose height is
+                    // short relative to its width, such as 16:9, sizeH is srcH. Any failure falls
+                    // to the catch, which retries with a narrower width.
                     Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
                     originalBitmap = Bitmap.createBitmap(bmp);
                     resultBitmap = applyEffect(bmp, seekBar.getProgress() / 4);
@@ -656,7 +656,7 @@ public class ClipboardActivity extends AppCompatActivity {
                 } catch (Exception | OutOfMemoryError e) {
                     // Second attempt with a 100dp width margin.
                     try {
-                        int sizeW = srcW - ScreenUtils.dpToPx(100);
+                        int sizeW = Math.min(srcW - ScreenUtils.dpToPx(100), CommonHelpers.roundedProduct(srcH, 4.0f, 3.0f));
                         int sizeH = CommonHelpers.roundedQuotient(sizeW, 4.0f, 3.0f); // 4:3
 
                         Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
@@ -668,7 +668,7 @@ public class ClipboardActivity extends AppCompatActivity {
                     } catch (Exception | OutOfMemoryError m) {
                         // Last attempt with a 150dp width margin; a failure here is dropped.
                         try {
-                            int sizeW = srcW - ScreenUtils.dpToPx(150);
+                            int sizeW = Math.min(srcW - ScreenUtils.dpToPx(150), CommonHelpers.roundedProduct(srcH, 4.0f, 3.0f));
                             int sizeH = CommonHelpers.roundedQuotient(sizeW, 4.0f, 3.0f); // 4:3
 
                             Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
@@ -705,7 +705,7 @@ public class ClipboardActivity extends AppCompatActivity {
             int srcH = backupBitmap.getHeight();
             if (srcW >= srcH) {
                 try {
-                    int sizeW = srcW - ScreenUtils.dpToPx(20);
+                    int sizeW = Math.min(srcW - ScreenUtils.dpToPx(20), CommonHelpers.roundedProduct(srcH, 2.0f, 1.0f));
                     int sizeH = CommonHelpers.roundedQuotient(sizeW, 2.0f, 1.0f);
 
                     Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
@@ -716,7 +716,7 @@ public class ClipboardActivity extends AppCompatActivity {
                     frameView.invalidate();
                 } catch (Exception | OutOfMemoryError e) {
                     try {
-                        int sizeW = srcW - ScreenUtils.dpToPx(100);
+                        int sizeW = Math.min(srcW - ScreenUtils.dpToPx(100), CommonHelpers.roundedProduct(srcH, 2.0f, 1.0f));
                         int sizeH = CommonHelpers.roundedQuotient(sizeW, 2.0f, 1.0f);
 
                         Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
@@ -727,7 +727,7 @@ public class ClipboardActivity extends AppCompatActivity {
                         frameView.invalidate();
                     } catch (Exception | OutOfMemoryError m) {
                         try {
-                            int sizeW = srcW - ScreenUtils.dpToPx(150);
+                            int sizeW = Math.min(srcW - ScreenUtils.dpToPx(150), CommonHelpers.roundedProduct(srcH, 2.0f, 1.0f));
                             int sizeH = CommonHelpers.roundedQuotient(sizeW, 2.0f, 1.0f);
 
                             Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
@@ -786,8 +786,8 @@ public class ClipboardActivity extends AppCompatActivity {
                     else
                         temp = 100;
 
-                    int sizeW = CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 2, 3);
-                    int sizeH = srcH - ScreenUtils.dpToPx(temp);
+                    int sizeW = Math.min(srcW, CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 2, 3));
+                    int sizeH = Math.min(srcH - ScreenUtils.dpToPx(temp), CommonHelpers.roundedQuotient(sizeW, 2, 3));
 
                     Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
                     originalBitmap = Bitmap.createBitmap(bmp);
@@ -804,8 +804,8 @@ public class ClipboardActivity extends AppCompatActivity {
                         else
                             temp = 150;
 
-                        int sizeW = CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 2, 3);
-                        int sizeH = srcH - ScreenUtils.dpToPx(temp);
+                        int sizeW = Math.min(srcW, CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 2, 3));
+                        int sizeH = Math.min(srcH - ScreenUtils.dpToPx(temp), CommonHelpers.roundedQuotient(sizeW, 2, 3));
 
                         Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
                         originalBitmap = Bitmap.createBitmap(bmp);
@@ -821,8 +821,8 @@ public class ClipboardActivity extends AppCompatActivity {
                             else
                                 temp = 200;
 
-                            int sizeW = CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 2, 3);
-                            int sizeH = srcH - ScreenUtils.dpToPx(temp);
+                            int sizeW = Math.min(srcW, CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 2, 3));
+                            int sizeH = Math.min(srcH - ScreenUtils.dpToPx(temp), CommonHelpers.roundedQuotient(sizeW, 2, 3));
 
                             Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
                             originalBitmap = Bitmap.createBitmap(bmp);
@@ -843,7 +843,7 @@ public class ClipboardActivity extends AppCompatActivity {
             int srcH = backupBitmap.getHeight();
             if (srcW >= srcH) {
                 try {
-                    int sizeW = srcW - ScreenUtils.dpToPx(20);
+                    int sizeW = Math.min(srcW - ScreenUtils.dpToPx(20), CommonHelpers.roundedProduct(srcH, 2.66f, 1.0f));
                     // The height comes from the width with the 2.66 and 1.0 factors, so for a
                     // given width it is the smallest of the landscape ratios here.
                     int sizeH = CommonHelpers.roundedQuotient(sizeW, 2.66f, 1.0f);
@@ -856,7 +856,7 @@ public class ClipboardActivity extends AppCompatActivity {
                     frameView.invalidate();
                 } catch (Exception | OutOfMemoryError e) {
                     try {
-                        int sizeW = srcW - ScreenUtils.dpToPx(100);
+                        int sizeW = Math.min(srcW - ScreenUtils.dpToPx(100), CommonHelpers.roundedProduct(srcH, 2.66f, 1.0f));
                         int sizeH = CommonHelpers.roundedQuotient(sizeW, 2.66f, 1.0f);
 
                         Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
@@ -867,7 +867,7 @@ public class ClipboardActivity extends AppCompatActivity {
                         frameView.invalidate();
                     } catch (Exception | OutOfMemoryError m) {
                         try {
-                            int sizeW = srcW - ScreenUtils.dpToPx(150);
+                            int sizeW = Math.min(srcW - ScreenUtils.dpToPx(150), CommonHelpers.roundedProduct(srcH, 2.66f, 1.0f));
                             int sizeH = CommonHelpers.roundedQuotient(sizeW, 2.66f, 1.0f);
 
                             Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
@@ -902,7 +902,7 @@ public class ClipboardActivity extends AppCompatActivity {
             int srcH = backupBitmap.getHeight();
             if (srcW >= srcH) {
                 try {
-                    int sizeW = srcW - ScreenUtils.dpToPx(20);
+                    int sizeW = Math.min(srcW - ScreenUtils.dpToPx(20), CommonHelpers.roundedProduct(srcH, 16.0f, 9.0f));
                     int sizeH = CommonHelpers.roundedQuotient(sizeW, 16.0f, 9.0f);
 
                     Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
@@ -913,7 +913,7 @@ public class ClipboardActivity extends AppCompatActivity {
                     frameView.invalidate();
                 } catch (Exception | OutOfMemoryError e) {
                     try {
-                        int sizeW = srcW - ScreenUtils.dpToPx(100);
+                        int sizeW = Math.min(srcW - ScreenUtils.dpToPx(100), CommonHelpers.roundedProduct(srcH, 16.0f, 9.0f));
                         int sizeH = CommonHelpers.roundedQuotient(sizeW, 16.0f, 9.0f);
 
                         Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
@@ -924,7 +924,7 @@ public class ClipboardActivity extends AppCompatActivity {
                         frameView.invalidate();
                     } catch (Exception | OutOfMemoryError m) {
                         try {
-                            int sizeW = srcW - ScreenUtils.dpToPx(150);
+                            int sizeW = Math.min(srcW - ScreenUtils.dpToPx(150), CommonHelpers.roundedProduct(srcH, 16.0f, 9.0f));
                             int sizeH = CommonHelpers.roundedQuotient(sizeW, 16.0f, 9.0f);
 
                             Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
@@ -981,8 +981,8 @@ public class ClipboardActivity extends AppCompatActivity {
                     else
                         temp = 100;
 
-                    int sizeW = CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 9, 16);
-                    int sizeH = srcH - ScreenUtils.dpToPx(temp);
+                    int sizeW = Math.min(srcW, CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 9, 16));
+                    int sizeH = Math.min(srcH - ScreenUtils.dpToPx(temp), CommonHelpers.roundedQuotient(sizeW, 9, 16));
 
                     Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
                     originalBitmap = Bitmap.createBitmap(bmp);
@@ -999,8 +999,8 @@ public class ClipboardActivity extends AppCompatActivity {
                         else
                             temp = 150;
 
-                        int sizeW = CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 9, 16);
-                        int sizeH = srcH - ScreenUtils.dpToPx(temp);
+                        int sizeW = Math.min(srcW, CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 9, 16));
+                        int sizeH = Math.min(srcH - ScreenUtils.dpToPx(temp), CommonHelpers.roundedQuotient(sizeW, 9, 16));
 
                         Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
                         originalBitmap = Bitmap.createBitmap(bmp);
@@ -1016,8 +1016,8 @@ public class ClipboardActivity extends AppCompatActivity {
                             else
                                 temp = 200;
 
-                            int sizeW = CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 9, 16);
-                            int sizeH = srcH - ScreenUtils.dpToPx(temp);
+                            int sizeW = Math.min(srcW, CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 9, 16));
+                            int sizeH = Math.min(srcH - ScreenUtils.dpToPx(temp), CommonHelpers.roundedQuotient(sizeW, 9, 16));
 
                             Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
                             originalBitmap = Bitmap.createBitmap(bmp);
@@ -1058,8 +1058,8 @@ public class ClipboardActivity extends AppCompatActivity {
                     else
                         temp = 100;
 
-                    int sizeW = CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 3, 4);
-                    int sizeH = srcH - ScreenUtils.dpToPx(temp);
+                    int sizeW = Math.min(srcW, CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 3, 4));
+                    int sizeH = Math.min(srcH - ScreenUtils.dpToPx(temp), CommonHelpers.roundedQuotient(sizeW, 3, 4));
 
                     Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
                     originalBitmap = Bitmap.createBitmap(bmp);
@@ -1076,8 +1076,8 @@ public class ClipboardActivity extends AppCompatActivity {
                         else
                             temp = 150;
 
-                        int sizeW = CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 3, 4);
-                        int sizeH = srcH - ScreenUtils.dpToPx(temp);
+                        int sizeW = Math.min(srcW, CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 3, 4));
+                        int sizeH = Math.min(srcH - ScreenUtils.dpToPx(temp), CommonHelpers.roundedQuotient(sizeW, 3, 4));
 
                         Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
                         originalBitmap = Bitmap.createBitmap(bmp);
@@ -1093,8 +1093,8 @@ public class ClipboardActivity extends AppCompatActivity {
                             else
                                 temp = 200;
 
-                            int sizeW = CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 3, 4);
-                            int sizeH = srcH - ScreenUtils.dpToPx(temp);
+                            int sizeW = Math.min(srcW, CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 3, 4));
+                            int sizeH = Math.min(srcH - ScreenUtils.dpToPx(temp), CommonHelpers.roundedQuotient(sizeW, 3, 4));
 
                             Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
                             originalBitmap = Bitmap.createBitmap(bmp);
@@ -1114,7 +1114,7 @@ public class ClipboardActivity extends AppCompatActivity {
             int srcH = backupBitmap.getHeight();
             if (srcW >= srcH) {
                 try {
-                    int sizeW = srcW - ScreenUtils.dpToPx(20);
+                    int sizeW = Math.min(srcW - ScreenUtils.dpToPx(20), CommonHelpers.roundedProduct(srcH, 3.0f, 2.0f));
                     int sizeH = CommonHelpers.roundedQuotient(sizeW, 3.0f, 2.0f);
 
                     Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
@@ -1125,7 +1125,7 @@ public class ClipboardActivity extends AppCompatActivity {
                     frameView.invalidate();
                 } catch (Exception | OutOfMemoryError e) {
                     try {
-                        int sizeW = srcW - ScreenUtils.dpToPx(100);
+                        int sizeW = Math.min(srcW - ScreenUtils.dpToPx(100), CommonHelpers.roundedProduct(srcH, 3.0f, 2.0f));
                         int sizeH = CommonHelpers.roundedQuotient(sizeW, 3.0f, 2.0f);
 
                         Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
@@ -1136,7 +1136,7 @@ public class ClipboardActivity extends AppCompatActivity {
                         frameView.invalidate();
                     } catch (Exception | OutOfMemoryError m) {
                         try {
-                            int sizeW = srcW - ScreenUtils.dpToPx(150);
+                            int sizeW = Math.min(srcW - ScreenUtils.dpToPx(150), CommonHelpers.roundedProduct(srcH, 3.0f, 2.0f));
                             int sizeH = CommonHelpers.roundedQuotient(sizeW, 3.0f, 2.0f);
 
                             Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);

@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -441,18 +442,30 @@ public class ClipboardActivityTest {
         assertEquals(caller.getString(R.string.no_choose), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void everyRatioOfTheCropPanelCuts() throws Exception {
-        ClipboardActivity a = open();
+    static void cutEveryRatio(ClipboardActivity a, float whole) {
         a.bottomPanel.performClick();
         for (int i = 0; i < ClipboardScaleFragment.RATIOS.length; i++) {
             click(a.scaleFragment.list, i);
             // The first item keeps the whole photo.
-            float ratio = i == 0 ? 200f / 150 : ClipboardScaleFragment.RATIOS[i];
-            assertEquals(ratio, a.originalBitmap.getWidth() / (float) a.originalBitmap.getHeight(), 0.03f);
+            float ratio = i == 0 ? whole : ClipboardScaleFragment.RATIOS[i];
+            assertEquals(ClipboardScaleFragment.NAMES[i], ratio, a.originalBitmap.getWidth() / (float) a.originalBitmap.getHeight(), 0.03f);
         }
+    }
+
+    @Test
+    public void everyRatioOfTheCropPanelCuts() throws Exception {
+        ClipboardActivity a = open();
+        cutEveryRatio(a, 200f / 150);
         a.scaleFragment.closeButton.performClick();
         assertEquals(View.GONE, a.scaleContainer.getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp-xhdpi")
+    public void everyRatioCutsATallScreenshotAndAWidePhoto() throws Exception {
+        // On a tablet both open nearly whole: 1600x900 and 1080x2400.
+        cutEveryRatio(open(photo(1920, 1080)), 16f / 9);
+        cutEveryRatio(open(photo(1080, 2400)), 0.45f);
     }
 
     @Test
