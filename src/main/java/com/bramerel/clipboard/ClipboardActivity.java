@@ -233,8 +233,7 @@ public class ClipboardActivity extends AppCompatActivity {
             file.delete();
         }
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
 
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
@@ -258,8 +257,7 @@ public class ClipboardActivity extends AppCompatActivity {
             file.delete();
         }
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
 
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
@@ -1298,7 +1296,8 @@ public class ClipboardActivity extends AppCompatActivity {
 
 
         // Everything in this block is skipped when sharedBitmap is null. An OutOfMemoryError or
-        // exception inside it leaves the screen with whatever was set up before the failure.
+        // exception inside it leaves the screen with whatever was set up before the failure, and
+        // shows the error toast.
         if(sharedBitmap != null)
         {
             try {
@@ -1367,7 +1366,7 @@ public class ClipboardActivity extends AppCompatActivity {
                 }
 
             } catch (OutOfMemoryError | Exception outOfMemoryError) {
-
+                ToastUtils.makeText(this, R.string.error, 0).show();
             }
         }
 
@@ -3260,7 +3259,7 @@ public class ClipboardActivity extends AppCompatActivity {
                         // path and for the helper call.
                         if (ImageUtils.isManufacturerEmpty()) {
                             String fileName = "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".png";
-                            ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".png").getPath());
+                            ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + fileName).getPath());
                             isSuccess = AppUtils.savePngToGallery(ClipboardActivity.this, ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), fileName, "Camera");
                             return isSuccess;
                         } else {
@@ -3272,34 +3271,34 @@ public class ClipboardActivity extends AppCompatActivity {
                             // and the saved path keeps its earlier value.
                             if (AppUtils.isOneS24Camera(getPackageName())) {
                                 manufacturer = "one s24 camera";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one s24 camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".png").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one s24 camera" + File.separator + fileName2).getPath());
                             } else if (AppUtils.isOs16Camera(getPackageName())) {
                                 manufacturer = "os16 camera";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "os16 camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".png").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "os16 camera" + File.separator + fileName2).getPath());
                             } else if (AppUtils.isCoolMiCamera(getPackageName())) {
                                 manufacturer = "cool mi camera";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "cool mi camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".png").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "cool mi camera" + File.separator + fileName2).getPath());
                             } else if (AppUtils.isOneS10Camera(getPackageName())) {
                                 manufacturer = "one s10 camera";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one s10 camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".png").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one s10 camera" + File.separator + fileName2).getPath());
                             } else if (AppUtils.isS24Camera(getPackageName())) {
                                 manufacturer = "s24 camera";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "s24 camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".png").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "s24 camera" + File.separator + fileName2).getPath());
                             } else if (AppUtils.isSCamera2(getPackageName())) {
                                 manufacturer = "s camera 2";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "s camera 2" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".png").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "s camera 2" + File.separator + fileName2).getPath());
                             } else if (AppUtils.isMixCamera(getPackageName())) {
                                 manufacturer = "mix camera";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "mix camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".png").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "mix camera" + File.separator + fileName2).getPath());
                             } else if (AppUtils.isOneHwCamera(getPackageName())) {
                                 manufacturer = "one hw camera";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one hw camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".png").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one hw camera" + File.separator + fileName2).getPath());
                             } else if (AppUtils.isPhotoEditor(getPackageName())) {
                                 manufacturer = "photo editor";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "photo editor" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".png").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "photo editor" + File.separator + fileName2).getPath());
                             } else if (AppUtils.isOs14Camera(getPackageName())) {
                                 manufacturer = "os14 camera";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "os14 camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".png").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "os14 camera" + File.separator + fileName2).getPath());
                             }
                             boolean isSuccess2 = AppUtils.savePngToGallery(ClipboardActivity.this, ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), fileName2, manufacturer);
                             return isSuccess2;
@@ -3310,7 +3309,7 @@ public class ClipboardActivity extends AppCompatActivity {
                         // extension and goes through the JPEG helper.
                         if (ImageUtils.isManufacturerEmpty()) {
                             String fileName3 = "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".jpg";
-                            ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".jpg").getPath());
+                            ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + fileName3).getPath());
                             isSuccess = AppUtils.saveJpgToGallery(ClipboardActivity.this, ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), fileName3, "Camera");
                             return isSuccess;
                         } else {
@@ -3320,34 +3319,34 @@ public class ClipboardActivity extends AppCompatActivity {
                             // chain needs the same change in the other.
                             if (AppUtils.isOneS24Camera(getPackageName())) {
                                 manufacturer = "one s24 camera";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one s24 camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".jpg").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one s24 camera" + File.separator + fileName32).getPath());
                             } else if (AppUtils.isOs16Camera(getPackageName())) {
                                 manufacturer = "os16 camera";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "os16 camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".jpg").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "os16 camera" + File.separator + fileName32).getPath());
                             } else if (AppUtils.isCoolMiCamera(getPackageName())) {
                                 manufacturer = "cool mi camera";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "cool mi camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".jpg").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "cool mi camera" + File.separator + fileName32).getPath());
                             } else if (AppUtils.isOneS10Camera(getPackageName())) {
                                 manufacturer = "one s10 camera";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one s10 camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".jpg").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one s10 camera" + File.separator + fileName32).getPath());
                             } else if (AppUtils.isS24Camera(getPackageName())) {
                                 manufacturer = "s24 camera";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "s24 camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".jpg").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "s24 camera" + File.separator + fileName32).getPath());
                             } else if (AppUtils.isSCamera2(getPackageName())) {
                                 manufacturer = "s camera 2";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "s camera 2" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".jpg").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "s camera 2" + File.separator + fileName32).getPath());
                             } else if (AppUtils.isMixCamera(getPackageName())) {
                                 manufacturer = "mix camera";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "mix camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".jpg").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "mix camera" + File.separator + fileName32).getPath());
                             } else if (AppUtils.isOneHwCamera(getPackageName())) {
                                 manufacturer = "one hw camera";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one hw camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".jpg").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one hw camera" + File.separator + fileName32).getPath());
                             } else if (AppUtils.isPhotoEditor(getPackageName())) {
                                 manufacturer = "photo editor";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "photo editor" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".jpg").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "photo editor" + File.separator + fileName32).getPath());
                             } else if (AppUtils.isOs14Camera(getPackageName())) {
                                 manufacturer = "os14 camera";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "os14 camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".jpg").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "os14 camera" + File.separator + fileName32).getPath());
                             }
                             boolean isSuccess3 = AppUtils.saveJpgToGallery(ClipboardActivity.this, ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), fileName32, manufacturer);
                             return isSuccess3;
