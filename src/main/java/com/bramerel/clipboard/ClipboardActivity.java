@@ -233,8 +233,7 @@ public class ClipboardActivity extends AppCompatActivity {
             file.delete();
         }
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
 
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
 
@@ -258,8 +257,7 @@ public class ClipboardActivity extends AppCompatActivity {
             file.delete();
         }
 
-        try {
-            FileOutputStream out = new FileOutputStream(file);
+        try (FileOutputStream out = new FileOutputStream(file)) {
 
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 
@@ -542,7 +540,8 @@ public class ClipboardActivity extends AppCompatActivity {
         } else if (aspectRatio == 0.8f) {
             // For ratios below 1 (0.8, 2:3, 9:16, 3:4), a landscape or square source keeps its
             // full height and trims width. A portrait source trims a dp margin off the height and
-            // derives the width from it.
+            // derives the width from it; where that width is wider than the source, the full width
+            // is kept and the height derived from it instead.
             int srcW = backupBitmap.getWidth();
             int srcH = backupBitmap.getHeight();
             if (srcW >= srcH) {
@@ -576,12 +575,12 @@ public class ClipboardActivity extends AppCompatActivity {
 
                     // The width is derived from the reduced height with the 4 and 5 factors, so a
                     // larger height margin also narrows the crop.
-                    int sizeW = CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 4, 5);
-                    int sizeH = srcH - ScreenUtils.dpToPx(temp);
+                    int sizeW = Math.min(srcW, CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 4, 5));
+                    int sizeH = Math.min(srcH - ScreenUtils.dpToPx(temp), CommonHelpers.roundedQuotient(sizeW, 4, 5));
 
-                    // When sizeW exceeds srcW, (srcW - sizeW) / 2 is negative. Any failure of the
-                    // crop, the copy or the effect falls to the catch, which retries with a larger
-                    // margin.
+                    // sizeW is capped at srcW, so a source narrower than the ratio, such as a tall
+                    // screenshot, keeps its full width. Any failure of the crop, the copy or the
+                    // effect falls to the catch, which retries with a larger margin.
                     Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
                     originalBitmap = Bitmap.createBitmap(bmp);
                     resultBitmap = applyEffect(bmp, seekBar.getProgress() / 4);
@@ -598,8 +597,8 @@ public class ClipboardActivity extends AppCompatActivity {
                         else
                             temp = 150;
 
-                        int sizeW = CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 4, 5);
-                        int sizeH = srcH - ScreenUtils.dpToPx(temp);
+                        int sizeW = Math.min(srcW, CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 4, 5));
+                        int sizeH = Math.min(srcH - ScreenUtils.dpToPx(temp), CommonHelpers.roundedQuotient(sizeW, 4, 5));
 
                         Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
                         originalBitmap = Bitmap.createBitmap(bmp);
@@ -616,8 +615,8 @@ public class ClipboardActivity extends AppCompatActivity {
                             else
                                 temp = 200;
 
-                            int sizeW = CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 4, 5);
-                            int sizeH = srcH - ScreenUtils.dpToPx(temp);
+                            int sizeW = Math.min(srcW, CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 4, 5));
+                            int sizeH = Math.min(srcH - ScreenUtils.dpToPx(temp), CommonHelpers.roundedQuotient(sizeW, 4, 5));
 
                             Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
                             originalBitmap = Bitmap.createBitmap(bmp);
@@ -633,20 +632,19 @@ public class ClipboardActivity extends AppCompatActivity {
             }
         } else if (aspectRatio == 4.0f / 3.0f) {
             // For ratios above 1 (4:3, 2:1, 2.66, 16:9, 3:2), a landscape or square source trims
-            // 20dp off the width and derives the height from it. A portrait source keeps its full
-            // width.
+            // 20dp off the width, at most to the width its full height allows, and derives the
+            // height from it. A portrait source keeps its full width.
             int srcW = backupBitmap.getWidth();
             int srcH = backupBitmap.getHeight();
             if (srcW >= srcH) {
                 try {
                     // Width margins across the three attempts are 20dp, 100dp and 150dp.
-                    int sizeW = srcW - ScreenUtils.dpToPx(20);
+                    int sizeW = Math.min(srcW - ScreenUtils.dpToPx(20), CommonHelpers.roundedProduct(srcH, 4.0f, 3.0f));
                     int sizeH = CommonHelpers.roundedQuotient(sizeW, 4.0f, 3.0f); // 4:3
 
-                    // sizeH comes from the width alone. For a source whose height is short
-                    // relative to its width, sizeH can exceed srcH and make (srcH - sizeH) / 2
-                    // negative. The catch then retries with a narrower width, and so a lower
-                    // height.
+                    // sizeW is capped at the width srcH allows, so for a source whose height is
+                    // short relative to its width, such as 16:9, sizeH is srcH. Any failure falls
+                    // to the catch, which retries with a narrower width.
                     Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
                     originalBitmap = Bitmap.createBitmap(bmp);
                     resultBitmap = applyEffect(bmp, seekBar.getProgress() / 4);
@@ -656,7 +654,7 @@ public class ClipboardActivity extends AppCompatActivity {
                 } catch (Exception | OutOfMemoryError e) {
                     // Second attempt with a 100dp width margin.
                     try {
-                        int sizeW = srcW - ScreenUtils.dpToPx(100);
+                        int sizeW = Math.min(srcW - ScreenUtils.dpToPx(100), CommonHelpers.roundedProduct(srcH, 4.0f, 3.0f));
                         int sizeH = CommonHelpers.roundedQuotient(sizeW, 4.0f, 3.0f); // 4:3
 
                         Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
@@ -668,7 +666,7 @@ public class ClipboardActivity extends AppCompatActivity {
                     } catch (Exception | OutOfMemoryError m) {
                         // Last attempt with a 150dp width margin; a failure here is dropped.
                         try {
-                            int sizeW = srcW - ScreenUtils.dpToPx(150);
+                            int sizeW = Math.min(srcW - ScreenUtils.dpToPx(150), CommonHelpers.roundedProduct(srcH, 4.0f, 3.0f));
                             int sizeH = CommonHelpers.roundedQuotient(sizeW, 4.0f, 3.0f); // 4:3
 
                             Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
@@ -705,7 +703,7 @@ public class ClipboardActivity extends AppCompatActivity {
             int srcH = backupBitmap.getHeight();
             if (srcW >= srcH) {
                 try {
-                    int sizeW = srcW - ScreenUtils.dpToPx(20);
+                    int sizeW = Math.min(srcW - ScreenUtils.dpToPx(20), CommonHelpers.roundedProduct(srcH, 2.0f, 1.0f));
                     int sizeH = CommonHelpers.roundedQuotient(sizeW, 2.0f, 1.0f);
 
                     Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
@@ -716,7 +714,7 @@ public class ClipboardActivity extends AppCompatActivity {
                     frameView.invalidate();
                 } catch (Exception | OutOfMemoryError e) {
                     try {
-                        int sizeW = srcW - ScreenUtils.dpToPx(100);
+                        int sizeW = Math.min(srcW - ScreenUtils.dpToPx(100), CommonHelpers.roundedProduct(srcH, 2.0f, 1.0f));
                         int sizeH = CommonHelpers.roundedQuotient(sizeW, 2.0f, 1.0f);
 
                         Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
@@ -727,7 +725,7 @@ public class ClipboardActivity extends AppCompatActivity {
                         frameView.invalidate();
                     } catch (Exception | OutOfMemoryError m) {
                         try {
-                            int sizeW = srcW - ScreenUtils.dpToPx(150);
+                            int sizeW = Math.min(srcW - ScreenUtils.dpToPx(150), CommonHelpers.roundedProduct(srcH, 2.0f, 1.0f));
                             int sizeH = CommonHelpers.roundedQuotient(sizeW, 2.0f, 1.0f);
 
                             Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
@@ -786,8 +784,8 @@ public class ClipboardActivity extends AppCompatActivity {
                     else
                         temp = 100;
 
-                    int sizeW = CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 2, 3);
-                    int sizeH = srcH - ScreenUtils.dpToPx(temp);
+                    int sizeW = Math.min(srcW, CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 2, 3));
+                    int sizeH = Math.min(srcH - ScreenUtils.dpToPx(temp), CommonHelpers.roundedQuotient(sizeW, 2, 3));
 
                     Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
                     originalBitmap = Bitmap.createBitmap(bmp);
@@ -804,8 +802,8 @@ public class ClipboardActivity extends AppCompatActivity {
                         else
                             temp = 150;
 
-                        int sizeW = CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 2, 3);
-                        int sizeH = srcH - ScreenUtils.dpToPx(temp);
+                        int sizeW = Math.min(srcW, CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 2, 3));
+                        int sizeH = Math.min(srcH - ScreenUtils.dpToPx(temp), CommonHelpers.roundedQuotient(sizeW, 2, 3));
 
                         Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
                         originalBitmap = Bitmap.createBitmap(bmp);
@@ -821,8 +819,8 @@ public class ClipboardActivity extends AppCompatActivity {
                             else
                                 temp = 200;
 
-                            int sizeW = CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 2, 3);
-                            int sizeH = srcH - ScreenUtils.dpToPx(temp);
+                            int sizeW = Math.min(srcW, CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 2, 3));
+                            int sizeH = Math.min(srcH - ScreenUtils.dpToPx(temp), CommonHelpers.roundedQuotient(sizeW, 2, 3));
 
                             Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
                             originalBitmap = Bitmap.createBitmap(bmp);
@@ -843,7 +841,7 @@ public class ClipboardActivity extends AppCompatActivity {
             int srcH = backupBitmap.getHeight();
             if (srcW >= srcH) {
                 try {
-                    int sizeW = srcW - ScreenUtils.dpToPx(20);
+                    int sizeW = Math.min(srcW - ScreenUtils.dpToPx(20), CommonHelpers.roundedProduct(srcH, 2.66f, 1.0f));
                     // The height comes from the width with the 2.66 and 1.0 factors, so for a
                     // given width it is the smallest of the landscape ratios here.
                     int sizeH = CommonHelpers.roundedQuotient(sizeW, 2.66f, 1.0f);
@@ -856,7 +854,7 @@ public class ClipboardActivity extends AppCompatActivity {
                     frameView.invalidate();
                 } catch (Exception | OutOfMemoryError e) {
                     try {
-                        int sizeW = srcW - ScreenUtils.dpToPx(100);
+                        int sizeW = Math.min(srcW - ScreenUtils.dpToPx(100), CommonHelpers.roundedProduct(srcH, 2.66f, 1.0f));
                         int sizeH = CommonHelpers.roundedQuotient(sizeW, 2.66f, 1.0f);
 
                         Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
@@ -867,7 +865,7 @@ public class ClipboardActivity extends AppCompatActivity {
                         frameView.invalidate();
                     } catch (Exception | OutOfMemoryError m) {
                         try {
-                            int sizeW = srcW - ScreenUtils.dpToPx(150);
+                            int sizeW = Math.min(srcW - ScreenUtils.dpToPx(150), CommonHelpers.roundedProduct(srcH, 2.66f, 1.0f));
                             int sizeH = CommonHelpers.roundedQuotient(sizeW, 2.66f, 1.0f);
 
                             Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
@@ -902,7 +900,7 @@ public class ClipboardActivity extends AppCompatActivity {
             int srcH = backupBitmap.getHeight();
             if (srcW >= srcH) {
                 try {
-                    int sizeW = srcW - ScreenUtils.dpToPx(20);
+                    int sizeW = Math.min(srcW - ScreenUtils.dpToPx(20), CommonHelpers.roundedProduct(srcH, 16.0f, 9.0f));
                     int sizeH = CommonHelpers.roundedQuotient(sizeW, 16.0f, 9.0f);
 
                     Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
@@ -913,7 +911,7 @@ public class ClipboardActivity extends AppCompatActivity {
                     frameView.invalidate();
                 } catch (Exception | OutOfMemoryError e) {
                     try {
-                        int sizeW = srcW - ScreenUtils.dpToPx(100);
+                        int sizeW = Math.min(srcW - ScreenUtils.dpToPx(100), CommonHelpers.roundedProduct(srcH, 16.0f, 9.0f));
                         int sizeH = CommonHelpers.roundedQuotient(sizeW, 16.0f, 9.0f);
 
                         Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
@@ -924,7 +922,7 @@ public class ClipboardActivity extends AppCompatActivity {
                         frameView.invalidate();
                     } catch (Exception | OutOfMemoryError m) {
                         try {
-                            int sizeW = srcW - ScreenUtils.dpToPx(150);
+                            int sizeW = Math.min(srcW - ScreenUtils.dpToPx(150), CommonHelpers.roundedProduct(srcH, 16.0f, 9.0f));
                             int sizeH = CommonHelpers.roundedQuotient(sizeW, 16.0f, 9.0f);
 
                             Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
@@ -981,8 +979,8 @@ public class ClipboardActivity extends AppCompatActivity {
                     else
                         temp = 100;
 
-                    int sizeW = CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 9, 16);
-                    int sizeH = srcH - ScreenUtils.dpToPx(temp);
+                    int sizeW = Math.min(srcW, CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 9, 16));
+                    int sizeH = Math.min(srcH - ScreenUtils.dpToPx(temp), CommonHelpers.roundedQuotient(sizeW, 9, 16));
 
                     Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
                     originalBitmap = Bitmap.createBitmap(bmp);
@@ -999,8 +997,8 @@ public class ClipboardActivity extends AppCompatActivity {
                         else
                             temp = 150;
 
-                        int sizeW = CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 9, 16);
-                        int sizeH = srcH - ScreenUtils.dpToPx(temp);
+                        int sizeW = Math.min(srcW, CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 9, 16));
+                        int sizeH = Math.min(srcH - ScreenUtils.dpToPx(temp), CommonHelpers.roundedQuotient(sizeW, 9, 16));
 
                         Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
                         originalBitmap = Bitmap.createBitmap(bmp);
@@ -1016,8 +1014,8 @@ public class ClipboardActivity extends AppCompatActivity {
                             else
                                 temp = 200;
 
-                            int sizeW = CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 9, 16);
-                            int sizeH = srcH - ScreenUtils.dpToPx(temp);
+                            int sizeW = Math.min(srcW, CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 9, 16));
+                            int sizeH = Math.min(srcH - ScreenUtils.dpToPx(temp), CommonHelpers.roundedQuotient(sizeW, 9, 16));
 
                             Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
                             originalBitmap = Bitmap.createBitmap(bmp);
@@ -1058,8 +1056,8 @@ public class ClipboardActivity extends AppCompatActivity {
                     else
                         temp = 100;
 
-                    int sizeW = CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 3, 4);
-                    int sizeH = srcH - ScreenUtils.dpToPx(temp);
+                    int sizeW = Math.min(srcW, CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 3, 4));
+                    int sizeH = Math.min(srcH - ScreenUtils.dpToPx(temp), CommonHelpers.roundedQuotient(sizeW, 3, 4));
 
                     Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
                     originalBitmap = Bitmap.createBitmap(bmp);
@@ -1076,8 +1074,8 @@ public class ClipboardActivity extends AppCompatActivity {
                         else
                             temp = 150;
 
-                        int sizeW = CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 3, 4);
-                        int sizeH = srcH - ScreenUtils.dpToPx(temp);
+                        int sizeW = Math.min(srcW, CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 3, 4));
+                        int sizeH = Math.min(srcH - ScreenUtils.dpToPx(temp), CommonHelpers.roundedQuotient(sizeW, 3, 4));
 
                         Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
                         originalBitmap = Bitmap.createBitmap(bmp);
@@ -1093,8 +1091,8 @@ public class ClipboardActivity extends AppCompatActivity {
                             else
                                 temp = 200;
 
-                            int sizeW = CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 3, 4);
-                            int sizeH = srcH - ScreenUtils.dpToPx(temp);
+                            int sizeW = Math.min(srcW, CommonHelpers.roundedProduct(srcH - ScreenUtils.dpToPx(temp), 3, 4));
+                            int sizeH = Math.min(srcH - ScreenUtils.dpToPx(temp), CommonHelpers.roundedQuotient(sizeW, 3, 4));
 
                             Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
                             originalBitmap = Bitmap.createBitmap(bmp);
@@ -1114,7 +1112,7 @@ public class ClipboardActivity extends AppCompatActivity {
             int srcH = backupBitmap.getHeight();
             if (srcW >= srcH) {
                 try {
-                    int sizeW = srcW - ScreenUtils.dpToPx(20);
+                    int sizeW = Math.min(srcW - ScreenUtils.dpToPx(20), CommonHelpers.roundedProduct(srcH, 3.0f, 2.0f));
                     int sizeH = CommonHelpers.roundedQuotient(sizeW, 3.0f, 2.0f);
 
                     Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
@@ -1125,7 +1123,7 @@ public class ClipboardActivity extends AppCompatActivity {
                     frameView.invalidate();
                 } catch (Exception | OutOfMemoryError e) {
                     try {
-                        int sizeW = srcW - ScreenUtils.dpToPx(100);
+                        int sizeW = Math.min(srcW - ScreenUtils.dpToPx(100), CommonHelpers.roundedProduct(srcH, 3.0f, 2.0f));
                         int sizeH = CommonHelpers.roundedQuotient(sizeW, 3.0f, 2.0f);
 
                         Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
@@ -1136,7 +1134,7 @@ public class ClipboardActivity extends AppCompatActivity {
                         frameView.invalidate();
                     } catch (Exception | OutOfMemoryError m) {
                         try {
-                            int sizeW = srcW - ScreenUtils.dpToPx(150);
+                            int sizeW = Math.min(srcW - ScreenUtils.dpToPx(150), CommonHelpers.roundedProduct(srcH, 3.0f, 2.0f));
                             int sizeH = CommonHelpers.roundedQuotient(sizeW, 3.0f, 2.0f);
 
                             Bitmap bmp = BitmapUtils.cropBitmap(backupBitmap, (srcW - sizeW) / 2, (srcH - sizeH) / 2, sizeW, sizeH);
@@ -1298,7 +1296,8 @@ public class ClipboardActivity extends AppCompatActivity {
 
 
         // Everything in this block is skipped when sharedBitmap is null. An OutOfMemoryError or
-        // exception inside it leaves the screen with whatever was set up before the failure.
+        // exception inside it leaves the screen with whatever was set up before the failure, and
+        // shows the error toast.
         if(sharedBitmap != null)
         {
             try {
@@ -1367,7 +1366,7 @@ public class ClipboardActivity extends AppCompatActivity {
                 }
 
             } catch (OutOfMemoryError | Exception outOfMemoryError) {
-
+                ToastUtils.makeText(this, R.string.error, 0).show();
             }
         }
 
@@ -3260,7 +3259,7 @@ public class ClipboardActivity extends AppCompatActivity {
                         // path and for the helper call.
                         if (ImageUtils.isManufacturerEmpty()) {
                             String fileName = "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".png";
-                            ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".png").getPath());
+                            ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + fileName).getPath());
                             isSuccess = AppUtils.savePngToGallery(ClipboardActivity.this, ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), fileName, "Camera");
                             return isSuccess;
                         } else {
@@ -3272,34 +3271,34 @@ public class ClipboardActivity extends AppCompatActivity {
                             // and the saved path keeps its earlier value.
                             if (AppUtils.isOneS24Camera(getPackageName())) {
                                 manufacturer = "one s24 camera";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one s24 camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".png").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one s24 camera" + File.separator + fileName2).getPath());
                             } else if (AppUtils.isOs16Camera(getPackageName())) {
                                 manufacturer = "os16 camera";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "os16 camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".png").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "os16 camera" + File.separator + fileName2).getPath());
                             } else if (AppUtils.isCoolMiCamera(getPackageName())) {
                                 manufacturer = "cool mi camera";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "cool mi camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".png").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "cool mi camera" + File.separator + fileName2).getPath());
                             } else if (AppUtils.isOneS10Camera(getPackageName())) {
                                 manufacturer = "one s10 camera";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one s10 camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".png").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one s10 camera" + File.separator + fileName2).getPath());
                             } else if (AppUtils.isS24Camera(getPackageName())) {
                                 manufacturer = "s24 camera";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "s24 camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".png").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "s24 camera" + File.separator + fileName2).getPath());
                             } else if (AppUtils.isSCamera2(getPackageName())) {
                                 manufacturer = "s camera 2";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "s camera 2" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".png").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "s camera 2" + File.separator + fileName2).getPath());
                             } else if (AppUtils.isMixCamera(getPackageName())) {
                                 manufacturer = "mix camera";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "mix camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".png").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "mix camera" + File.separator + fileName2).getPath());
                             } else if (AppUtils.isOneHwCamera(getPackageName())) {
                                 manufacturer = "one hw camera";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one hw camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".png").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one hw camera" + File.separator + fileName2).getPath());
                             } else if (AppUtils.isPhotoEditor(getPackageName())) {
                                 manufacturer = "photo editor";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "photo editor" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".png").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "photo editor" + File.separator + fileName2).getPath());
                             } else if (AppUtils.isOs14Camera(getPackageName())) {
                                 manufacturer = "os14 camera";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "os14 camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".png").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "os14 camera" + File.separator + fileName2).getPath());
                             }
                             boolean isSuccess2 = AppUtils.savePngToGallery(ClipboardActivity.this, ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), fileName2, manufacturer);
                             return isSuccess2;
@@ -3310,7 +3309,7 @@ public class ClipboardActivity extends AppCompatActivity {
                         // extension and goes through the JPEG helper.
                         if (ImageUtils.isManufacturerEmpty()) {
                             String fileName3 = "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".jpg";
-                            ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".jpg").getPath());
+                            ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + fileName3).getPath());
                             isSuccess = AppUtils.saveJpgToGallery(ClipboardActivity.this, ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), fileName3, "Camera");
                             return isSuccess;
                         } else {
@@ -3320,34 +3319,34 @@ public class ClipboardActivity extends AppCompatActivity {
                             // chain needs the same change in the other.
                             if (AppUtils.isOneS24Camera(getPackageName())) {
                                 manufacturer = "one s24 camera";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one s24 camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".jpg").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one s24 camera" + File.separator + fileName32).getPath());
                             } else if (AppUtils.isOs16Camera(getPackageName())) {
                                 manufacturer = "os16 camera";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "os16 camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".jpg").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "os16 camera" + File.separator + fileName32).getPath());
                             } else if (AppUtils.isCoolMiCamera(getPackageName())) {
                                 manufacturer = "cool mi camera";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "cool mi camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".jpg").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "cool mi camera" + File.separator + fileName32).getPath());
                             } else if (AppUtils.isOneS10Camera(getPackageName())) {
                                 manufacturer = "one s10 camera";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one s10 camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".jpg").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one s10 camera" + File.separator + fileName32).getPath());
                             } else if (AppUtils.isS24Camera(getPackageName())) {
                                 manufacturer = "s24 camera";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "s24 camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".jpg").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "s24 camera" + File.separator + fileName32).getPath());
                             } else if (AppUtils.isSCamera2(getPackageName())) {
                                 manufacturer = "s camera 2";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "s camera 2" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".jpg").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "s camera 2" + File.separator + fileName32).getPath());
                             } else if (AppUtils.isMixCamera(getPackageName())) {
                                 manufacturer = "mix camera";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "mix camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".jpg").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "mix camera" + File.separator + fileName32).getPath());
                             } else if (AppUtils.isOneHwCamera(getPackageName())) {
                                 manufacturer = "one hw camera";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one hw camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".jpg").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one hw camera" + File.separator + fileName32).getPath());
                             } else if (AppUtils.isPhotoEditor(getPackageName())) {
                                 manufacturer = "photo editor";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "photo editor" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".jpg").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "photo editor" + File.separator + fileName32).getPath());
                             } else if (AppUtils.isOs14Camera(getPackageName())) {
                                 manufacturer = "os14 camera";
-                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "os14 camera" + File.separator + "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".jpg").getPath());
+                                ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "os14 camera" + File.separator + fileName32).getPath());
                             }
                             boolean isSuccess3 = AppUtils.saveJpgToGallery(ClipboardActivity.this, ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), fileName32, manufacturer);
                             return isSuccess3;
@@ -3485,8 +3484,8 @@ public class ClipboardActivity extends AppCompatActivity {
             // Checking for the "out of memory" issue.
             boolean resizeAgain = true;
 
-            // The result is capped at twice the view size along the side being scaled, e.g. a
-            // 1080x1920 view and a 4000x3000 bitmap give 2160x1620 (ratio 0.54).
+            // The result is capped at twice the view size along the side that overshoots its cap
+            // the most, e.g. a 1080x1920 view and a 4000x3000 bitmap give 2160x1620 (ratio 0.54).
             int expectedWidth = viewWidth * 2;
             int expectedHeight = viewHeight * 2;
 
@@ -3495,7 +3494,7 @@ public class ClipboardActivity extends AppCompatActivity {
 
             if (width > expectedWidth || height > expectedHeight) {
 
-                if (width > height && width > expectedWidth) {
+                if ((float) width / expectedWidth > (float) height / expectedHeight) {
                     float ratio = (float) expectedWidth / width;
                     width = expectedWidth;
                     // Compound assignment truncates the float product to int.

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.spiral.SpiralActivityTest.png;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -22,6 +23,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
@@ -45,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -91,9 +94,13 @@ public class ClipboardActivityTest {
     static ActivityController<ClipboardActivity> controller;
 
     static ClipboardActivity open() throws Exception {
+        return open(photo());
+    }
+
+    static ClipboardActivity open(String path) throws Exception {
         // Left by the edit flow's test, it would add a second sticker.
         ClipboardActivity.sharedBitmap = null;
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClipboardActivity.class).putExtra("file_path", photo());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClipboardActivity.class).putExtra("file_path", path);
         controller = Robolectric.buildActivity(ClipboardActivity.class, intent).setup();
         ClipboardActivity a = controller.get();
         waitFor(() -> a.originalBitmap != null && a.stickerView.getCurrentSticker() != null);
@@ -122,6 +129,12 @@ public class ClipboardActivityTest {
         list.layout(0, 0, 1080, 150);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    // A w x h photo: white with a red top-left quarter.
+    static String photo(int w, int h) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo" + w + "x" + h + ".png");
+        return png(file, w, h, Color.WHITE, new Rect(0, 0, w / 2, h / 2), Color.RED).getPath();
     }
 
     @Test
@@ -163,6 +176,26 @@ public class ClipboardActivityTest {
         assertEquals(0xFFFF0000, a.colorView.getColor());
         assertEquals(0xFFFF0000, a.resultBitmap.getPixel(0, 0));
         assertEquals(View.GONE, a.colorContainer.getVisibility());
+    }
+
+    @Test
+    public void photoWiderThanTheScreenOpensScaledDownToIt() throws Exception {
+        // Square, 400 px on the 320 px wide screen: within the height cap, but not the width's.
+        ClipboardActivity a = open(photo(400, 400));
+        assertEquals(2 * a.viewWidth, a.originalBitmap.getWidth());
+        assertEquals(2 * a.viewWidth, a.originalBitmap.getHeight());
+    }
+
+    @Test
+    public void borderTabWithTheStickerDeletedOpensThePanel() throws Exception {
+        ClipboardActivity a = open();
+        float[] c = a.stickerView.getCurrentSticker().getCorners();
+        // The close icon at the first corner deletes the sticker; the border menu stays.
+        touch(a.stickerView, c[0], c[1], MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
+        assertNull(a.stickerView.getCurrentSticker());
+        a.filterPanelMiddle.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(View.VISIBLE, a.borderContainer.getVisibility());
     }
 
     @Test
@@ -409,18 +442,30 @@ public class ClipboardActivityTest {
         assertEquals(caller.getString(R.string.no_choose), ShadowToast.getTextOfLatestToast());
     }
 
-    @Test
-    public void everyRatioOfTheCropPanelCuts() throws Exception {
-        ClipboardActivity a = open();
+    static void cutEveryRatio(ClipboardActivity a, float whole) {
         a.bottomPanel.performClick();
         for (int i = 0; i < ClipboardScaleFragment.RATIOS.length; i++) {
             click(a.scaleFragment.list, i);
             // The first item keeps the whole photo.
-            float ratio = i == 0 ? 200f / 150 : ClipboardScaleFragment.RATIOS[i];
-            assertEquals(ratio, a.originalBitmap.getWidth() / (float) a.originalBitmap.getHeight(), 0.03f);
+            float ratio = i == 0 ? whole : ClipboardScaleFragment.RATIOS[i];
+            assertEquals(ClipboardScaleFragment.NAMES[i], ratio, a.originalBitmap.getWidth() / (float) a.originalBitmap.getHeight(), 0.03f);
         }
+    }
+
+    @Test
+    public void everyRatioOfTheCropPanelCuts() throws Exception {
+        ClipboardActivity a = open();
+        cutEveryRatio(a, 200f / 150);
         a.scaleFragment.closeButton.performClick();
         assertEquals(View.GONE, a.scaleContainer.getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "w800dp-h1280dp-xhdpi")
+    public void everyRatioCutsATallScreenshotAndAWidePhoto() throws Exception {
+        // On a tablet both open nearly whole: 1600x900 and 1080x2400.
+        cutEveryRatio(open(photo(1920, 1080)), 16f / 9);
+        cutEveryRatio(open(photo(1080, 2400)), 0.45f);
     }
 
     @Test
