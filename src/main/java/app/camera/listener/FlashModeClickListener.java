@@ -83,8 +83,12 @@ public class FlashModeClickListener implements View.OnClickListener {
             // off.
             int index = flashModes.indexOf(this.activity.flashMode);
             String newMode = flashModes.get(index != flashModes.size() - 1 ? index + 1 : 0);
-            // An unsupported next mode leaves the current mode unchanged, so that click does not
-            // move on to the mode after it.
+            // An unsupported next mode is skipped for the one after it; when no other mode is
+            // supported, the current mode stays.
+            for (int i = 1; i < flashModes.size() && !this.activity.cameraManager.isFlashModeSupported(newMode); i++) {
+                index = flashModes.indexOf(newMode);
+                newMode = flashModes.get(index != flashModes.size() - 1 ? index + 1 : 0);
+            }
             if (this.activity.cameraManager.isFlashModeSupported(newMode)) {
                 controller.setFlashMode(newMode);
                 this.activity.flashButton.setImageResource(this.activity.buildFlashIconMap().get(newMode));

@@ -161,12 +161,12 @@ public class CoolCameraMainActivityTest {
             assertEquals("flash_" + mode, prefs.getString("preference_flash", null));
             assertEquals(mode, params(activity).getFlashMode());
         }
-        // without torch support the cycle stays on "on"
-        setParams(activity, "flash-mode-values", "off,auto,on");
-        activity.flashButton.performClick();
-        activity.flashButton.performClick();
-        activity.flashButton.performClick();
-        assertEquals("flash_on", prefs.getString("preference_flash", null));
+        // modes the camera lacks are skipped: without auto and torch, off and on take turns
+        setParams(activity, "flash-mode-values", "off,on");
+        for (String mode : new String[]{"on", "off", "on"}) {
+            activity.flashButton.performClick();
+            assertEquals("flash_" + mode, prefs.getString("preference_flash", null));
+        }
         // video mode: off and torch only
         setParams(activity, "flash-mode-values", "off,auto,on,torch");
         activity.indicatorView.getChildAt(1).performClick();
