@@ -14,6 +14,7 @@ import com.camera.function.main.ui.CoolCameraMainActivity;
 import com.camera.function.main.ui.module.TakePhotoButton;
 
 import app.galdarix.ImageUtils;
+import app.toast.ToastUtils;
 import app.camera.faces.CameraController;
 import b.a.b.b.g.h_2;
 import cool.s20.camera.R;
@@ -44,8 +45,7 @@ public class TakePhotoTouchListener implements TakePhotoButton.PhotoTouchListene
                 CoolCameraApplication.burstCapturing = false;
                 activity.setHighlight(true);
                 // JPEG encoding and file writes run off the UI thread. The highlight is cleared on
-                // the UI thread only after the whole save succeeds, because every exception is
-                // swallowed.
+                // the UI thread when the save ends; a failed save also says so.
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -77,7 +77,7 @@ public class TakePhotoTouchListener implements TakePhotoButton.PhotoTouchListene
                                 byteArrayOutputStream.close();
                             }
                             // Only the last frame is copied to the gallery. With no frames,
-                            // get(size - 1) throws and the save ends in the catch below. On API 29
+                            // get(size - 1) throws and the save fails in the catch below. On API 29
                             // and up, the copy goes through morephoto.jpg in the private files
                             // dir, and every burst reuses that file.
                             if (Build.VERSION.SDK_INT >= 29) {
@@ -113,7 +113,14 @@ public class TakePhotoTouchListener implements TakePhotoButton.PhotoTouchListene
                                     activity.loadLastGalleryImage();
                                 }
                             });
-                        } catch (Exception unused) {
+                        } catch (Exception e) {
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    activity.setHighlight(false);
+                                    ToastUtils.makeText(activity, R.string.error, 0).show();
+                                }
+                            });
                         }
                     }
                 }).start();

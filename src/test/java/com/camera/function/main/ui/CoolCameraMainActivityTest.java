@@ -50,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -514,6 +515,15 @@ public class CoolCameraMainActivityTest {
             assertEquals(480, frame.getWidth());
             assertColor(0xFF0000FF, frame.getPixel(10, 10));
         }
+    }
+
+    @Test
+    public void releasingTheShutterBeforeAnyBurstFrameEndsTheSaveWithAnError() throws Exception {
+        CoolCameraMainActivity activity = open();
+        activity.takePhotoButton.performLongClick();
+        touch(activity.takePhotoButton, MotionEvent.ACTION_UP);
+        waitFor(() -> activity.takePhotoButton.getAlpha() == 1f);
+        assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
