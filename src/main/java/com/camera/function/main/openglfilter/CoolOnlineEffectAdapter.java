@@ -486,11 +486,12 @@ public class CoolOnlineEffectAdapter extends RecyclerView.Adapter {
         File file = new File(cacheDir + File.separator + folderName);
 
         // The folder's presence overwrites the stored state on every bind. A present directory
-        // means "downloaded"; otherwise the key is removed. apply() updates the in-memory
-        // preferences at once, so the read below sees this write.
+        // means "downloaded"; otherwise the key is removed unless the effect is still
+        // downloading. apply() updates the in-memory preferences at once, so the read below sees
+        // this write.
         if (file.exists() && file.isDirectory()) {
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString(folderName, "downloaded").apply();
-        } else {
+        } else if (!"downloading".equals(PreferenceManager.getDefaultSharedPreferences(context).getString(folderName, null))) {
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString(folderName, null).apply();
         }
 

@@ -219,12 +219,13 @@ public class CoolOnlineFrameEffectAdapter extends RecyclerView.Adapter {
         }
 
         // The folder on disk decides the stored state on each bind. A folder named after the item
-        // under cacheDir means "downloaded"; otherwise the state is cleared.
+        // under cacheDir means "downloaded"; otherwise the state is cleared, unless the item is
+        // still downloading.
         String key = frameNames[position];
         File downloadDir = new File(cacheDir + File.separator + key);
         if (downloadDir.exists() && downloadDir.isDirectory()) {
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, "downloaded").apply();
-        } else {
+        } else if (!"downloading".equals(PreferenceManager.getDefaultSharedPreferences(context).getString(key, null))) {
             PreferenceManager.getDefaultSharedPreferences(context).edit().putString(key, null).apply();
         }
 

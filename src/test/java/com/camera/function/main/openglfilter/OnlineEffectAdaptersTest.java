@@ -133,8 +133,8 @@ public class OnlineEffectAdaptersTest {
         downloadAndApply(frames()::clearSelection, 0, "frame_10");
     }
 
-    // The close button stops the download: dialog gone, row idle, nothing unpacked or applied.
-    private void cancel(int position, String key, String folder) throws Exception {
+    // Serves the item from the server's folder as a large zip, so its download takes a while.
+    private static void serveSlowly(String folder, String key) throws Exception {
         File root = Files.createTempDirectory("slow").toFile();
         File item = new File(root, folder + "/" + key);
         item.mkdirs();
@@ -144,6 +144,11 @@ public class OnlineEffectAdaptersTest {
             out.write(noise);
         }
         DownloadServer.roots.add(0, root);
+    }
+
+    // The close button stops the download: dialog gone, row idle, nothing unpacked or applied.
+    private void cancel(int position, String key, String folder) throws Exception {
+        serveSlowly(folder, key);
         row(position).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.close).performClick();
@@ -163,6 +168,27 @@ public class OnlineEffectAdaptersTest {
         cancel(5, "local_1", "downloads.example/camera/s20_camera/sticker_1");
         frames();
         cancel(2, "scenes_3", "cdn.example/camera/s20_camera/sticker_2");
+    }
+
+    // A frame row rebound while it downloads (a scroll, a list refresh) keeps its spinner, and a
+    // second tap starts no second download.
+    @Test
+    public void aFrameRowReboundWhileDownloadingStaysDownloading() throws Exception {
+        CoolOnlineFrameEffectAdapter adapter = frames();
+        serveSlowly("cdn.example/camera/s20_camera/sticker_2", "scenes_3");
+        row(2).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        adapter.notifyDataSetChanged();
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1000, 2000);
+        View row = grid.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("downloading", state("scenes_3"));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.progress_bar).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.download_icon).getVisibility());
+        row.performClick();
+        assertEquals(dialog, ShadowDialog.getLatestDialog());
+        dialog.findViewById(R.id.close).performClick();
+        waitFor(DownloadManager.instance.running::isEmpty);
     }
 
     // An item the server lacks: the dialog says so and the row is idle again.
