@@ -114,11 +114,12 @@ public class MoreAdapter extends RecyclerView.Adapter {
         // Keys with no icon skip all binding below, including the click handler.
         if (holder instanceof MoreViewHolder && iconByKey.get(pref) != null) {
             // The first match wins. "setting", "_off" keys and "grid_none" are white. "_on" keys,
-            // "grid_3x3" and "tilt_line_shift" get the accent color. "_useless" keys are gray.
+            // "grid_square", "grid_3x3" and "tilt_line_shift" get the accent color. "_useless"
+            // keys are gray.
             if (pref.contains("setting") || pref.contains("_off") || pref.contains("grid_none")) {
                 ((MoreViewHolder) holder).image.setColorFilter(Color.WHITE);
             }
-            else if (pref.contains("_on") || pref.contains("grid_3x3") || pref.contains("tilt_line_shift")) {
+            else if (pref.contains("_on") || pref.contains("grid_square") || pref.contains("grid_3x3") || pref.contains("tilt_line_shift")) {
                 ((MoreViewHolder) holder).image.setColorFilter(context.getResources().getColor(R.color.cool_s20_accent_color));
             }
             else if (pref.contains("_useless")) {
@@ -407,6 +408,7 @@ public class MoreAdapter extends RecyclerView.Adapter {
                 });
             }
         }
+        itemViews.clear();
         for (int i = 0; i < items.size(); i++) {
             itemViews.add(currentView.findViewById(R.id.li_adapter));
         }
