@@ -14,8 +14,8 @@ import app.camera.effect.render.core.filter.EffectRenderer;
 import app.camera.listener.settings.CameraSettingsStore;
 
 /**
- * Press-and-hold compare. ACTION_DOWN shows the unfiltered preview and ACTION_UP reapplies the
- * camera state. Other actions, cancel included, change nothing.
+ * Press-and-hold compare. ACTION_DOWN shows the unfiltered preview and ACTION_UP or ACTION_CANCEL
+ * reapplies the camera state. Other actions change nothing.
  */
 public class CompareTouchListener implements View.OnTouchListener {
 
@@ -57,6 +57,7 @@ public class CompareTouchListener implements View.OnTouchListener {
                 this.activity.exposureButton2.setImageResource(R.drawable.ic_compare_pressed);
                 break;
             case 1:
+            case 3:
                 CoolCameraMainActivity.applyCameraState(this.activity);
                 this.activity.exposureButton2.setImageResource(R.drawable.ic_compare);
                 break;
