@@ -960,6 +960,10 @@ public class CameraHomePageActivity extends AppCompatActivity implements Billing
             billingManager.endConnection();
             billingManager = null;
         }
+        if (faceDetector != null) {
+            faceDetector.close();
+            faceDetector = null;
+        }
     }
 
     /**
