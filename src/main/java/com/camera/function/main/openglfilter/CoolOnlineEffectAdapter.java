@@ -556,16 +556,16 @@ public class CoolOnlineEffectAdapter extends RecyclerView.Adapter {
         String downloadUrl = adapter.urlList.get(urlIndex);
         GetRequest request = new GetRequest<>(downloadUrl);
         // The request is tagged with the adapter position, the same number resetDownloadStates
-        // passes to cancel. The download starts before the dialog is shown, so it keeps
-        // running even if showing fails below.
+        // passes to cancel. The download starts before the dialog is shown, so a failed show
+        // below cancels it.
         request.tag(position).execute(new DownloadCallback(adapter,
                 adapter.context.getFilesDir().getAbsolutePath() + File.separator + "camera", folderName + ".zip", holder, folderName,
                 position, textView, progressBar, start));
         close.setOnClickListener(new CloseClickListener(adapter, position, holder, folderName));
         adapter.dialog.setOnDismissListener(new DismissListener(adapter));
 
-        // Dialog.show throws when the context's window is gone. The exception is swallowed, and
-        // the dialog stays in adapter.dialog without being shown.
+        // Dialog.show throws when the context's window is gone. The download is then stopped as
+        // the close button stops it.
         try {
             adapter.dialog.show();
             // The window attributes are set after show(), so the size below replaces the one the
@@ -582,6 +582,7 @@ public class CoolOnlineEffectAdapter extends RecyclerView.Adapter {
             adapter.dialog.setCanceledOnTouchOutside(false);
             adapter.dialog.getWindow().setAttributes(params);
         } catch (Exception e) {
+            close.performClick();
         }
     }
 

@@ -357,6 +357,8 @@ public class CoolOnlineFrameEffectAdapter extends RecyclerView.Adapter {
             adapter.downloadDialog.setCanceledOnTouchOutside(false);
             adapter.downloadDialog.getWindow().setAttributes(layoutParams);
         } catch (Exception e) {
+            // The window is gone: the download stops as the close button stops it.
+            close.performClick();
         }
     }
 
