@@ -68,8 +68,8 @@ public class StickerDownloadCallback extends d.v.a.d.c_2 {
                 holder.loadingView.setVisibility(View.INVISIBLE);
                 holder.loadingView.stop();
                 CameraUtils.unzip(response.a.getAbsolutePath(), EffectPaths.getStickerDir());
-                // Set to downloaded only after unzip returns. If unzip throws, the state keeps its
-                // earlier value and the zip stays on disk.
+                // Set to downloaded only after unzip returns. If unzip throws, the pack fails as a
+                // failed download does.
                 PreferenceManager.getDefaultSharedPreferences(adapter.context).edit().putString(prefKey, "downloaded").apply();
                 File downloadedFile = response.a;
                 if (downloadedFile != null && downloadedFile.exists()) {
@@ -86,6 +86,7 @@ public class StickerDownloadCallback extends d.v.a.d.c_2 {
                 // Records this index as the last clicked sticker tab.
                 PreferenceManager.getDefaultSharedPreferences(adapter.context).edit().putInt("sticker_tab_click_index", index).apply();
             } catch (Exception e) {
+                a(response);
             }
         }
     }
