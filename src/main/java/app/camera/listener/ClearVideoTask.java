@@ -54,10 +54,12 @@ public class ClearVideoTask extends AsyncTask<Void, Void, Void> {
                     file.delete();
                 }
             } catch (Exception unused) {
-                // Any failure is swallowed; onPostExecute still finishes the activity.
+                // A media store failure still deletes the file; onPostExecute finishes the
+                // activity.
                 if (cursor != null) {
                     cursor.close();
                 }
+                new File(activity.videoPath).delete();
             }
         }
     }
