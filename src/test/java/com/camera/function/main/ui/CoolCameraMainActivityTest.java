@@ -50,6 +50,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -161,12 +162,12 @@ public class CoolCameraMainActivityTest {
             assertEquals("flash_" + mode, prefs.getString("preference_flash", null));
             assertEquals(mode, params(activity).getFlashMode());
         }
-        // without torch support the cycle stays on "on"
-        setParams(activity, "flash-mode-values", "off,auto,on");
-        activity.flashButton.performClick();
-        activity.flashButton.performClick();
-        activity.flashButton.performClick();
-        assertEquals("flash_on", prefs.getString("preference_flash", null));
+        // modes the camera lacks are skipped: without auto and torch, off and on take turns
+        setParams(activity, "flash-mode-values", "off,on");
+        for (String mode : new String[]{"on", "off", "on"}) {
+            activity.flashButton.performClick();
+            assertEquals("flash_" + mode, prefs.getString("preference_flash", null));
+        }
         // video mode: off and torch only
         setParams(activity, "flash-mode-values", "off,auto,on,torch");
         activity.indicatorView.getChildAt(1).performClick();
@@ -514,6 +515,15 @@ public class CoolCameraMainActivityTest {
             assertEquals(480, frame.getWidth());
             assertColor(0xFF0000FF, frame.getPixel(10, 10));
         }
+    }
+
+    @Test
+    public void releasingTheShutterBeforeAnyBurstFrameEndsTheSaveWithAnError() throws Exception {
+        CoolCameraMainActivity activity = open();
+        activity.takePhotoButton.performLongClick();
+        touch(activity.takePhotoButton, MotionEvent.ACTION_UP);
+        waitFor(() -> activity.takePhotoButton.getAlpha() == 1f);
+        assertEquals(activity.getString(R.string.error), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
