@@ -677,11 +677,17 @@ public class CameraHomePageActivity extends AppCompatActivity implements Billing
                     }
                     CommonHelpers.putBooleanPreference(CameraHomePageActivity.this, "only_load_image", true);
                     CommonHelpers.putBooleanPreference(CameraHomePageActivity.this, "is_need_to_show_ad", true);
+                    // This button sets the beautify flag together with edit_open_slim. onResume
+                    // clears both when the user comes back.
+                    CommonHelpers.putBooleanPreference(CameraHomePageActivity.this, "from_homepage_beautify", true);
                     CommonHelpers.putBooleanPreference(CameraHomePageActivity.this, "is_enter_from_homepage", true);
-                    // The several-photo picker; its result (request 275) opens the collage in
-                    // onActivityResult.
-                    ImageSelectorActivity.openForResult(CameraHomePageActivity.this, 275, false, 9);
-                    overridePendingTransition(R.anim.activity_in, 0);
+                    PreferenceManager.getDefaultSharedPreferences(CameraHomePageActivity.this).edit().putBoolean("edit_open_slim", true).apply();
+                    Intent intent = new Intent(CameraHomePageActivity.this, ImageProductionActivity.class);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    if (getPackageManager().resolveActivity(intent, 0) != null) {
+                        startActivity(intent);
+                        overridePendingTransition(R.anim.activity_in, 0);
+                    }
                     lastClickTime = System.currentTimeMillis();
                 }
             }

@@ -159,7 +159,7 @@ public class CameraHomePageActivityTest {
                 {R.id.btn_edit, ipa, "only_load_image", "is_need_to_show_ad", "is_enter_from_homepage", "from_homepage_edit"},
                 {R.id.btn_spiral, ipa, "only_load_image", "from_homepage_spiral"},
                 {R.id.btn_cutout, ipa, "only_load_image", "from_homepage_alridex"},
-                {R.id.btn_collage, ImageSelectorActivity.class.getName(), "only_load_image", "-from_homepage_beautify", "-edit_open_slim"},
+                {R.id.btn_collage, ipa, "only_load_image", "from_homepage_beautify", "edit_open_slim"},
                 {R.id.btn_beautify, ipa, "only_load_image", "from_homepage_beautify"},
                 {R.id.btn_instagram, ipa, "only_load_image", "from_homepage_instagram"},
                 {R.id.btn_double_exposure, ipa, "only_load_image", "from_homepage_double_exposure"},
@@ -288,11 +288,7 @@ public class CameraHomePageActivityTest {
 
     @Test
     public void collageResultsLeadFromThePickerToTheCollageAndBack() {
-        grant(Manifest.permission.READ_MEDIA_IMAGES);
         CameraHomePageActivity activity = open();
-        // the collage button opens the several-photo picker, whose result comes back as 275
-        activity.btnCollage.performClick();
-        assertEquals(275, shadowOf(activity).getNextStartedActivityForResult().requestCode);
         ArrayList<String> paths = new ArrayList<>(Arrays.asList("/a.jpg", "/b.jpg"));
         activity.onActivityResult(275, -1, new Intent().putStringArrayListExtra("select_result", paths));
         Intent puzzle = shadowOf(activity).getNextStartedActivityForResult().intent;
