@@ -13,10 +13,9 @@ public class CompareButtonTouchListener extends CompareViewTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        AdjustLegActivity a = activity;
         int action = event.getActionMasked();
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
-            for (View overlay : new View[]{a.operateLineView, a.slimWaistView, a.plumpBreastView, a.shapeLayout}) {
+            for (View overlay : new View[]{activity.operateLineView, activity.slimWaistView, activity.plumpBreastView, activity.shapeLayout}) {
                 overlay.setAlpha(action == MotionEvent.ACTION_DOWN ? 0 : 1);
             }
         }

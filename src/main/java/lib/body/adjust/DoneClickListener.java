@@ -22,30 +22,29 @@ public class DoneClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AdjustLegActivity a = activity;
-        PhotoSurfaceView view = a.originView;
-        if (a.editStep == 4 && a.shapeLayout.getChildCount() > 0) {
+        PhotoSurfaceView view = activity.originView;
+        if (activity.editStep == 4 && activity.shapeLayout.getChildCount() > 0) {
             Bitmap merged = view.getCurrent().copy(Bitmap.Config.ARGB_8888, true);
             Canvas canvas = new Canvas(merged);
             canvas.scale(merged.getWidth() / view.imageRect.width(), merged.getHeight() / view.imageRect.height());
             canvas.translate(-view.imageRect.left, -view.imageRect.top);
-            for (int i = 0; i < a.shapeLayout.getChildCount(); i++) {
-                ((ScaleRotateView) a.shapeLayout.getChildAt(i)).selected = false;
-                a.shapeLayout.getChildAt(i).draw(canvas);
+            for (int i = 0; i < activity.shapeLayout.getChildCount(); i++) {
+                ((ScaleRotateView) activity.shapeLayout.getChildAt(i)).selected = false;
+                activity.shapeLayout.getChildAt(i).draw(canvas);
             }
             view.push(merged);
-            a.shapeLayout.removeAllViews();
+            activity.shapeLayout.removeAllViews();
         }
         view.reset(true);
-        a.previewBitmap = view.getCurrent();
-        a.originalBitmap = view.getCurrent();
-        Point lines = a.operateLineView.getLines();
-        a.points.clear();
-        a.redoPoints.clear();
-        a.points.add(lines);
-        a.pointCursor = 0;
-        a.pointCount = 1;
-        a.showMainMenu();
-        a.disableGestureOptions();
+        activity.previewBitmap = view.getCurrent();
+        activity.originalBitmap = view.getCurrent();
+        Point lines = activity.operateLineView.getLines();
+        activity.points.clear();
+        activity.redoPoints.clear();
+        activity.points.add(lines);
+        activity.pointCursor = 0;
+        activity.pointCount = 1;
+        activity.showMainMenu();
+        activity.disableGestureOptions();
     }
 }

@@ -26,24 +26,23 @@ public class EditModeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AdjustLegActivity a = activity;
-        if (a.originView.bitmap == null) {
+        if (activity.originView.bitmap == null) {
             return;
         }
-        a.editStep = step;
-        a.topBarLayout.setVisibility(View.INVISIBLE);
-        a.selectedKindLayout.setVisibility(View.GONE);
-        a.compareView.setVisibility(View.GONE);
-        a.doneOrCancelLayout.setVisibility(View.VISIBLE);
-        a.selectedKindText.setText(title);
+        activity.editStep = step;
+        activity.topBarLayout.setVisibility(View.INVISIBLE);
+        activity.selectedKindLayout.setVisibility(View.GONE);
+        activity.compareView.setVisibility(View.GONE);
+        activity.doneOrCancelLayout.setVisibility(View.VISIBLE);
+        activity.selectedKindText.setText(title);
         panel.setVisibility(View.VISIBLE);
         overlay.setVisibility(View.VISIBLE);
-        a.originView.editor = null;
+        activity.originView.editor = null;
         if (step != 4) {
-            a.lastButton.setVisibility(View.VISIBLE);
-            a.nextButton.setVisibility(View.VISIBLE);
-            a.compareButton.setVisibility(View.VISIBLE);
-            a.updateNavButtons();
+            activity.lastButton.setVisibility(View.VISIBLE);
+            activity.nextButton.setVisibility(View.VISIBLE);
+            activity.compareButton.setVisibility(View.VISIBLE);
+            activity.updateNavButtons();
         }
     }
 }

@@ -14,19 +14,18 @@ public class LastClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AdjustLegActivity a = activity;
-        if (a.originView.getLastListSize() > 1) {
-            a.originView.last();
-            a.redoPoints.add(a.points.remove(a.points.size() - 1));
-            a.pointCursor--;
-            showStep(a);
+        if (activity.originView.getLastListSize() > 1) {
+            activity.originView.last();
+            activity.redoPoints.add(activity.points.remove(activity.points.size() - 1));
+            activity.pointCursor--;
+            showStep(activity);
         }
     }
 
     // The step's leg lines come back, and the sliders start again from its picture.
-    public static void showStep(AdjustLegActivity a) {
-        a.operateLineView.setLines(a.points.get(a.pointCursor));
-        SliderResetController.resetSliders(a);
-        a.updateNavButtons();
+    public static void showStep(AdjustLegActivity activity) {
+        activity.operateLineView.setLines(activity.points.get(activity.pointCursor));
+        SliderResetController.resetSliders(activity);
+        activity.updateNavButtons();
     }
 }

@@ -14,12 +14,11 @@ public class NextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AdjustLegActivity a = activity;
-        if (a.originView.getNextListSize() > 0) {
-            a.originView.next();
-            a.points.add(a.redoPoints.remove(a.redoPoints.size() - 1));
-            a.pointCursor++;
-            LastClickListener.showStep(a);
+        if (activity.originView.getNextListSize() > 0) {
+            activity.originView.next();
+            activity.points.add(activity.redoPoints.remove(activity.redoPoints.size() - 1));
+            activity.pointCursor++;
+            LastClickListener.showStep(activity);
         }
     }
 }

@@ -20,19 +20,18 @@ public class TattooKindClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AdjustLegActivity a = activity;
-        if (kind == 1 && !TattooDownloader.isConstellationDownloaded(a)) {
-            AdjustLegActivity.downloadConstellation(a);
-        } else if (kind == 2 && !TattooDownloader.isColoredTattooDownloaded(a)) {
-            AdjustLegActivity.downloadGorgeous(a);
-        } else if (kind == 3 && !TattooDownloader.isAbsDownloaded(a)) {
-            AdjustLegActivity.downloadAbs(a);
+        if (kind == 1 && !TattooDownloader.isConstellationDownloaded(activity)) {
+            AdjustLegActivity.downloadConstellation(activity);
+        } else if (kind == 2 && !TattooDownloader.isColoredTattooDownloaded(activity)) {
+            AdjustLegActivity.downloadGorgeous(activity);
+        } else if (kind == 3 && !TattooDownloader.isAbsDownloaded(activity)) {
+            AdjustLegActivity.downloadAbs(activity);
         } else {
-            TextView[] names = {a.tattooSkeletonText, a.tattooConstellationText, a.tattooGorgeousText, a.tattooAbsText};
+            TextView[] names = {activity.tattooSkeletonText, activity.tattooConstellationText, activity.tattooGorgeousText, activity.tattooAbsText};
             for (int i = 0; i < names.length; i++) {
-                names[i].setTextColor(a.getResources().getColor(i == kind ? R.color.cool_s20_accent_color : R.color.white_text_color));
+                names[i].setTextColor(activity.getResources().getColor(i == kind ? R.color.cool_s20_accent_color : R.color.white_text_color));
             }
-            AdjustLegActivity.setupMuscleList(a, kind);
+            AdjustLegActivity.setupMuscleList(activity, kind);
         }
     }
 }
