@@ -67,14 +67,14 @@ public class MosaicView extends View {
         eraserPath = new Path();
         mosaicPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         mosaicPaint.setDither(true);
-        mosaicPaint.setColor(0x00000000);
+        mosaicPaint.setColor(Color.TRANSPARENT);
         mosaicPaint.setStyle(Paint.Style.STROKE);
         mosaicPaint.setStrokeJoin(Paint.Join.ROUND);
         mosaicPaint.setStrokeCap(Paint.Cap.ROUND);
         mosaicPaint.setStrokeWidth(paintSize);
         eraserPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         eraserPaint.setDither(true);
-        eraserPaint.setColor(0x00000000);
+        eraserPaint.setColor(Color.TRANSPARENT);
         eraserPaint.setStyle(Paint.Style.STROKE);
         eraserPaint.setStrokeJoin(Paint.Join.ROUND);
         eraserPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -101,7 +101,7 @@ public class MosaicView extends View {
             //绘制马赛克
             if (undoStack.get(i).isMosaic) {
                 //mosaicPaint透明区域裁剪
-                undoStack.get(i).paint.setColor(0xff000000);
+                undoStack.get(i).paint.setColor(Color.BLACK);
                 // Isolated layer so SRC_IN clips against this stroke's path only, not against
                 // pixels left by earlier strokes.
                 int count = newCanvas.saveLayer(0, 0, w, h, null, Canvas.ALL_SAVE_FLAG);
@@ -119,7 +119,7 @@ public class MosaicView extends View {
                 newCanvas.restoreToCount(count);
             } else { //绘制擦除
                 //地板擦透明区域裁剪
-                undoStack.get(i).paint.setColor(0xff000000);
+                undoStack.get(i).paint.setColor(Color.BLACK);
                 // CLEAR makes the path transparent in the cache, so the source drawn underneath in
                 // onDraw shows through there.
                 undoStack.get(i).paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
@@ -178,7 +178,7 @@ public class MosaicView extends View {
                 if (!mosaicPath.isEmpty()) {
                     // The live path follows the same mask-then-SRC_IN steps as a replayed stroke,
                     // so the preview matches what is recorded on release.
-                    mosaicPaint.setColor(0xff000000);
+                    mosaicPaint.setColor(Color.BLACK);
 
                     int count = canvas.saveLayer(0, 0, w, h, null, Canvas.ALL_SAVE_FLAG);
                     canvas.drawPath(mosaicPath, mosaicPaint);
@@ -193,7 +193,7 @@ public class MosaicView extends View {
                 }
             } else {
                 if (!eraserPath.isEmpty()) {
-                    eraserPaint.setColor(0xff000000);
+                    eraserPaint.setColor(Color.BLACK);
 
                     // The cache is drawn inside the layer so the live eraser clears only the cache
                     // and never the source bitmap beneath it.
@@ -229,7 +229,6 @@ public class MosaicView extends View {
                 paintGestureView.getController().I.r = false;
                 paintGestureView.getController().I.t = false;
                 paintGestureView.getController().I.w = false;
-                float ox = paintGestureView.getController().J.e;
                 float x = event.getX();
                 float y = event.getY();
                 functionLayout.setVisibility(View.GONE);
