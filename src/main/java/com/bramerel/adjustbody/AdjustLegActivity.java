@@ -877,7 +877,7 @@ public class AdjustLegActivity extends AppCompatActivity {
 			boolean saveOK = false;
 			// Without a chosen imageSource, or below API 29 without an output path, there is nothing
 			// to save, and the task reports failure.
-			if (Build.VERSION.SDK_INT < 29 && TextUtils.isEmpty(outputPath)) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && TextUtils.isEmpty(outputPath)) {
 				return false;
 			}
 			if (imageSource == null) {
@@ -887,7 +887,7 @@ public class AdjustLegActivity extends AppCompatActivity {
 			try {
 				// From API 29 the image goes to the gallery through AppUtils. outputPath is
 				// rewritten only to record where the file ends up under DCIM.
-				if (Build.VERSION.SDK_INT >= 29) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 					String imageFormat = imageSource.getFormat();
 					if (".png".equals(imageFormat)) {
 						if (ImageUtils.isManufacturerEmpty()) {
@@ -1056,7 +1056,7 @@ public class AdjustLegActivity extends AppCompatActivity {
 						bitmap = ImageUtils.rotateBitmap(rotation, originalBitmap);
 
 					} else {
-						if (Build.VERSION.SDK_INT >= 29) {
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 							bitmap = AppUtils.decodeExternalBitmap(AdjustLegActivity.this, imageFile.getAbsolutePath());
 						} else {
 							Bitmap originalBitmap = BitmapFactory.decodeFile(imageFile.getAbsolutePath());
