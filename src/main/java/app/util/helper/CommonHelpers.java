@@ -333,7 +333,7 @@ public class CommonHelpers {
         return new Matrix();
     }
 
-    public static float fieldSumPlus(float f, float f1, float f2, float f3) {
+    public static float quotientProductPlus(float f, float f1, float f2, float f3) {
         return f / f1 * f2 + f3;
     }
 
@@ -380,10 +380,10 @@ public class CommonHelpers {
         return builder.toString();
     }
 
-    public static String fileNameSubstring(File prev1, String accept, String prev2, int nameStart) {
-        // The end index comes from prev1's name, but the substring is cut from prev2. If accept is
+    public static String fileNameSubstring(File file, String suffix, String path, int nameStart) {
+        // The end index comes from file's name, but the substring is cut from path. If suffix is
         // absent, the end is -1 and substring throws.
-        return prev2.substring(nameStart, prev1.getName().lastIndexOf(accept));
+        return path.substring(nameStart, file.getName().lastIndexOf(suffix));
     }
 
     public static String appendInt(String s, int i) {
