@@ -38,12 +38,12 @@ public class h_2 {
 
     /** Whether o0 puts content under the status bar (API 21 on), so screens leave room for it. */
     public static boolean D() {
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     /** Copies the image at src into the gallery as DCIM/dcimFolder/displayName. */
     public static void i(Context context, String src, String displayName, String dcimFolder) throws IOException {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName);
             values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");

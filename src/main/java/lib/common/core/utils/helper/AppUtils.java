@@ -125,7 +125,7 @@ public class AppUtils {
      */
     static boolean saveToGallery(Context context, Bitmap bitmap, String fileName, String dcimFolder, Bitmap.CompressFormat format, String mimeType) {
         String dir = dcimFolder == null ? Environment.DIRECTORY_DCIM : Environment.DIRECTORY_DCIM + File.separator + dcimFolder;
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
             values.put(MediaStore.MediaColumns.MIME_TYPE, mimeType);
