@@ -23,19 +23,17 @@ public class BackgroundColorClickListener implements View.OnClickListener {
     public void onClick(View view) {
         FontTextBackgroundColorAdapter.OnBackgroundColorClickListener listener = this.adapter.backgroundColorClickListener;
         if (listener != null) {
-            int i = this.position;
             // Position 0 sends 0 without reading colors[0]. Every other position parses "#" plus
             // its entry in colors.
-            if (i == 0) {
+            if (this.position == 0) {
                 ((FontTextColorFunctionLayout) listener).onBackgroundColorSelected(0);
             } else {
-                ((FontTextColorFunctionLayout) listener).onBackgroundColorSelected(CommonHelpers.parseColorFromBuilder(CommonHelpers.newBuilderWith("#"), this.adapter.colors[i]));
+                ((FontTextColorFunctionLayout) listener).onBackgroundColorSelected(CommonHelpers.parseColorFromBuilder(CommonHelpers.newBuilderWith("#"), this.adapter.colors[this.position]));
             }
             // The selection is stored and the whole list is redrawn so only this cell shows as
             // selected.
-            FontTextBackgroundColorAdapter fontTextBackgroundColorAdapter = this.adapter;
-            fontTextBackgroundColorAdapter.selectedPosition = this.position;
-            fontTextBackgroundColorAdapter.notifyDataSetChanged();
+            this.adapter.selectedPosition = this.position;
+            this.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -18,7 +18,7 @@ public class CharSpacingSeekListener implements SeekBar.OnSeekBarChangeListener 
         if (sticker != null) {
             // Spacing is progress / 10, e.g. 5 gives 0.5. Unlike line spacing, progress 0 passes
             // through as 0.
-            sticker.setCharSpacing((float) prog * 1.0f / 10.0f);
+            sticker.setCharSpacing(prog / 10.0f);
         }
     }
 

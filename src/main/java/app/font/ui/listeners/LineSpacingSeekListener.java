@@ -21,7 +21,7 @@ public class LineSpacingSeekListener implements SeekBar.OnSeekBarChangeListener 
             if (prog == 0) {
                 sticker.setLineSpacing(0.1f);
             } else {
-                sticker.setLineSpacing((float) prog * 1.0f / 10.0f);
+                sticker.setLineSpacing(prog / 10.0f);
             }
         }
     }

@@ -23,9 +23,8 @@ public class StickerColorClickListener implements View.OnClickListener {
         FontTextStickerColorAdapter.OnStickerColorClickListener listener = this.adapter.stickerColorClickListener;
         if (listener != null) {
             ((FontTextColorFunctionLayout) listener).sticker.setTextColor(CommonHelpers.parseColorFromBuilder(CommonHelpers.newBuilderWith("#"), this.adapter.colors[this.position]));
-            FontTextStickerColorAdapter fontTextStickerColorAdapter = this.adapter;
-            fontTextStickerColorAdapter.selectedPosition = this.position;
-            fontTextStickerColorAdapter.notifyDataSetChanged();
+            this.adapter.selectedPosition = this.position;
+            this.adapter.notifyDataSetChanged();
         }
     }
 }
