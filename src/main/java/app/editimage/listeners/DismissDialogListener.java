@@ -10,13 +10,13 @@ import com.edit.imageeditlibrary.editimage.EditImageActivity;
  */
 public class DismissDialogListener implements View.OnClickListener {
     private final EditImageActivity activity;
-    private final android.app.Dialog dialog;
+    private final Dialog dialog;
 
     /**
      * Only the dialog passed here is closed. The activity reference is stored and nothing else
      * changes.
      */
-    public DismissDialogListener(EditImageActivity activity, android.app.Dialog dialog) {
+    public DismissDialogListener(EditImageActivity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

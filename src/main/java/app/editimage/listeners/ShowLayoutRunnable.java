@@ -7,7 +7,7 @@ import com.edit.imageeditlibrary.editimage.EditImageActivity;
 /**
  * 将 EditImageActivity 中的 FrameLayout 设为可见的 Runnable。
  */
-public class ShowLayoutRunnable implements java.lang.Runnable {
+public class ShowLayoutRunnable implements Runnable {
     private final EditImageActivity activity;
 
     public ShowLayoutRunnable(EditImageActivity activity) {

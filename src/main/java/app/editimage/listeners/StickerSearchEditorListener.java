@@ -3,6 +3,7 @@ package app.editimage.listeners;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -29,7 +30,7 @@ public class StickerSearchEditorListener implements TextView.OnEditorActionListe
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // 3 is EditorInfo.IME_ACTION_SEARCH. Other actions return false so the default handling
         // applies.
-        if (actionId == 3) {
+        if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             KeyboardUtils.hideSoftInput(activity);
             if (null != activity.searchEditText) {
                 String key = activity.searchEditText.getText().toString().trim();
