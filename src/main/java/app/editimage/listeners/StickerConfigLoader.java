@@ -48,12 +48,12 @@ public class StickerConfigLoader implements Runnable {
                         try {
                             // The raw body is saved first. If parsing then throws, that raw file
                             // stays on disk and loadStickers is not called.
-                            FileIOUtils.writeString(activity.stickerConfigPath, response_body.toString());
+                            FileIOUtils.writeString(activity.stickerConfigPath, response_body);
                             String body = FileIOUtils.readString(activity.stickerConfigPath);
                             if (null != body) {
                                 ArrayList<String> list_url = new ArrayList<>();
-                                JSONObject jSONObject = new JSONObject(body);
-                                JSONArray jsonArray = jSONObject.getJSONArray("sticker");
+                                JSONObject config = new JSONObject(body);
+                                JSONArray jsonArray = config.getJSONArray("sticker");
                                 int size = jsonArray.length();
                                 for (int i = 0; i < size; i++) {
                                     JSONObject object = jsonArray.getJSONObject(i);
@@ -62,7 +62,7 @@ public class StickerConfigLoader implements Runnable {
                                     // rewrite.
                                     list_url.add(object.getString(String.valueOf(i + 1)));
                                 }
-                                jSONObject.remove("sticker");
+                                config.remove("sticker");
                                 Collections.shuffle(list_url);
                                 JSONArray sticker = new JSONArray();
                                 // After the shuffle, entries are renumbered 1..n, so the file
@@ -72,8 +72,8 @@ public class StickerConfigLoader implements Runnable {
                                     object.put(String.valueOf(j + 1), list_url.get(j));
                                     sticker.put(j, object);
                                 }
-                                jSONObject.put("sticker", sticker);
-                                FileIOUtils.writeString(activity.stickerConfigPath, jSONObject.toString());
+                                config.put("sticker", sticker);
+                                FileIOUtils.writeString(activity.stickerConfigPath, config.toString());
                                 StickerStoreActivity.loadStickers(activity);
                             }
                         } catch (Exception ignored) {
@@ -82,21 +82,21 @@ public class StickerConfigLoader implements Runnable {
                 }
             });
             // This request runs alongside the sticker request. Either callback may finish first.
-            GetRequest<String> request_2 = new GetRequest<String>("https://cdn.example/sticker_search_cfg.txt");
-            request_2.execute(new StringCallback() {
+            GetRequest<String> searchRequest = new GetRequest<String>("https://cdn.example/sticker_search_cfg.txt");
+            searchRequest.execute(new StringCallback() {
                 @Override
                 public void onSuccess(Response<String> response) {
                     String response_body = response.body;
                     if (null != response_body) {
-                        FileIOUtils.writeString(activity.searchConfigPath, response_body.toString());
+                        FileIOUtils.writeString(activity.searchConfigPath, response_body);
                         String body = FileIOUtils.readString(activity.searchConfigPath);
                         if (null != body) {
                             try {
                                 // The list is cleared before parsing. A parse error partway leaves
                                 // only the entries read so far.
                                 activity.searchConfigList.clear();
-                                JSONObject jSONObject = new JSONObject(body);
-                                JSONArray jsonArray = jSONObject.getJSONArray("data");
+                                JSONObject config = new JSONObject(body);
+                                JSONArray jsonArray = config.getJSONArray("data");
                                 int size = jsonArray.length();
                                 for (int i = 0; i < size; i++) {
                                     JSONObject object = jsonArray.getJSONObject(i);
@@ -114,19 +114,19 @@ public class StickerConfigLoader implements Runnable {
             // file is missing; otherwise it is read from that file.
             StickerStoreActivity.loadStickers(activity);
             if (!FileUtils.fileExists(activity.searchConfigPath)) {
-                GetRequest<String> request_2 = new GetRequest<String>("https://cdn.example/sticker_search_cfg.txt");
-                request_2.execute(new StringCallback() {
+                GetRequest<String> searchRequest = new GetRequest<String>("https://cdn.example/sticker_search_cfg.txt");
+                searchRequest.execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
                         String response_body = response.body;
                         if (null != response_body) {
-                            FileIOUtils.writeString(activity.searchConfigPath, response_body.toString());
+                            FileIOUtils.writeString(activity.searchConfigPath, response_body);
                             String body = FileIOUtils.readString(activity.searchConfigPath);
                             if (null != body) {
                                 try {
                                     activity.searchConfigList.clear();
-                                    JSONObject jSONObject = new JSONObject(body);
-                                    JSONArray jsonArray = jSONObject.getJSONArray("data");
+                                    JSONObject config = new JSONObject(body);
+                                    JSONArray jsonArray = config.getJSONArray("data");
                                     int size = jsonArray.length();
                                     for (int i = 0; i < size; i++) {
                                         JSONObject object = jsonArray.getJSONObject(i);
