@@ -44,11 +44,11 @@ public class StickerSearchEditorListener implements TextView.OnEditorActionListe
                         // key can also match inside the id.
                         if (activity.searchConfigList.get(i).contains(key)) {
                             // 配置格式：id*name-...
-                            String name = activity.searchConfigList.get(i);
+                            String entry = activity.searchConfigList.get(i);
                             // An entry must contain '*' and a later '-', or substring throws.
                             // Example: "12*cat-x" gives id "12" and title "cat".
-                            String id = name.substring(0, name.indexOf("*"));
-                            String title = name.substring(name.indexOf("*") + 1, name.indexOf("-"));
+                            String id = entry.substring(0, entry.indexOf("*"));
+                            String title = entry.substring(entry.indexOf("*") + 1, entry.indexOf("-"));
                             activity.searchStickerIds.add(id);
                             activity.searchStickerNames.add(title);
                         }
