@@ -71,12 +71,12 @@ public class SpiralDownloadCallback extends c_2 {
                 if (f != null && f.exists()) {
                     f.delete();
                 }
-                File files = new File(extractDir + File.separator + folderName);
-                if (files.exists()) {
+                File folder = new File(extractDir + File.separator + folderName);
+                if (folder.exists()) {
                     // listFiles returns no set order, so back and front are told apart by name. A
                     // single file is a back-only spiral sent with an empty front path, and any
                     // files beyond two are ignored. An empty folder throws on model[0].
-                    File[] model = files.listFiles();
+                    File[] model = folder.listFiles();
                     if (model.length == 1) {
                         Intent intent = new Intent("click_spiral_store_item");
                         intent.putExtra("spiral_store_thumb_path", thumbPath);
@@ -117,7 +117,7 @@ public class SpiralDownloadCallback extends c_2 {
     @Override
     public void c(Progress progress) {
         // Whole-number progress for the bar, worked out from currentSize and totalSize.
-        int percent = CommonHelpers.roundedScaledQuotient((float)progress.currentSize*1.0f, progress.totalSize, 1.0f, 100.0f);
+        int percent = CommonHelpers.roundedScaledQuotient(progress.currentSize, progress.totalSize, 1.0f, 100.0f);
         progressBar.setProgress(percent);
         // Equal sizes mean every byte has arrived.
         if (progress.currentSize == progress.totalSize) {
