@@ -67,8 +67,7 @@ public class BackgroundDownloadCallback extends AbstractCallback {
     public void downloadProgress(Progress progress) {
         // currentSize equal to totalSize switches the text to "Downloaded"; any other value shows
         // "Downloading".
-        long totalSize = progress.totalSize;
-        this.progressBar.setProgress((int) CommonHelpers.roundedScaledQuotient((((float) progress.currentSize) * 1.0f), totalSize, 1.0f, 100.0f));
+        this.progressBar.setProgress(CommonHelpers.roundedScaledQuotient(progress.currentSize, progress.totalSize, 1.0f, 100.0f));
         if (progress.currentSize == progress.totalSize) {
             this.messageView.setText("Downloaded");
         } else {
@@ -103,14 +102,14 @@ public class BackgroundDownloadCallback extends AbstractCallback {
                     // been replaced.
                     LocalBroadcastManager.getInstance(this.fragment.context).sendBroadcast(new Intent("change_bg_icon"));
                 }
-            } catch (Exception unused) {
+            } catch (Exception ignored) {
                 onError(response);
                 return;
             }
             // The dismiss has its own try, so a dialog already gone is ignored.
             try {
                 this.dialog.dismiss();
-            } catch (Exception unused2) {
+            } catch (Exception ignored) {
             }
         }
     }

@@ -62,9 +62,8 @@ public class StoreItemDownloadCallback extends AbstractCallback {
 
     @Override
     public void downloadProgress(Progress progress) {
-        long totalSize = progress.totalSize;
         // The scaled progress is truncated to int for the bar.
-        this.progressBar.setProgress((int) CommonHelpers.roundedScaledQuotient((((float) progress.currentSize) * 1.0f), totalSize, 1.0f, 100.0f));
+        this.progressBar.setProgress(CommonHelpers.roundedScaledQuotient(progress.currentSize, progress.totalSize, 1.0f, 100.0f));
         if (progress.currentSize == progress.totalSize) {
             this.messageView.setText("Downloaded");
         } else {
