@@ -40,7 +40,7 @@ public class SegmentationSuccessListener implements d.s.b.c.k.e_2 {
                 int bufferHeight = segmentationResult.c;
                 // RectF.contains excludes the right and bottom edges, so only i < bufferWidth and
                 // j < bufferHeight read a value.
-                RectF inputRect = new RectF(0f, 0f, (float)bufferWidth, (float)bufferHeight);
+                RectF inputRect = new RectF(0f, 0f, bufferWidth, bufferHeight);
 
 
                 // keep only the pixels whose mask confidence is above 0.3
@@ -52,10 +52,10 @@ public class SegmentationSuccessListener implements d.s.b.c.k.e_2 {
                             // Floats are read in row order and only for pixels inside the rect.
                             // The buffer must therefore hold exactly bufferWidth × bufferHeight
                             // values in that order.
-                            float bgConf = buffer.getFloat();
+                            float confidence = buffer.getFloat();
                             // A confidence of exactly 0.3 is cleared too. A value of 0 is fully
                             // transparent in ARGB_8888.
-                            if(bgConf <= 0.3D) {
+                            if(confidence <= 0.3D) {
                                 pixels[index] = 0;
                             } else {
                                 pixels[index] = this.originalPixels[index];
