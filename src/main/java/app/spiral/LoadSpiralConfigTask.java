@@ -67,13 +67,13 @@ public class LoadSpiralConfigTask implements Runnable {
                             // After shuffling, the thumbnails are renumbered 1..n so the key
                             // format survives.
                             Collections.shuffle(thumbs);
-                            JSONArray newThunbArray = new JSONArray();
+                            JSONArray newThumbArray = new JSONArray();
                             for (int i = 0; i < thumbs.size(); i++) {
                                 JSONObject newThumbObj = new JSONObject();
                                 newThumbObj.put(String.valueOf(i+1), thumbs.get(i));
-                                newThunbArray.put(i, newThumbObj);
+                                newThumbArray.put(i, newThumbObj);
                             }
-                            jObj.put("sp_thumb", newThunbArray);
+                            jObj.put("sp_thumb", newThumbArray);
 
                             // The shuffle happens only after a fetch, never when the cached file
                             // is reused. Only a parsed config is saved and counts as a fetch; after

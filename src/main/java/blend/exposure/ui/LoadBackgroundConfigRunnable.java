@@ -62,8 +62,7 @@ public class LoadBackgroundConfigRunnable implements Runnable{
                             JSONArray imgJsonArray = jsonObject.getJSONArray("bg_thumb");
                             for (int i=0; i<imgJsonArray.length(); i++ ) {
                                 JSONObject jsonObj = imgJsonArray.getJSONObject(i);
-                                int idx = i+1;
-                                thumbs.add(jsonObj.getString(String.valueOf(idx)));
+                                thumbs.add(jsonObj.getString(String.valueOf(i+1)));
                             }
 
                             // store the thumbnails back in a random order
@@ -75,8 +74,7 @@ public class LoadBackgroundConfigRunnable implements Runnable{
                             // matches its position.
                             for (int i=0; i<thumbs.size(); i++) {
                                 JSONObject currentJsonObject = new JSONObject();
-                                int idx = i + 1;
-                                currentJsonObject.put(String.valueOf(idx), thumbs.get(i));
+                                currentJsonObject.put(String.valueOf(i + 1), thumbs.get(i));
                                 jsonArray.put(i, currentJsonObject);
                             }
                             jsonObject.put("bg_thumb", jsonArray);
