@@ -68,28 +68,28 @@ public class StickerSetupTask implements Runnable {
                     StickerIcon scaleIcon = new StickerIcon(scaleDrawable, 3);
                     scaleIcon.iconEvent = new ZoomIconEvent();
 
-                    Drawable deleteDrawable = ContextCompat.getDrawable(owner.funnyActivity, R.drawable.sticker_ic_flip_white_18dp);
-                    StickerIcon deleteIcon = new StickerIcon(deleteDrawable, 1);
-                    deleteIcon.iconEvent = new FlipIconEvent();
+                    Drawable flipDrawable = ContextCompat.getDrawable(owner.funnyActivity, R.drawable.sticker_ic_flip_white_18dp);
+                    StickerIcon flipIcon = new StickerIcon(flipDrawable, 1);
+                    flipIcon.iconEvent = new FlipIconEvent();
                     // Icon order here is the order handed to the sticker view.
-                    owner.funnyActivity.stickerView.setIcons(Arrays.asList(commitIcon, scaleIcon, deleteIcon));
+                    owner.funnyActivity.stickerView.setIcons(Arrays.asList(commitIcon, scaleIcon, flipIcon));
 
                     Bitmap bitmap = Bitmap.createBitmap(owner.funnyActivity.segmentOutput);
-                    Drawable dr = new BitmapDrawable(bitmap);
+                    Drawable cutoutDrawable = new BitmapDrawable(bitmap);
                     // Clears earlier stickers first, so repeated runs leave only the current
                     // cut-out.
                     owner.funnyActivity.stickerView.removeAllStickers();
-                    BitmapSticker sticker = new BitmapSticker(dr);
+                    BitmapSticker sticker = new BitmapSticker(cutoutDrawable);
                     owner.funnyActivity.stickerView.addSticker(sticker, 1);
 
                     // Runs after the sticker is added.
                     AlriDexActivity.showTransparentBackground(owner.funnyActivity);
 
                     owner.funnyActivity.viewHeight = owner.funnyActivity.workSpace.getHeight();
-                    int topBarHeight = (BitmapUtils.getTopBarHeight());
+                    int topBarHeight = BitmapUtils.getTopBarHeight();
                     // Half the space below the top bar, e.g. viewHeight 1600 and bar 200 give
                     // (1600 - 200) / 2 = 700. Integer division drops an odd remainder.
-                    int workVerticalPadding = ((owner.funnyActivity.viewHeight - BitmapUtils.getTopBarHeight()) / 2);
+                    int workVerticalPadding = (owner.funnyActivity.viewHeight - BitmapUtils.getTopBarHeight()) / 2;
                     owner.funnyActivity.setTopBottomBarSize(topBarHeight, workVerticalPadding);
                 } catch (Exception e) {
                 }
