@@ -727,15 +727,15 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
                 try {
                     String savePath;
                     String saveFileName;
-                    String saveFolderName;
+                    String saveFormat;
 
                     // From API 29 on, the file goes through the gallery helpers, which take a file
                     // name and a DCIM subfolder name. The local savePath carries only that folder
                     // name. The field savePath is rewritten to the matching DCIM path so later
                     // steps see where the image went.
                     if (Build.VERSION.SDK_INT >= 29) {
-                        saveFolderName = AlriDexActivity.this.saveResult.getFormat();
-                        if (".png".equals(saveFolderName)) {
+                        saveFormat = AlriDexActivity.this.saveResult.getFormat();
+                        if (".png".equals(saveFormat)) {
                             savePath = "cool mi camera";
 
                             if (ImageUtils.isManufacturerEmpty()) {
@@ -788,7 +788,7 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
 
                                 return AppUtils.savePngToGallery(AlriDexActivity.this, AlriDexActivity.this.resultBitmap, saveFileName, savePath);
                             }
-                        } else if (".jpg".equals(saveFolderName)) {
+                        } else if (".jpg".equals(saveFormat)) {
                             savePath = "cool mi camera";
 
                             if (ImageUtils.isManufacturerEmpty()) {
@@ -847,13 +847,13 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
                     } else {
                         // Below API 29 the file is written straight to the path built in onClick.
                         // That path always ends in .jpg, so PNG output swaps the extension first.
-                        saveFolderName = AlriDexActivity.this.saveResult.getFormat();
+                        saveFormat = AlriDexActivity.this.saveResult.getFormat();
 
                         if (AlriDexActivity.this.resultBitmap != null) {
-                            if (".png".equals(saveFolderName)) {
+                            if (".png".equals(saveFormat)) {
                                 AlriDexActivity.this.savePath = AlriDexActivity.this.savePath.replace(".jpg", ".png");
                                 return BitmapUtils.savePng(AlriDexActivity.this.resultBitmap, AlriDexActivity.this.savePath);
-                            } else if (".jpg".equals(saveFolderName)) {
+                            } else if (".jpg".equals(saveFormat)) {
                                 return BitmapUtils.saveJpg(AlriDexActivity.this.resultBitmap, AlriDexActivity.this.savePath);
                             } else {
                                 return false;
@@ -1890,18 +1890,18 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
         this.leftBlackView.setVisibility(View.GONE);
         this.rightBlackView.setVisibility(View.GONE);
 
-        int biggerHeight;
-        boolean isFoldableDevice = AppUtils.hasNavigationBar();
+        int barHeight;
+        boolean hasNavigationBar = AppUtils.hasNavigationBar();
 
         // When a navigation bar is present, its height is removed from the space below the square
         // before sizing the bars.
-        if (isFoldableDevice) {
-            biggerHeight = CommonHelpers.remainingPerUnit(219.0F, BitmapUtils.getScreenHeight() - BitmapUtils.getNavigationBarHeight() - BitmapUtils.getScreenWidth(), 2);
+        if (hasNavigationBar) {
+            barHeight = CommonHelpers.remainingPerUnit(219.0F, BitmapUtils.getScreenHeight() - BitmapUtils.getNavigationBarHeight() - BitmapUtils.getScreenWidth(), 2);
         } else {
-            biggerHeight = CommonHelpers.remainingPerUnit(219.0F, BitmapUtils.getScreenHeight() - BitmapUtils.getScreenWidth(), 2);
+            barHeight = CommonHelpers.remainingPerUnit(219.0F, BitmapUtils.getScreenHeight() - BitmapUtils.getScreenWidth(), 2);
         }
 
-        setTopBottomBarSize(BitmapUtils.getScreenWidth(), biggerHeight);
+        setTopBottomBarSize(BitmapUtils.getScreenWidth(), barHeight);
     }
 
     /**
