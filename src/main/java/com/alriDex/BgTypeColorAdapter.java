@@ -105,23 +105,22 @@ public class BgTypeColorAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
         });
         if (selectedPosition == position) {
-            ((BgTypeColorAdapter.ImageHolder) vh).selectView.setVisibility(View.VISIBLE);
-            ((BgTypeColorAdapter.ImageHolder) vh).lineView.setVisibility(View.GONE);
+            itemHolder.selectView.setVisibility(View.VISIBLE);
+            itemHolder.lineView.setVisibility(View.GONE);
         } else {
-            ((BgTypeColorAdapter.ImageHolder) vh).selectView.setVisibility(View.GONE);
+            itemHolder.selectView.setVisibility(View.GONE);
             // The line view appears only on position 4, and only while that entry is not selected.
             // A selected entry shows selectView instead.
             if (position == 4) {
-                ((BgTypeColorAdapter.ImageHolder) vh).lineView.setVisibility(View.VISIBLE);
-            } else ((BgTypeColorAdapter.ImageHolder) vh).lineView.setVisibility(View.GONE);
+                itemHolder.lineView.setVisibility(View.VISIBLE);
+            } else itemHolder.lineView.setVisibility(View.GONE);
         }
 
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(Layouts.bg_image_item, viewGroup, false);
-        ImageHolder holder = new ImageHolder(v);
-        return holder;
+        return new ImageHolder(v);
     }
 }

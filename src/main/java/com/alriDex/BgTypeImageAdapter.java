@@ -329,51 +329,51 @@ public class BgTypeImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         switch (type) {
             case 0:
                 if (selectedBloom == position) {
-                    ((ImageHolder) vh).selectView.setVisibility(View.VISIBLE);
+                    itemHolder.selectView.setVisibility(View.VISIBLE);
                 } else {
-                    ((ImageHolder) vh).selectView.setVisibility(View.GONE);
+                    itemHolder.selectView.setVisibility(View.GONE);
                 }
                 break;
             case 1:
                 if (selectedFire == position) {
-                    ((ImageHolder) vh).selectView.setVisibility(View.VISIBLE);
+                    itemHolder.selectView.setVisibility(View.VISIBLE);
                 } else {
-                    ((ImageHolder) vh).selectView.setVisibility(View.GONE);
+                    itemHolder.selectView.setVisibility(View.GONE);
                 }
                 break;
             case 2:
                 if (selectedPaint == position) {
-                    ((ImageHolder) vh).selectView.setVisibility(View.VISIBLE);
+                    itemHolder.selectView.setVisibility(View.VISIBLE);
                 } else {
-                    ((ImageHolder) vh).selectView.setVisibility(View.GONE);
+                    itemHolder.selectView.setVisibility(View.GONE);
                 }
                 break;
             case 3:
                 if (selectedPlanet == position) {
-                    ((ImageHolder) vh).selectView.setVisibility(View.VISIBLE);
+                    itemHolder.selectView.setVisibility(View.VISIBLE);
                 } else {
-                    ((ImageHolder) vh).selectView.setVisibility(View.GONE);
+                    itemHolder.selectView.setVisibility(View.GONE);
                 }
                 break;
             case 4:
                 if (selectedSpace == position) {
-                    ((ImageHolder) vh).selectView.setVisibility(View.VISIBLE);
+                    itemHolder.selectView.setVisibility(View.VISIBLE);
                 } else {
-                    ((ImageHolder) vh).selectView.setVisibility(View.GONE);
+                    itemHolder.selectView.setVisibility(View.GONE);
                 }
                 break;
             case 5:
                 if (selectedTravel == position) {
-                    ((ImageHolder) vh).selectView.setVisibility(View.VISIBLE);
+                    itemHolder.selectView.setVisibility(View.VISIBLE);
                 } else {
-                    ((ImageHolder) vh).selectView.setVisibility(View.GONE);
+                    itemHolder.selectView.setVisibility(View.GONE);
                 }
                 break;
             case 6:
                 if (selectedNature == position) {
-                    ((ImageHolder) vh).selectView.setVisibility(View.VISIBLE);
+                    itemHolder.selectView.setVisibility(View.VISIBLE);
                 } else {
-                    ((ImageHolder) vh).selectView.setVisibility(View.GONE);
+                    itemHolder.selectView.setVisibility(View.GONE);
                 }
                 break;
         }
@@ -381,10 +381,9 @@ public class BgTypeImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(Layouts.bg_image_item, viewGroup, false);
-        ImageHolder holder = new ImageHolder(v);
-        return holder;
+        return new ImageHolder(v);
     }
 
     /**
