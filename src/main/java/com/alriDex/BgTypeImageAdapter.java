@@ -613,14 +613,14 @@ public class BgTypeImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 ImageView logo = (ImageView) view.findViewById(ViewIds.logo);
                 ImageView btnClose = (ImageView) view.findViewById(ViewIds.close);
                 MarqueeTextView content = (MarqueeTextView) view.findViewById(ViewIds.content);
-                final NumberProgressBar notification_progress = (NumberProgressBar) view.findViewById(ViewIds.number_bar);
+                final NumberProgressBar progressBar = (NumberProgressBar) view.findViewById(ViewIds.number_bar);
                 logo.setImageResource(bgTypeImageAdapter.previewRes);
-                Dialog builder = new Dialog(bgTypeImageAdapter.activity);
-                builder.setContentView(view);
-                builder.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                Dialog dialog = new Dialog(bgTypeImageAdapter.activity);
+                dialog.setContentView(view);
+                dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 // getIdentifier may not resolve this id on every theme. The null check skips the
                 // tint when no divider is found.
-                View titleDivider = builder.findViewById(bgTypeImageAdapter.activity.getResources().getIdentifier("android:id/titleDivider", null, null));
+                View titleDivider = dialog.findViewById(bgTypeImageAdapter.activity.getResources().getIdentifier("android:id/titleDivider", null, null));
                 if (titleDivider != null) {
                     titleDivider.setBackgroundColor(Color.TRANSPARENT);
                 }
@@ -631,30 +631,30 @@ public class BgTypeImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     GetRequest request = new GetRequest<File>(bgTypeImageAdapter.downloadUrl).tag(bgTypeImageAdapter.previewRes);
                     // Argument order differs between the callbacks: ZipDownloadCallback takes type
                     // then position, JpgDownloadCallback takes position then type.
-                    request.execute(new ZipDownloadCallback(bgTypeImageAdapter, bgTypeImageAdapter.activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "cutout", bgTypeImageAdapter.cacheFileName + ".zip", type, position, builder, content, notification_progress));
+                    request.execute(new ZipDownloadCallback(bgTypeImageAdapter, bgTypeImageAdapter.activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "cutout", bgTypeImageAdapter.cacheFileName + ".zip", type, position, dialog, content, progressBar));
 
                 } else {
                     GetRequest request = new GetRequest<File>(bgTypeImageAdapter.downloadUrl).tag(bgTypeImageAdapter.previewRes);
-                    request.execute(new JpgDownloadCallback(bgTypeImageAdapter, bgTypeImageAdapter.activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "cutout", bgTypeImageAdapter.cacheFileName + ".jpg", position, type, builder, content, notification_progress));
+                    request.execute(new JpgDownloadCallback(bgTypeImageAdapter, bgTypeImageAdapter.activity.getExternalFilesDir(null).getAbsolutePath() + File.separator + "cutout", bgTypeImageAdapter.cacheFileName + ".jpg", position, type, dialog, content, progressBar));
                 }
 
 
                 // This button is the only way to dismiss the dialog, since it is made
                 // non-cancelable and ignores outside touches.
-                btnClose.setOnClickListener(new CloseDialogListener(bgTypeImageAdapter, builder));
+                btnClose.setOnClickListener(new CloseDialogListener(bgTypeImageAdapter, dialog));
 
 
                 // Window size is applied after show(): 305 dp wide, height wrapping content,
                 // vertically centered. Exceptions while showing are dropped.
                 try {
-                    builder.show();
-                    WindowManager.LayoutParams params = builder.getWindow().getAttributes();
+                    dialog.show();
+                    WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
                     params.width = Math.round(DensityUtils.dpToPx(305.0F));
                     params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     params.gravity = Gravity.CENTER_VERTICAL;
-                    builder.setCancelable(false);
-                    builder.setCanceledOnTouchOutside(false);
-                    builder.getWindow().setAttributes(params);
+                    dialog.setCancelable(false);
+                    dialog.setCanceledOnTouchOutside(false);
+                    dialog.getWindow().setAttributes(params);
                 } catch (Exception e) {
 
                 }
