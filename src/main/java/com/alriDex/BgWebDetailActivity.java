@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -58,16 +59,16 @@ public class BgWebDetailActivity extends AppCompatActivity {
         // Heap limit in MB. A heap of 64 MB or less decodes at 150x150; a larger one, e.g. 256 MB,
         // decodes at 600x600. At 4 bytes per pixel that is 90,000 bytes against 1,440,000.
         long maxMemory = Runtime.getRuntime().maxMemory() / 1024 / 1024;
-        int i = 600;
-        int i2 = maxMemory <= 64 ? 150 : 600;
+        int targetHeight = 600;
+        int targetWidth = maxMemory <= 64 ? 150 : 600;
         if (maxMemory <= 64) {
-            i = 150;
+            targetHeight = 150;
         }
         // The spinner is started here, and nothing in this method stops it.
-        this.loading_view.setVisibility(0);
+        this.loading_view.setVisibility(View.VISIBLE);
         this.loading_view.start();
         RequestOptions options = new RequestOptions();
-        options.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate().dontTransform().override(i2, i);
+        options.skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).dontAnimate().dontTransform().override(targetWidth, targetHeight);
         RequestManager requestManager = Glide.with(this);
         requestManager.applyDefaultRequestOptions(options);
         // The bitmap is delivered to WebImageTarget rather than loaded into a view directly.
@@ -90,12 +91,12 @@ public class BgWebDetailActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is the back key; it closes the screen with the exit animation.
-        if (i == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             overridePendingTransition(0, R.anim.activity_out);
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 }
