@@ -2,6 +2,8 @@ package alridex.callbacks;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
 import com.alriDex.BgWebActivity;
 import com.alriDex.BgWebStaggeredGridLayoutManager;
 
@@ -20,7 +22,7 @@ public class CategoryTabListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.isShowingImage = false;
-        activity.list_view.setLayoutManager(new BgWebStaggeredGridLayoutManager(4, 1));
+        activity.list_view.setLayoutManager(new BgWebStaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         activity.list_view.setAdapter(activity.new BgSearchCategoryAdapter());
         activity.btn_tab_category.setBackgroundResource(R.drawable.bg_web_search_select);
         activity.btn_tab_category.setTextColor(activity.getResources().getColor(R.color.accent_color));

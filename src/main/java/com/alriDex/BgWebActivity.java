@@ -22,6 +22,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import lib.common.core.utils.helper.AppUtils;
 
@@ -94,7 +95,7 @@ public class BgWebActivity extends AppCompatActivity {
                             KeyboardUtils.hideSoftInput(BgWebActivity.this);
                             // The keyword goes into the query exactly as written, and per_page=200
                             // caps a single response at 200 hits.
-                            String str = "https://pixabay.com/api/?key=YOUR_PIXABAY_API_KEY&q=" + BgWebActivity.this.popularSearchKeywords[position] + "&image_type=photo&per_page=200";
+                            String url = "https://pixabay.com/api/?key=YOUR_PIXABAY_API_KEY&q=" + BgWebActivity.this.popularSearchKeywords[position] + "&image_type=photo&per_page=200";
                             // Cancel the previous search first, so that searchTask always refers
                             // to the newest request.
                             if (BgWebActivity.this.searchTask != null) {
@@ -102,7 +103,7 @@ public class BgWebActivity extends AppCompatActivity {
                                 BgWebActivity.this.searchTask = null;
                             }
                             BgWebActivity.this.searchTask = new SearchTask();
-                            BgWebActivity.this.searchTask.execute(str);
+                            BgWebActivity.this.searchTask.execute(url);
                             return;
                         }
                         // Offline taps still fill the search box but send no request.
@@ -115,7 +116,7 @@ public class BgWebActivity extends AppCompatActivity {
 
         @Override
         @NonNull
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             return new PopularHolder(LayoutInflater.from(BgWebActivity.this).inflate(R.layout.bgweb_popular_adapter_item, viewGroup, false));
         }
     }
@@ -127,16 +128,16 @@ public class BgWebActivity extends AppCompatActivity {
         }
 
         /**
-         * Position i is captured by the click listener, so a tap always opens the URL that was
+         * The position is captured by the click listener, so a tap always opens the URL that was
          * bound to that position.
          */
         @Override
-        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int i) {
+        public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, final int position) {
             try {
                 RequestManager requestManager = Glide.with(BgWebActivity.this);
                 // The shared options decode every grid cell at 200x200, whatever size the cell is.
                 requestManager.applyDefaultRequestOptions(BgWebActivity.this.options);
-                RequestBuilder<Drawable> builder = requestManager.load(BgWebActivity.this.imageUrlList.get(i).url);
+                RequestBuilder<Drawable> builder = requestManager.load(BgWebActivity.this.imageUrlList.get(position).url);
                 // A thumbnail at 0.1 of the target size is shown first; for the 200x200 override
                 // that is about 20x20.
                 builder.thumbnail(0.1f);
@@ -148,7 +149,7 @@ public class BgWebActivity extends AppCompatActivity {
                             Intent intent = new Intent(BgWebActivity.this, BgWebDetailActivity.class);
                             // The "web_image_url" key must match the one BgWebDetailActivity reads
                             // in onCreate.
-                            intent.putExtra("web_image_url", BgWebActivity.this.imageUrlList.get(i).url);
+                            intent.putExtra("web_image_url", BgWebActivity.this.imageUrlList.get(position).url);
                             BgWebActivity.this.startActivity(intent);
                             BgWebActivity.this.overridePendingTransition(R.anim.activity_in, 0);
                         } catch (Exception unused) {
@@ -162,7 +163,7 @@ public class BgWebActivity extends AppCompatActivity {
 
         @Override
         @NonNull
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             return new ImageHolder(LayoutInflater.from(BgWebActivity.this).inflate(R.layout.bgweb_adapter_images_item, viewGroup, false));
         }
     }
@@ -188,13 +189,13 @@ public class BgWebActivity extends AppCompatActivity {
                         BgWebActivity.this.et_edit_text.setText(CameraUtils.capitalize(BgWebActivity.this.categoryStrList[position]));
                         if (ImageUtils.isNetworkAvailable(BgWebActivity.this)) {
                             KeyboardUtils.hideSoftInput(BgWebActivity.this);
-                            String str = "https://pixabay.com/api/?key=YOUR_PIXABAY_API_KEY&q=" + BgWebActivity.this.categoryStrList[position] + "&image_type=photo&per_page=200";
+                            String url = "https://pixabay.com/api/?key=YOUR_PIXABAY_API_KEY&q=" + BgWebActivity.this.categoryStrList[position] + "&image_type=photo&per_page=200";
                             if (BgWebActivity.this.searchTask != null) {
                                 BgWebActivity.this.searchTask.cancel(true);
                                 BgWebActivity.this.searchTask = null;
                             }
                             BgWebActivity.this.searchTask = new SearchTask();
-                            BgWebActivity.this.searchTask.execute(str);
+                            BgWebActivity.this.searchTask.execute(url);
                             return;
                         }
                         ToastUtils.makeText(BgWebActivity.this, R.string.no_network_tip, 0).show();
@@ -206,7 +207,7 @@ public class BgWebActivity extends AppCompatActivity {
 
         @Override
         @NonNull
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
             return new CategoryHolder(LayoutInflater.from(BgWebActivity.this).inflate(R.layout.bgweb_category_adapter_item, viewGroup, false));
         }
     }
@@ -243,10 +244,10 @@ public class BgWebActivity extends AppCompatActivity {
     public class SearchTask extends AsyncTask<String, Integer, Void> {
         public BgWebActivity activity = BgWebActivity.this;
         @Override
-        public Void doInBackground(String... strArr) {
+        public Void doInBackground(String... urls) {
             // The request is handed to SearchResultCallback along with this task. The background
             // thread then waits, so onPostExecute runs only after the wait ends.
-            new GetRequest(strArr[0]).execute(new SearchResultCallback(this));
+            new GetRequest(urls[0]).execute(new SearchResultCallback(this));
             // Spins until receiveFinish is set or the task is cancelled
             int i = 0;
             while (i < Long.MAX_VALUE && !BgWebActivity.this.receiveFinish && !isCancelled()) {
@@ -261,7 +262,7 @@ public class BgWebActivity extends AppCompatActivity {
             try {
                 if (BgWebActivity.this.loading_view != null) {
                     BgWebActivity.this.loading_view.stop();
-                    BgWebActivity.this.loading_view.setVisibility(8);
+                    BgWebActivity.this.loading_view.setVisibility(View.GONE);
                 }
             } catch (Exception unused) {
             }
@@ -272,7 +273,7 @@ public class BgWebActivity extends AppCompatActivity {
                     BgWebActivity.this.isShowingImage = true;
                     // Results replace whatever adapter was showing, and both tabs are drawn
                     // unselected because neither list is on screen any more.
-                    BgWebActivity.this.list_view.setLayoutManager(new BgWebStaggeredGridLayoutManager(4, 1));
+                    BgWebActivity.this.list_view.setLayoutManager(new BgWebStaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
                     BgWebActivity.this.list_view.setAdapter(new BgSearchImageAdapter());
                     BgWebActivity.this.btn_tab_category.setBackgroundResource(R.drawable.bg_web_search_unselect);
                     BgWebActivity.this.btn_tab_category.setTextColor(BgWebActivity.this.getResources().getColor(R.color.white_text_color));
@@ -297,7 +298,7 @@ public class BgWebActivity extends AppCompatActivity {
             BgWebActivity.this.receiveFinish = false;
             try {
                 if (BgWebActivity.this.loading_view != null) {
-                    BgWebActivity.this.loading_view.setVisibility(0);
+                    BgWebActivity.this.loading_view.setVisibility(View.VISIBLE);
                     BgWebActivity.this.loading_view.start();
                 }
             } catch (Exception unused) {
@@ -324,7 +325,7 @@ public class BgWebActivity extends AppCompatActivity {
         this.btn_tab_category = (TextView) findViewById(R.id.btn_category);
         this.btn_tab_popular = (TextView) findViewById(R.id.btn_popular);
         this.list_view = (RecyclerView) findViewById(R.id.bg_image_list);
-        this.list_view.setLayoutManager(new BgWebStaggeredGridLayoutManager(4, 1));
+        this.list_view.setLayoutManager(new BgWebStaggeredGridLayoutManager(4, StaggeredGridLayoutManager.VERTICAL));
         this.list_view.setAdapter(new BgSearchCategoryAdapter());
         // The field cannot take focus at first, so the keyboard does not pop up on entry.
         // EditTextFocusRunnable is posted to run 1 s later.
@@ -342,10 +343,10 @@ public class BgWebActivity extends AppCompatActivity {
         // leaves the category grid showing.
         Intent intent = getIntent();
         if (intent != null) {
-            String stringExtra = intent.getStringExtra("search_name");
-            if (!TextUtils.isEmpty(stringExtra)) {
+            String searchName = intent.getStringExtra("search_name");
+            if (!TextUtils.isEmpty(searchName)) {
                 KeyboardUtils.hideSoftInput(this);
-                this.et_edit_text.setText(stringExtra);
+                this.et_edit_text.setText(searchName);
                 performSearch();
             }
         }
@@ -376,15 +377,15 @@ public class BgWebActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Key code 4 is the back key. Returning true consumes it, so only this exit animation
         // plays.
-        if (i == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             overridePendingTransition(0, R.anim.activity_out);
             return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
@@ -402,8 +403,8 @@ public class BgWebActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
     }
 
     /**
@@ -433,16 +434,14 @@ public class BgWebActivity extends AppCompatActivity {
     public final void performSearch() {
         if (ImageUtils.isNetworkAvailable(this)) {
             KeyboardUtils.hideSoftInput(this);
-            EditText editText = this.et_edit_text;
-            if (editText != null) {
-                String trim = editText.getText().toString().trim();
-                if (!TextUtils.isEmpty(trim)) {
+            if (this.et_edit_text != null) {
+                String searchText = this.et_edit_text.getText().toString().trim();
+                if (!TextUtils.isEmpty(searchText)) {
                     // Uri.encode keeps spaces and symbols in the typed text from breaking the
                     // query string.
-                    String url = "https://pixabay.com/api/?key=YOUR_PIXABAY_API_KEY&q=" + Uri.encode(trim) + "&image_type=photo&per_page=200";
-                    SearchTask searchTask2 = this.searchTask;
-                    if (searchTask2 != null) {
-                        searchTask2.cancel(true);
+                    String url = "https://pixabay.com/api/?key=YOUR_PIXABAY_API_KEY&q=" + Uri.encode(searchText) + "&image_type=photo&per_page=200";
+                    if (this.searchTask != null) {
+                        this.searchTask.cancel(true);
                         this.searchTask = null;
                     }
                     this.searchTask = new SearchTask();
