@@ -27,10 +27,12 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
@@ -186,7 +188,7 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
     public boolean isResumed;
     /**
      * Handles three local broadcasts: finish the screen, show a value with a degree sign, and hide
-     * it. 0 is VISIBLE and 8 is GONE.
+     * it.
      */
     public BroadcastReceiver closeReceiver = new BroadcastReceiver() {
         @Override
@@ -200,12 +202,12 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
                     } else if (action.equals("show_rotate_value")) {
                         int value = broadcastIntent.getIntExtra("value", 0);
                         if (AlriDexActivity.this.alphaText != null) {
-                            AlriDexActivity.this.alphaText.setVisibility(0);
+                            AlriDexActivity.this.alphaText.setVisibility(View.VISIBLE);
                             AlriDexActivity.this.alphaText.setText(value + "\u00b0");
                         }
                     } else if (action.equals("hide_rotate_value")) {
                         if (AlriDexActivity.this.alphaText != null) {
-                            AlriDexActivity.this.alphaText.setVisibility(8);
+                            AlriDexActivity.this.alphaText.setVisibility(View.GONE);
                         }
                     }
                 }
@@ -366,7 +368,7 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
         int dividerId = getResources().getIdentifier("android:id/titleDivider", null, null);
         View dividerView = dialog.findViewById(dividerId);
         if (dividerView != null) {
-            dividerView.setBackgroundColor(0);
+            dividerView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -397,11 +399,11 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
         try {
             dialog.show();
             WindowManager.LayoutParams params = dialog.getWindow().getAttributes();
-            // The dialog is 305 dp wide, and 16 is Gravity.CENTER_VERTICAL. Back closes it, but
+            // The dialog is 305 dp wide and centred vertically. Back closes it, but
             // touches outside do not.
             params.width = Math.round(DensityUtils.dpToPx(305.0F));
             params.height = WindowManager.LayoutParams.WRAP_CONTENT;
-            params.gravity = 16;
+            params.gravity = Gravity.CENTER_VERTICAL;
             dialog.setCancelable(true);
             dialog.setCanceledOnTouchOutside(false);
             dialog.getWindow().setAttributes(params);
@@ -1091,17 +1093,17 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
             this.segmentTask.execute(new String[] { imagePath });
             getWindow().setBackgroundDrawable(null);
 
-            // 8192 is FLAG_SECURE; older devices of this variant use the helper instead.
+            // Older devices of this variant use the helper instead of FLAG_SECURE.
             if (AppUtils.isOs16Camera(getPackageName())) {
                 if (Build.VERSION.SDK_INT >= 29) {
-                    getWindow().addFlags(8192);
+                    getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
                 } else {
                     this.adHelper = AdHelper.newInstance(this);
                     this.adHelper.setListener(new ProGateCallback(this, this));
                     this.adHelper.startListen();
                 }
             } else {
-                getWindow().addFlags(8192);
+                getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
             }
         } catch (Exception e) {
             // Any failure during setup closes the screen with an error toast.
@@ -1153,8 +1155,8 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. It follows the same rule as the back button and is always consumed.
-        if (keyCode != 4) {
+        // The back key follows the same rule as the back button and is always consumed.
+        if (keyCode != KeyEvent.KEYCODE_BACK) {
             return super.onKeyDown(keyCode, event);
         } else {
             if (ImageUtils.skipExitDialog) {
@@ -1476,14 +1478,14 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 if (AlriDexActivity.this.alphaText != null) {
-                    AlriDexActivity.this.alphaText.setVisibility(0);
+                    AlriDexActivity.this.alphaText.setVisibility(View.VISIBLE);
                 }
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 if (AlriDexActivity.this.alphaText != null) {
-                    AlriDexActivity.this.alphaText.setVisibility(8);
+                    AlriDexActivity.this.alphaText.setVisibility(View.GONE);
                 }
 
                 // Progress becomes paint alpha: 100 gives 255, and 50 gives 127.5, truncated to
@@ -1531,9 +1533,9 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (TextUtils.isEmpty(s)) {
-                    AlriDexActivity.this.searchClear.setVisibility(8);
+                    AlriDexActivity.this.searchClear.setVisibility(View.GONE);
                 } else {
-                    AlriDexActivity.this.searchClear.setVisibility(0);
+                    AlriDexActivity.this.searchClear.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -1545,9 +1547,9 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
         this.searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // 3 is IME_ACTION_SEARCH. A search needs a network and non-empty trimmed text. Any
+                // A search needs a network and non-empty trimmed text. Any
                 // other action is left to the default handling.
-                if (actionId == 3) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (ImageUtils.isNetworkAvailable(AlriDexActivity.this)) {
                         KeyboardUtils.hideSoftInput(AlriDexActivity.this);
                         // Runs 200 ms after the keyboard is hidden. The text is read then, not
@@ -1870,13 +1872,13 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
         this.planetTabText = (TextView) findViewById(IdRes.bg_category_planet_text);
         this.colorRecycler = (RecyclerView) findViewById(IdRes.bg_type_color);
         this.colorLayoutManager = new SpeedLinearLayoutManager(this);
-        this.colorLayoutManager.setOrientation(0);
+        this.colorLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         this.colorRecycler.setLayoutManager(this.colorLayoutManager);
         this.colorAdapter = new BgTypeColorAdapter(this, this);
         this.colorRecycler.setAdapter(this.colorAdapter);
         this.imageRecycler = (RecyclerView) findViewById(IdRes.bg_type_image);
         this.imageLayoutManager = new SpeedLinearLayoutManager(this);
-        this.imageLayoutManager.setOrientation(0);
+        this.imageLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
         this.imageRecycler.setLayoutManager(this.imageLayoutManager);
         this.imageAdapter = new BgTypeImageAdapter(this);
         // The image list starts on type 5, the same type the travel tab selects.
@@ -2051,7 +2053,7 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
                 // draw one over the other at the origin.
                 this.filteredBitmap = Bitmap.createBitmap(this.cutoutBitmap.getWidth(), this.cutoutBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas filterCanvas = new Canvas(this.filteredBitmap);
-                filterPaint = new Paint(1);
+                filterPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 filterPaint.setDither(true);
                 filterPaint.setFilterBitmap(true);
                 filterPaint.setColorFilter(colorFilter);
@@ -2100,7 +2102,7 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
                 colorFilter = new ColorMatrixColorFilter(colorMatrix);
                 this.filteredBitmap = Bitmap.createBitmap(this.cutoutBitmap.getWidth(), this.cutoutBitmap.getHeight(), Bitmap.Config.ARGB_8888);
                 Canvas filterCanvas = new Canvas(this.filteredBitmap);
-                filterPaint = new Paint(1);
+                filterPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 filterPaint.setDither(true);
                 filterPaint.setFilterBitmap(true);
                 filterPaint.setColorFilter(colorFilter);
@@ -2122,7 +2124,7 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
         try {
             Bitmap alphaBitmap = Bitmap.createBitmap(this.cutoutBitmap.getWidth(), this.cutoutBitmap.getHeight(), Bitmap.Config.ARGB_8888);
             Canvas alphaCanvas = new Canvas(alphaBitmap);
-            Paint alphaPaint = new Paint(1);
+            Paint alphaPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             alphaPaint.setDither(true);
             alphaPaint.setFilterBitmap(true);
             alphaPaint.setAlpha((int) alphaValue);
