@@ -10,6 +10,7 @@ public class ChatMessage {
     public String time;
     // 消息类型 0发送 1接收
     public int type;
-    public boolean unread;
+    // true once the message has been seen (the chat file keeps it under the key "unread")
+    public boolean seen;
 
 }

@@ -76,7 +76,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 
         if (items.get(position).type == 1) {
 
-            if (items.get(position).unread) {
+            if (items.get(position).seen) {
 
                 viewHolder.messageView
                         .setTextColor(context

@@ -40,7 +40,7 @@ public class FeedbackHandler extends Handler {
                 activity.currentMessage.time = sdf.format(new Date());
                 activity.currentMessage.content = activity.sentContent;
                 activity.currentMessage.type = 0;
-                activity.currentMessage.unread = true;
+                activity.currentMessage.seen = true;
                 activity.messages.add(0, activity.currentMessage); // 新数据添加到最前面
                 activity.editor.putString(
                         "content_cache", "");

@@ -17,7 +17,7 @@ public class FeedbackTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
 
         for (int i = 0; i < activity.messages.size(); i++) {
-            activity.messages.get(i).unread = true;
+            activity.messages.get(i).seen = true;
         }
         activity.adapter.notifyDataSetChanged();
 

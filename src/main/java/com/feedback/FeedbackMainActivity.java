@@ -212,7 +212,7 @@ public class FeedbackMainActivity extends AppCompatActivity {
             JSONArray array = new JSONArray();
             for (ChatMessage message : messages) {
                 array.put(new JSONObject().put("time", message.time).put("content", message.content)
-                        .put("type", message.type).put("unread", message.unread));
+                        .put("type", message.type).put("unread", message.seen));
             }
             FileIOUtils.writeString(new File(BitmapUtils.getStoragePath(this, chatDir), "CHATDATA.txt").getPath(),
                     array.toString());

@@ -168,7 +168,7 @@ public class BitmapUtils {
                 message.time = item.optString("time");
                 message.content = item.optString("content");
                 message.type = item.optInt("type");
-                message.unread = item.optBoolean("unread");
+                message.seen = item.optBoolean("unread");
                 messages.add(message);
             }
         } catch (JSONException ignored) {
