@@ -139,10 +139,10 @@ public class CameraHomePageActivity extends AppCompatActivity implements Billing
                         // Math.round(0) gives a zero-size target. Bitmap.createScaledBitmap then
                         // throws, as it does for a null source bitmap. Either failure lands in the
                         // outer catch, which publishes an empty point list.
-                        Bitmap new_bm = Bitmap.createScaledBitmap(bitmap, Math.round(imageWidth), Math.round(imageHeight), true);
+                        Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, Math.round(imageWidth), Math.round(imageHeight), true);
 
-                        if (new_bm != null) {
-                            a image = a.a(new_bm, exifRotation);
+                        if (scaledBitmap != null) {
+                            a image = a.a(scaledBitmap, exifRotation);
                             // A null detector here means a previous request already closed it, or
                             // creation in initViews failed. It is rebuilt with the same options
                             // used at startup.
@@ -162,7 +162,7 @@ public class CameraHomePageActivity extends AppCompatActivity implements Billing
                                     try {
                                         if (result.size() > 0) {
                                             // Collect the contour points of the first face, shifted by the image offset
-                                            d.s.e.b.b.a currentFake = result.get(0);
+                                            d.s.e.b.b.a firstFace = result.get(0);
 
                                             // Contour groups are read by fixed positions 0 to 12,
                                             // and only from the first detected face. Their order
@@ -170,43 +170,43 @@ public class CameraHomePageActivity extends AppCompatActivity implements Billing
                                             // handed to BeautyActivity. If a face has fewer than
                                             // 13 groups, get() throws and the catch below
                                             // publishes an empty list instead.
-                                            List<d.s.e.b.b.b_2> faceOutlines = currentFake.a();
+                                            List<d.s.e.b.b.b_2> faceOutlines = firstFace.a();
                                             List<PointF> faceOutlinePoints = faceOutlines.get(0).b;
 
-                                            List<d.s.e.b.b.b_2> noseOutlines = currentFake.a();
+                                            List<d.s.e.b.b.b_2> noseOutlines = firstFace.a();
                                             List<PointF> noseOutlinePoints = noseOutlines.get(1).b;
 
-                                            List<d.s.e.b.b.b_2> leftEyeOutlines = currentFake.a();
+                                            List<d.s.e.b.b.b_2> leftEyeOutlines = firstFace.a();
                                             List<PointF> leftEyeOutlinePoints = leftEyeOutlines.get(2).b;
 
-                                            List<d.s.e.b.b.b_2> rightEyeOutlines = currentFake.a();
+                                            List<d.s.e.b.b.b_2> rightEyeOutlines = firstFace.a();
                                             List<PointF> rightEyeOutlinePoints = rightEyeOutlines.get(3).b;
 
-                                            List<d.s.e.b.b.b_2> leftEyebrowTopOutlines = currentFake.a();
+                                            List<d.s.e.b.b.b_2> leftEyebrowTopOutlines = firstFace.a();
                                             List<PointF> leftEyebrowTopOutlinePoints = leftEyebrowTopOutlines.get(4).b;
 
-                                            List<d.s.e.b.b.b_2> leftEyebrowBottomOutlines = currentFake.a();
+                                            List<d.s.e.b.b.b_2> leftEyebrowBottomOutlines = firstFace.a();
                                             List<PointF> leftEyebrowBottomOutlinePoints = leftEyebrowBottomOutlines.get(5).b;
 
-                                            List<d.s.e.b.b.b_2> rightEyebrowTopOutlines = currentFake.a();
+                                            List<d.s.e.b.b.b_2> rightEyebrowTopOutlines = firstFace.a();
                                             List<PointF> rightEyebrowTopOutlinePoints = rightEyebrowTopOutlines.get(6).b;
 
-                                            List<d.s.e.b.b.b_2> rightEyebrowBottomOutlines = currentFake.a();
+                                            List<d.s.e.b.b.b_2> rightEyebrowBottomOutlines = firstFace.a();
                                             List<PointF> rightEyebrowBottomOutlinePoints = rightEyebrowBottomOutlines.get(7).b;
 
-                                            List<d.s.e.b.b.b_2> upperLipTopOutlines = currentFake.a();
+                                            List<d.s.e.b.b.b_2> upperLipTopOutlines = firstFace.a();
                                             List<PointF> upperLipTopOutlinePoints = upperLipTopOutlines.get(8).b;
 
-                                            List<d.s.e.b.b.b_2> upperLipBottomOutlines = currentFake.a();
+                                            List<d.s.e.b.b.b_2> upperLipBottomOutlines = firstFace.a();
                                             List<PointF> upperLipBottomOutlinePoints = upperLipBottomOutlines.get(9).b;
 
-                                            List<d.s.e.b.b.b_2> lowerLipTopOutlines = currentFake.a();
+                                            List<d.s.e.b.b.b_2> lowerLipTopOutlines = firstFace.a();
                                             List<PointF> lowerLipTopOutlinePoints = lowerLipTopOutlines.get(10).b;
 
-                                            List<d.s.e.b.b.b_2> lowerLipBottomOutlines = currentFake.a();
+                                            List<d.s.e.b.b.b_2> lowerLipBottomOutlines = firstFace.a();
                                             List<PointF> lowerLipBottomOutlinePoints = lowerLipBottomOutlines.get(11).b;
 
-                                            List<d.s.e.b.b.b_2> lowerJawOutlines = currentFake.a();
+                                            List<d.s.e.b.b.b_2> lowerJawOutlines = firstFace.a();
                                             List<PointF> lowerJawOutlinePoints = lowerJawOutlines.get(12).b;
 
                                             for (int i = 0; i < faceOutlinePoints.size(); i++) {
@@ -868,8 +868,8 @@ public class CameraHomePageActivity extends AppCompatActivity implements Billing
         // This is the screen height left under the banner, computed the same way as the banner
         // height. For example, 2340 - 1200 = 1140, so the bottom area is set to dpToPx(100) +
         // 1140.
-        int adsHoldHeight = BitmapUtils.getScreenHeight() - Math.round(BitmapUtils.getScreenWidth() / 0.9f);
-        bottomBgParams.height = DensityUtils.dpToPx(100) + adsHoldHeight;
+        int heightBelowBanner = BitmapUtils.getScreenHeight() - Math.round(BitmapUtils.getScreenWidth() / 0.9f);
+        bottomBgParams.height = DensityUtils.dpToPx(100) + heightBelowBanner;
         bottomBg.setLayoutParams(bottomBgParams);
 
         try {
