@@ -82,68 +82,68 @@ public class ImageUtils {
                     opt.inSampleSize = 2;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         if (input.contains(context.getPackageName())){
-                            Bitmap dummy = BitmapFactory.decodeFile(input, opt);
-                            resizedBitmap = rotateBitmap(getExifRotation(context, input), dummy);
+                            Bitmap decoded = BitmapFactory.decodeFile(input, opt);
+                            resizedBitmap = rotateBitmap(getExifRotation(context, input), decoded);
                         }else{
                             resizedBitmap= AppUtils.decodeExternalBitmapSampled(context, input, opt);
                         }
                     }else {
-                        Bitmap dummy = BitmapFactory.decodeFile(input, opt);
-                        resizedBitmap = rotateBitmap(getExifRotation(context, input), dummy);
+                        Bitmap decoded = BitmapFactory.decodeFile(input, opt);
+                        resizedBitmap = rotateBitmap(getExifRotation(context, input), decoded);
                     }
                 } else if ((opt.outWidth >= 5000 && opt.outWidth < 10000) || (opt.outHeight >= 5000 && opt.outHeight < 10000)) {
                     opt.inJustDecodeBounds = false;
                     opt.inSampleSize = 4;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         if (input.contains(context.getPackageName())){
-                            Bitmap dummy = BitmapFactory.decodeFile(input, opt);
-                            resizedBitmap = rotateBitmap(getExifRotation(context, input), dummy);
+                            Bitmap decoded = BitmapFactory.decodeFile(input, opt);
+                            resizedBitmap = rotateBitmap(getExifRotation(context, input), decoded);
                         }else{
                             resizedBitmap= AppUtils.decodeExternalBitmapSampled(context, input, opt);
                         }
                     }else {
-                        Bitmap dummy = BitmapFactory.decodeFile(input, opt);
-                        resizedBitmap = rotateBitmap(getExifRotation(context, input), dummy);
+                        Bitmap decoded = BitmapFactory.decodeFile(input, opt);
+                        resizedBitmap = rotateBitmap(getExifRotation(context, input), decoded);
                     }
                 }else if ((opt.outWidth >= 10000 && opt.outWidth < 20000) || (opt.outHeight >= 10000 && opt.outHeight < 20000)) {
                     opt.inJustDecodeBounds = false;
                     opt.inSampleSize = 8;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         if (input.contains(context.getPackageName())){
-                            Bitmap dummy = BitmapFactory.decodeFile(input, opt);
-                            resizedBitmap = rotateBitmap(getExifRotation(context, input), dummy);
+                            Bitmap decoded = BitmapFactory.decodeFile(input, opt);
+                            resizedBitmap = rotateBitmap(getExifRotation(context, input), decoded);
                         }else{
                             resizedBitmap= AppUtils.decodeExternalBitmapSampled(context, input, opt);
                         }
                     }else {
-                        Bitmap dummy = BitmapFactory.decodeFile(input, opt);
-                        resizedBitmap = rotateBitmap(getExifRotation(context, input), dummy);
+                        Bitmap decoded = BitmapFactory.decodeFile(input, opt);
+                        resizedBitmap = rotateBitmap(getExifRotation(context, input), decoded);
                     }
                 }else if (opt.outWidth < 20000 && opt.outHeight < 20000){
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         if (input.contains(context.getPackageName())){
-                            Bitmap dummy = BitmapFactory.decodeFile(input);
-                            resizedBitmap = rotateBitmap(getExifRotation(context, input), dummy);
+                            Bitmap decoded = BitmapFactory.decodeFile(input);
+                            resizedBitmap = rotateBitmap(getExifRotation(context, input), decoded);
                         }else{
                             resizedBitmap= AppUtils.decodeExternalBitmap(context, input);
                         }
                     }else {
-                        Bitmap dummy = BitmapFactory.decodeFile(input);
-                        resizedBitmap = rotateBitmap(getExifRotation(context, input), dummy);
+                        Bitmap decoded = BitmapFactory.decodeFile(input);
+                        resizedBitmap = rotateBitmap(getExifRotation(context, input), decoded);
                     }
                 } else {
                     opt.inJustDecodeBounds = false;
                     opt.inSampleSize = 16;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         if (input.contains(context.getPackageName())){
-                            Bitmap dummy = BitmapFactory.decodeFile(input, opt);
-                            resizedBitmap = rotateBitmap(getExifRotation(context, input), dummy);
+                            Bitmap decoded = BitmapFactory.decodeFile(input, opt);
+                            resizedBitmap = rotateBitmap(getExifRotation(context, input), decoded);
                         }else{
                             resizedBitmap= AppUtils.decodeExternalBitmapSampled(context, input, opt);
                         }
                     }else {
-                        Bitmap dummy = BitmapFactory.decodeFile(input, opt);
-                        resizedBitmap = rotateBitmap(getExifRotation(context, input), dummy);
+                        Bitmap decoded = BitmapFactory.decodeFile(input, opt);
+                        resizedBitmap = rotateBitmap(getExifRotation(context, input), decoded);
                     }
                 }
             }
@@ -155,23 +155,23 @@ public class ImageUtils {
 
     public static boolean adsHidden = false;
     public static Bitmap loadBitmap(Context context, String input) {
-        Bitmap dummy = null;
+        Bitmap bitmap = null;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 if (input.contains(context.getPackageName())){
-                    dummy = BitmapFactory.decodeFile(input);
-                    dummy = rotateBitmap(getExifRotation(context, input), dummy);
+                    bitmap = BitmapFactory.decodeFile(input);
+                    bitmap = rotateBitmap(getExifRotation(context, input), bitmap);
                 }else{
-                    dummy= AppUtils.decodeExternalBitmap(context, input);
+                    bitmap= AppUtils.decodeExternalBitmap(context, input);
                 }
             }else {
-                dummy = BitmapFactory.decodeFile(input);
-                dummy = rotateBitmap(getExifRotation(context, input), dummy);
+                bitmap = BitmapFactory.decodeFile(input);
+                bitmap = rotateBitmap(getExifRotation(context, input), bitmap);
             }
         } catch (final Exception | OutOfMemoryError ignored) {
 
         }
-        return dummy;
+        return bitmap;
     }
 
     public static boolean adsShownOnce;
@@ -190,27 +190,27 @@ public class ImageUtils {
     }
 
     public static int getExifRotation(Context context, String input) {
-        int dummy = 0;
+        int rotation = 0;
         if (input.contains(context.getPackageName())){
             try {
                 ExifInterface exif = new ExifInterface(input);
                 int orientation = exif.getAttributeInt("Orientation", 1);
-                int i_90_180_270;
+                int degrees;
                 switch (orientation) {
                     case 3:
-                        i_90_180_270 = 180;
+                        degrees = 180;
                         break;
                     case 6:
-                        i_90_180_270 = 90;
+                        degrees = 90;
                         break;
                     case 8:
-                        i_90_180_270 = 270;
+                        degrees = 270;
                         break;
                     default:
-                        i_90_180_270 = 0;
+                        degrees = 0;
                         break;
                 }
-                dummy = i_90_180_270;
+                rotation = degrees;
             } catch (final Exception ignore) {
 
             }
@@ -225,24 +225,24 @@ public class ImageUtils {
                         FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                         ExifInterface exif = new ExifInterface(fileDescriptor);
                         int orientation = exif.getAttributeInt("Orientation", 1);
-                        int i_90_180_270;
+                        int degrees;
                         switch (orientation) {
                             case 3:
-                                i_90_180_270 = 180;
+                                degrees = 180;
                                 break;
                             case 6:
-                                i_90_180_270 = 90;
+                                degrees = 90;
                                 break;
                             case 8:
-                                i_90_180_270 = 270;
+                                degrees = 270;
                                 break;
                             default:
-                                i_90_180_270 = 0;
+                                degrees = 0;
                                 break;
                         }
-                        dummy = i_90_180_270;
+                        rotation = degrees;
                     }else {
-                        dummy = 0;
+                        rotation = 0;
                     }
                 } catch (final Exception ignore) {
 
@@ -259,34 +259,34 @@ public class ImageUtils {
                 try {
                     ExifInterface exif = new ExifInterface(input);
                     int orientation = exif.getAttributeInt("Orientation", 1);
-                    int i_90_180_270;
+                    int degrees;
                     switch (orientation) {
                         case 3:
-                            i_90_180_270 = 180;
+                            degrees = 180;
                             break;
                         case 6:
-                            i_90_180_270 = 90;
+                            degrees = 90;
                             break;
                         case 8:
-                            i_90_180_270 = 270;
+                            degrees = 270;
                             break;
                         default:
-                            i_90_180_270 = 0;
+                            degrees = 0;
                             break;
                     }
-                    dummy = i_90_180_270;
+                    rotation = degrees;
                 } catch (final Exception ignore) {
 
                 }
             }
         }
-        return dummy;
+        return rotation;
     }
 
-    public static Bitmap rotateBitmap(int i, Bitmap bitmap) {
+    public static Bitmap rotateBitmap(int degrees, Bitmap bitmap) {
         try {
             Matrix matrix = new Matrix();
-            matrix.postRotate((float) i);
+            matrix.postRotate(degrees);
             return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
         } catch (final Exception e) {
 
