@@ -431,8 +431,8 @@ public class MoreAdapter extends RecyclerView.Adapter {
 
         public MoreViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.iv_more);
-            name = (CoolMarqueeTextView) view.findViewById(R.id.tv_name);
+            image = view.findViewById(R.id.iv_more);
+            name = view.findViewById(R.id.tv_name);
         }
     }
 

@@ -95,9 +95,9 @@ public class SceneAdapter extends RecyclerView.Adapter {
         if (holder instanceof SceneViewHolder && iconByKey.get(key) != null) {
             // The stored scene defaults to "auto". Only the row whose key equals it gets the
             // selected icon and accent tint.
-            String scn = prefs.getString("preference_scene", "auto");
+            String selectedScene = prefs.getString("preference_scene", "auto");
 
-            if (scn.equals(key)) {
+            if (selectedScene.equals(key)) {
                 ((SceneViewHolder) holder).image.setImageResource(selectedIconByKey.get(key));
                 ((SceneViewHolder) holder).image.setColorFilter(context.getResources().getColor(R.color.cool_s20_accent_color));
             }
@@ -161,7 +161,7 @@ public class SceneAdapter extends RecyclerView.Adapter {
 
         public SceneViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.iv_scene);
+            image = view.findViewById(R.id.iv_scene);
         }
     }
 
