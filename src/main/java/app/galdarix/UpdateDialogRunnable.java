@@ -33,7 +33,7 @@ public class UpdateDialogRunnable implements Runnable {
         later = view.findViewById(R.id.later);
         content.setText(message);
         if (clickLaterCount == 3) {
-            later.setTextColor((int) 0xFF999999);
+            later.setTextColor(0xFF999999);
             later.setEnabled(false);
         }
         final AlertDialog dialog = builder.create();
