@@ -145,13 +145,13 @@ public class PrimeActivity extends AppCompatActivity implements BillingManager.L
         bannerView.l.a().q.g = DensityUtils.dpToPx(10.0F);
         bannerView.k.setUserInputEnabled(true);
 
-        FrameLayout.LayoutParams layoutParams1 = (FrameLayout.LayoutParams) closeButton.getLayoutParams();
+        FrameLayout.LayoutParams closeParams = (FrameLayout.LayoutParams) closeButton.getLayoutParams();
         if (h_2.D()) {
-            layoutParams1.topMargin = DensityUtils.dpToPx(20.0F);
+            closeParams.topMargin = DensityUtils.dpToPx(20.0F);
         } else {
-            layoutParams1.topMargin = 0;
+            closeParams.topMargin = 0;
         }
-        closeButton.setLayoutParams(layoutParams1);
+        closeButton.setLayoutParams(closeParams);
 
         closeButton.setOnClickListener(new CloseClickListener(this));
         payLayout.setOnClickListener(new OneTimeTabClickListener(this));
@@ -279,12 +279,12 @@ public class PrimeActivity extends AppCompatActivity implements BillingManager.L
                         if (TextUtils.equals("pro_one_time_s20", skuDetail.a())) {
                             String oneTimePrice = skuDetail.b.optString("price");
                         } else if (TextUtils.equals("pro_sub_yearly_s20", skuDetail.a())) {
-                            String monthPrice = skuDetail.b.optString("price");
+                            String yearPrice = skuDetail.b.optString("price");
                             if (priceText != null) {
-                                priceText.setText(monthPrice + "/year");
+                                priceText.setText(yearPrice + "/year");
                             }
                             PreferenceManager.getDefaultSharedPreferences(PrimeActivity.this).edit()
-                                    .putString("prime_year_price", monthPrice).apply();
+                                    .putString("prime_year_price", yearPrice).apply();
                         }
                     }
                 }
