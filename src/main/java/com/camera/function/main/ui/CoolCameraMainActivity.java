@@ -172,7 +172,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     // When the current recording started.
     public long lastSaveTime, lastClickTime;
     // The beauty level, 0 to 5.
-    public int cameraId;
+    public int beautyLevel;
     public boolean beautyApplied, bigeyesActive, cameraReady, secondTabActive, faceliftActive, collageMode, effectApplied, filterApplied,
             isBackCamera = true, isBeautyOn, isCaptureInProgress, isCapturing, isCapturing2, isCapturing3, isCountdownRunning, isDestroyed,
             isExposureLocked, isFaceDetectOn, isFocusLocked, isFoodMode, hdrOpened, vignetteOpened, isReductionOn, proOpened, foodOpened;
@@ -504,7 +504,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
         cameraReady = true;
         refreshBeautyButtons();
         beautySeekBar.setOnSeekBarChangeListener(new SeekBarListener(progress -> {
-            cameraId = progress;
+            beautyLevel = progress;
             beautyApplied = progress > 0;
             applyBeautyLevel(progress);
         }));
@@ -752,7 +752,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
         activity.glRender.setFilter(activity.savedFilterType);
         activity.glRender.setViewMode(activity, 1);
         activity.glRender.setLevel(100);
-        activity.glRender.applyLevel(activity.cameraId);
+        activity.glRender.applyLevel(activity.beautyLevel);
         if (activity.cameraController != null) {
             activity.applyStyleItem(activity.cameraController);
         } else {
@@ -932,7 +932,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     }
 
     public void resetBeautyLevels() {
-        cameraId = 0;
+        beautyLevel = 0;
         beautySeekBar.setProgress(0);
         beautyApplied = false;
         applyBeautyLevel(0);
