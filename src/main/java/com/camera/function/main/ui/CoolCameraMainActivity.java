@@ -166,7 +166,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
         return true;
     });
     // The effect or sticker on the preview, none when null.
-    public EffectInfo cameraController;
+    public EffectInfo currentEffect;
     public String selectedSticker, lastPhoto;
     public String flashMode = "flash_off";
     // When the current recording started.
@@ -753,8 +753,8 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
         activity.glRender.setViewMode(activity, 1);
         activity.glRender.setLevel(100);
         activity.glRender.applyLevel(activity.beautyLevel);
-        if (activity.cameraController != null) {
-            activity.applyStyleItem(activity.cameraController);
+        if (activity.currentEffect != null) {
+            activity.applyStyleItem(activity.currentEffect);
         } else {
             activity.cameraSettings2.setEffect(null);
         }
@@ -864,7 +864,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     }
 
     public void applyStyleItem(EffectInfo effectInfo) {
-        cameraController = effectInfo;
+        currentEffect = effectInfo;
         effectApplied = true;
         currentEffectRenderer = createFilterByType(effectInfo.type, effectInfo.path);
         currentEffectRenderer.listener = this;
@@ -883,7 +883,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     }
 
     public void clearEffects() {
-        cameraController = null;
+        currentEffect = null;
         effectApplied = false;
         cameraSettings2.setEffect(null);
         CameraUtils.saveSelectedEffect(this, null);
