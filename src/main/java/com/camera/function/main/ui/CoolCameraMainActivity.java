@@ -170,7 +170,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     public String selectedSticker, lastPhoto;
     public String flashMode = "flash_off";
     // When the current recording started.
-    public long lastSaveTime, lastClickTime;
+    public long recordStartTime, lastClickTime;
     // The beauty level, 0 to 5.
     public int beautyLevel;
     public boolean beautyApplied, bigeyesActive, cameraReady, secondTabActive, faceliftActive, collageMode, effectApplied, filterApplied,
@@ -184,7 +184,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     final Runnable recordTicker = new Runnable() {
         @Override
         public void run() {
-            long seconds = (System.currentTimeMillis() - lastSaveTime) / 1000;
+            long seconds = (System.currentTimeMillis() - recordStartTime) / 1000;
             countdownText.setText(String.format("%02d:%02d", seconds / 60, seconds % 60));
             countdownText.setVisibility(View.VISIBLE);
             circleProgress.setProgress((int) seconds);
@@ -741,7 +741,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
             return;
         }
         CoolCameraApplication.recording = true;
-        lastSaveTime = System.currentTimeMillis();
+        recordStartTime = System.currentTimeMillis();
         takePhotoButton.setImageResource(R.drawable.ic_recording);
         settingsButton.setEnabled(false);
         isRecordingActive(this);
