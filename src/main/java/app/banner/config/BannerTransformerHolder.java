@@ -42,9 +42,9 @@ public class BannerTransformerHolder {
 
     /**
      * The old style transformer is removed first, so the group holds at most one.
-     * marginTransformer is not touched here. r goes to both styles.
+     * marginTransformer is not touched here. minScale goes to both styles.
      */
-    public void applyTransformer(boolean isMultiPage, float r) {
+    public void applyTransformer(boolean isMultiPage, float minScale) {
         if (pageTransformer != null) {
             // 每次调用 applyTransformer 时先移除旧的变换器
             transformerGroup.removeTransformer(pageTransformer);
@@ -52,14 +52,14 @@ public class BannerTransformerHolder {
         if (isMultiPage) {
             pageTransformer = new OverlapPageTransformer(
                     config.pageStyle,
-                    r,
+                    minScale,
                     0f,
                     1f,
                     0f
             );
         }
         else {
-            pageTransformer = new ScaleInTransformer(r);
+            pageTransformer = new ScaleInTransformer(minScale);
         }
         transformerGroup.addTransformer(pageTransformer);
     }
