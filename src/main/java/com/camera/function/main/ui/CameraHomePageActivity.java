@@ -249,8 +249,8 @@ public class CameraHomePageActivity extends AppCompatActivity implements Billing
                                                 facePoints.add(lowerJawOutlinePoints.get(i));
                                             }
 
-                                            ArrayList<FacePoint> waterMarkPoints = new ArrayList<FacePoint>();
-                                            waterMarkPoints.clear();
+                                            ArrayList<FacePoint> detectedPoints = new ArrayList<FacePoint>();
+                                            detectedPoints.clear();
                                             // With no collected points the published list stays
                                             // empty.
                                             if (facePoints.size() > 0) {
@@ -260,7 +260,7 @@ public class CameraHomePageActivity extends AppCompatActivity implements Billing
                                                     // the image's left/top offset. For example, a
                                                     // contour point (100, 50) with left 20 and top 80
                                                     // becomes (120, 130).
-                                                    waterMarkPoints.add(new FacePoint((1.0f * facePoints.get(j).x + beautyImageLeft), (1.0f * facePoints.get(j).y + beautyImageTop)));
+                                                    detectedPoints.add(new FacePoint((1.0f * facePoints.get(j).x + beautyImageLeft), (1.0f * facePoints.get(j).y + beautyImageTop)));
                                                 }
                                             }
                                             // Every outcome of a detection request ends in
@@ -268,12 +268,12 @@ public class CameraHomePageActivity extends AppCompatActivity implements Billing
                                             // success, no face, task failure, exceptions and
                                             // Errors. The list is empty whenever no points were
                                             // found.
-                                            BeautyActivity.setFacePoints(waterMarkPoints);
+                                            BeautyActivity.setFacePoints(detectedPoints);
                                             ImageUtils.adsVisible = true;
                                         } else {
-                                            ArrayList<FacePoint> waterMarkPoints = new ArrayList<FacePoint>();
-                                            waterMarkPoints.clear();
-                                            BeautyActivity.setFacePoints(waterMarkPoints);
+                                            ArrayList<FacePoint> detectedPoints = new ArrayList<FacePoint>();
+                                            detectedPoints.clear();
+                                            BeautyActivity.setFacePoints(detectedPoints);
                                             ImageUtils.adsVisible = true;
                                         }
                                         try {
@@ -284,9 +284,9 @@ public class CameraHomePageActivity extends AppCompatActivity implements Billing
                                         } catch (Exception er) {
                                         }
                                     } catch (Exception er) {
-                                        ArrayList<FacePoint> waterMarkPoints = new ArrayList<FacePoint>();
-                                        waterMarkPoints.clear();
-                                        BeautyActivity.setFacePoints(waterMarkPoints);
+                                        ArrayList<FacePoint> detectedPoints = new ArrayList<FacePoint>();
+                                        detectedPoints.clear();
+                                        BeautyActivity.setFacePoints(detectedPoints);
                                         ImageUtils.adsVisible = true;
                                         try {
                                             if (faceDetector != null) {
@@ -303,9 +303,9 @@ public class CameraHomePageActivity extends AppCompatActivity implements Billing
                             detectTask.a(h_2.a, new d_2() {
                                 @Override
                                 public void c(@NonNull Exception er) {
-                                    ArrayList<FacePoint> waterMarkPoints = new ArrayList<FacePoint>();
-                                    waterMarkPoints.clear();
-                                    BeautyActivity.setFacePoints(waterMarkPoints);
+                                    ArrayList<FacePoint> detectedPoints = new ArrayList<FacePoint>();
+                                    detectedPoints.clear();
+                                    BeautyActivity.setFacePoints(detectedPoints);
                                     ImageUtils.adsVisible = true;
                                     try {
                                         if (faceDetector != null) {
@@ -317,26 +317,26 @@ public class CameraHomePageActivity extends AppCompatActivity implements Billing
                                 }
                             });
                         } else {
-                            ArrayList<FacePoint> waterMarkPoints = new ArrayList<FacePoint>();
-                            waterMarkPoints.clear();
-                            BeautyActivity.setFacePoints(waterMarkPoints);
+                            ArrayList<FacePoint> detectedPoints = new ArrayList<FacePoint>();
+                            detectedPoints.clear();
+                            BeautyActivity.setFacePoints(detectedPoints);
                             ImageUtils.adsVisible = true;
                         }
                     } else {
-                        ArrayList<FacePoint> waterMarkPoints = new ArrayList<FacePoint>();
-                        waterMarkPoints.clear();
-                        BeautyActivity.setFacePoints(waterMarkPoints);
+                        ArrayList<FacePoint> detectedPoints = new ArrayList<FacePoint>();
+                        detectedPoints.clear();
+                        BeautyActivity.setFacePoints(detectedPoints);
                         ImageUtils.adsVisible = true;
                     }
                 } catch (Exception er) {
-                    ArrayList<FacePoint> waterMarkPoints = new ArrayList<FacePoint>();
-                    waterMarkPoints.clear();
-                    BeautyActivity.setFacePoints(waterMarkPoints);
+                    ArrayList<FacePoint> detectedPoints = new ArrayList<FacePoint>();
+                    detectedPoints.clear();
+                    BeautyActivity.setFacePoints(detectedPoints);
                     ImageUtils.adsVisible = true;
                 } catch (Error err) {
-                    ArrayList<FacePoint> waterMarkPoints = new ArrayList<FacePoint>();
-                    waterMarkPoints.clear();
-                    BeautyActivity.setFacePoints(waterMarkPoints);
+                    ArrayList<FacePoint> detectedPoints = new ArrayList<FacePoint>();
+                    detectedPoints.clear();
+                    BeautyActivity.setFacePoints(detectedPoints);
                     ImageUtils.adsVisible = true;
                 }
             } else if (action.equals("instagram_reselect_photo")) {
