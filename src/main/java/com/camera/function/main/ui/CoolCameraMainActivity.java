@@ -117,8 +117,8 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     public static boolean captureEnabled;
     // The photo ratio: full screen, 4:3 or 1:1
     public static boolean isRatioFullScreen, isNormalMode, isRatioSquare;
-    // Video speed: fast (isLevelVisible), middle (isShutterSound) or neither (normal)
-    public static boolean isFaceDetect, isShutterSound, isLevelVisible;
+    // Video speed: the one selected of normal, middle and fast
+    public static boolean isSpeedNormal, isSpeedMiddle, isSpeedFast;
 
     public CameraPreview preview;
     public View adjustIconTwo, albumButton, beautyButton, beautyIcon, beautyPanel2, bottomBar3, bottomBarLayout, cameraHintLayout,
@@ -127,7 +127,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     public ImageView exposureButton2, filterButton2, stickerButton, rearOneXView, isoIcon, rearThreeXView;
     public ImageButton flashButton, flashButton2;
     public TakePhotoButton takePhotoButton;
-    public TextView countdownText, exposureLabel, ratioLabel, isoLabel, messageText, sceneText, sceneTitleText;
+    public TextView countdownText, normalSpeedLabel, middleSpeedLabel, fastSpeedLabel, messageText, sceneText, sceneTitleText;
     public TextView[] beautyTabs;
     public SeekBar exposureSeekBar, vignetteSeekBar, beautySeekBar;
     public ColorTemperatureSeekBar colorTemperatureBar;
@@ -166,13 +166,13 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
         return true;
     });
     // The effect or sticker on the preview, none when null.
-    public EffectInfo cameraController;
+    public EffectInfo currentEffect;
     public String selectedSticker, lastPhoto;
     public String flashMode = "flash_off";
     // When the current recording started.
-    public long lastSaveTime, lastClickTime;
+    public long recordStartTime, lastClickTime;
     // The beauty level, 0 to 5.
-    public int cameraId;
+    public int beautyLevel;
     public boolean beautyApplied, bigeyesActive, cameraReady, secondTabActive, faceliftActive, collageMode, effectApplied, filterApplied,
             isBackCamera = true, isBeautyOn, isCaptureInProgress, isCapturing, isCapturing2, isCapturing3, isCountdownRunning, isDestroyed,
             isExposureLocked, isFaceDetectOn, isFocusLocked, isFoodMode, hdrOpened, vignetteOpened, isReductionOn, proOpened, foodOpened;
@@ -184,7 +184,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     final Runnable recordTicker = new Runnable() {
         @Override
         public void run() {
-            long seconds = (System.currentTimeMillis() - lastSaveTime) / 1000;
+            long seconds = (System.currentTimeMillis() - recordStartTime) / 1000;
             countdownText.setText(String.format("%02d:%02d", seconds / 60, seconds % 60));
             countdownText.setVisibility(View.VISIBLE);
             circleProgress.setProgress((int) seconds);
@@ -306,9 +306,9 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
         flashButton2 = findViewById(R.id.btn_exposure);
         takePhotoButton = findViewById(R.id.btn_shutter);
         countdownText = findViewById(R.id.tv_countdown);
-        exposureLabel = findViewById(R.id.tv_speed_normal);
-        ratioLabel = findViewById(R.id.tv_speed_middle);
-        isoLabel = findViewById(R.id.tv_speed_fast);
+        normalSpeedLabel = findViewById(R.id.tv_speed_normal);
+        middleSpeedLabel = findViewById(R.id.tv_speed_middle);
+        fastSpeedLabel = findViewById(R.id.tv_speed_fast);
         messageText = findViewById(R.id.tv_message);
         sceneText = findViewById(R.id.tv_scene);
         sceneTitleText = findViewById(R.id.tv_scene_title);
@@ -390,17 +390,17 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
         rearThreeXView.setOnClickListener(new FocusZoomClickListener(this));
         exposureButton2.setOnTouchListener(new CompareTouchListener(this));
         filterButton3.setOnClickListener(new RandomFilterClickListener(this));
-        isoLabel.setOnClickListener(new VideoSpeedFastListener(this));
-        ratioLabel.setOnClickListener(new VideoSpeedMiddleListener(this));
-        exposureLabel.setOnClickListener(v -> {
-            exposureLabel.setBackgroundResource(R.drawable.video_speed_item_bg);
-            exposureLabel.setTextColor(0xFF000000);
-            for (TextView label : new TextView[]{ratioLabel, isoLabel}) {
+        fastSpeedLabel.setOnClickListener(new VideoSpeedFastListener(this));
+        middleSpeedLabel.setOnClickListener(new VideoSpeedMiddleListener(this));
+        normalSpeedLabel.setOnClickListener(v -> {
+            normalSpeedLabel.setBackgroundResource(R.drawable.video_speed_item_bg);
+            normalSpeedLabel.setTextColor(0xFF000000);
+            for (TextView label : new TextView[]{middleSpeedLabel, fastSpeedLabel}) {
                 label.setBackgroundResource(0);
                 label.setTextColor(0xFFFFFFFF);
             }
-            isFaceDetect = true;
-            isShutterSound = isLevelVisible = false;
+            isSpeedNormal = true;
+            isSpeedMiddle = isSpeedFast = false;
         });
         findViewById(R.id.btn_switch).setOnClickListener(v -> {
             if (captureEnabled && !CoolCameraApplication.recording) {
@@ -504,7 +504,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
         cameraReady = true;
         refreshBeautyButtons();
         beautySeekBar.setOnSeekBarChangeListener(new SeekBarListener(progress -> {
-            cameraId = progress;
+            beautyLevel = progress;
             beautyApplied = progress > 0;
             applyBeautyLevel(progress);
         }));
@@ -735,13 +735,13 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
         dir.mkdirs();
         try {
             cameraManager.cameraController.startVideoRecording(new File(dir, "s20_" + System.currentTimeMillis() + ".mp4").getPath(),
-                    isLevelVisible ? 7.5 : isShutterSound ? 15 : 0);
+                    isSpeedFast ? 7.5 : isSpeedMiddle ? 15 : 0);
         } catch (Exception e) {
             ToastUtils.makeText(this, R.string.error, 0).show();
             return;
         }
         CoolCameraApplication.recording = true;
-        lastSaveTime = System.currentTimeMillis();
+        recordStartTime = System.currentTimeMillis();
         takePhotoButton.setImageResource(R.drawable.ic_recording);
         settingsButton.setEnabled(false);
         isRecordingActive(this);
@@ -752,9 +752,9 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
         activity.glRender.setFilter(activity.savedFilterType);
         activity.glRender.setViewMode(activity, 1);
         activity.glRender.setLevel(100);
-        activity.glRender.applyLevel(activity.cameraId);
-        if (activity.cameraController != null) {
-            activity.applyStyleItem(activity.cameraController);
+        activity.glRender.applyLevel(activity.beautyLevel);
+        if (activity.currentEffect != null) {
+            activity.applyStyleItem(activity.currentEffect);
         } else {
             activity.cameraSettings2.setEffect(null);
         }
@@ -864,7 +864,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     }
 
     public void applyStyleItem(EffectInfo effectInfo) {
-        cameraController = effectInfo;
+        currentEffect = effectInfo;
         effectApplied = true;
         currentEffectRenderer = createFilterByType(effectInfo.type, effectInfo.path);
         currentEffectRenderer.listener = this;
@@ -883,7 +883,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     }
 
     public void clearEffects() {
-        cameraController = null;
+        currentEffect = null;
         effectApplied = false;
         cameraSettings2.setEffect(null);
         CameraUtils.saveSelectedEffect(this, null);
@@ -932,7 +932,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     }
 
     public void resetBeautyLevels() {
-        cameraId = 0;
+        beautyLevel = 0;
         beautySeekBar.setProgress(0);
         beautyApplied = false;
         applyBeautyLevel(0);
