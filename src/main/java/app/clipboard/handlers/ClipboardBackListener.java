@@ -24,7 +24,7 @@ public class ClipboardBackListener implements View.OnClickListener {
             if (this.activity.colorContainer.getVisibility() == 0) {
                 this.activity.colorIconLeft.performClick();
             } else if (this.activity.borderMenuLayout.getVisibility() == 0) {
-                this.activity.filterIconTop.performClick();
+                this.activity.menuBack.performClick();
             } else if (this.activity.scaleContainer.getVisibility() == 0) {
                 if (this.activity.scaleFragment.closeButton != null) {
                     this.activity.scaleFragment.closeButton.performClick();

@@ -25,15 +25,15 @@ public class ClipboardBorderTabListener implements View.OnClickListener {
         // Art and poster packages get their own selected icon. Every other package gets the
         // default one.
         if (AppUtils.isArtPackage(this.activity.getPackageName())) {
-            this.activity.filterIconBottom.setImageResource(R.drawable.art_ic_clipboard_border_select);
+            this.activity.menuBorderIcon.setImageResource(R.drawable.art_ic_clipboard_border_select);
         } else if (AppUtils.isPosterPackage(this.activity.getPackageName())) {
-            this.activity.filterIconBottom.setImageResource(R.drawable.poster_ic_clipboard_border_select);
+            this.activity.menuBorderIcon.setImageResource(R.drawable.poster_ic_clipboard_border_select);
         } else {
-            this.activity.filterIconBottom.setImageResource(R.drawable.ic_clipboard_border_select);
+            this.activity.menuBorderIcon.setImageResource(R.drawable.ic_clipboard_border_select);
         }
-        this.activity.filterLabel.setTextColor(this.activity.getResources().getColor(R.color.accent_color));
-        this.activity.filterIcon.setImageResource(R.drawable.ic_clipboard_shape);
-        this.activity.filterValueText.setTextColor(this.activity.getResources().getColor(R.color.white_text_color));
+        this.activity.menuBorderText.setTextColor(this.activity.getResources().getColor(R.color.accent_color));
+        this.activity.menuShapeIcon.setImageResource(R.drawable.ic_clipboard_shape);
+        this.activity.menuShapeText.setTextColor(this.activity.getResources().getColor(R.color.white_text_color));
         // The sync runs 200 ms later on the decor view. Every fragment view is null-checked, since
         // any of them may not exist yet.
         this.activity.getWindow().getDecorView().postDelayed(new Runnable() {

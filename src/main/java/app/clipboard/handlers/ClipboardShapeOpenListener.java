@@ -26,15 +26,15 @@ public class ClipboardShapeOpenListener implements View.OnClickListener {
     public void onClick(View v) {
         try {
             if (AppUtils.isArtPackage(this.activity.getPackageName())) {
-                this.activity.filterIcon.setImageResource(R.drawable.art_ic_clipboard_shape_select);
+                this.activity.menuShapeIcon.setImageResource(R.drawable.art_ic_clipboard_shape_select);
             } else if (AppUtils.isPosterPackage(this.activity.getPackageName())) {
-                this.activity.filterIcon.setImageResource(R.drawable.poster_ic_clipboard_shape_select);
+                this.activity.menuShapeIcon.setImageResource(R.drawable.poster_ic_clipboard_shape_select);
             } else {
-                this.activity.filterIcon.setImageResource(R.drawable.ic_clipboard_shape_select);
+                this.activity.menuShapeIcon.setImageResource(R.drawable.ic_clipboard_shape_select);
             }
-            this.activity.filterValueText.setTextColor(this.activity.getResources().getColor(R.color.accent_color));
-            this.activity.filterIconBottom.setImageResource(R.drawable.ic_clipboard_border);
-            this.activity.filterLabel.setTextColor(this.activity.getResources().getColor(R.color.white_text_color));
+            this.activity.menuShapeText.setTextColor(this.activity.getResources().getColor(R.color.accent_color));
+            this.activity.menuBorderIcon.setImageResource(R.drawable.ic_clipboard_border);
+            this.activity.menuBorderText.setTextColor(this.activity.getResources().getColor(R.color.white_text_color));
             // Both statics are filled before the activity is started. They are shared state, so
             // each open overwrites the previous values.
             ClipboardShapeActivity.sourceBitmap = this.activity.copyCurrentBitmap();

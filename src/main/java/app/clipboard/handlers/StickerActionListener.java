@@ -23,7 +23,7 @@ public class StickerActionListener implements StickerView.StickerListener {
         // into the sticker view.
         try {
             if (this.activity.borderMenuLayout.getVisibility() == 0) {
-                this.activity.filterIconTop.performClick();
+                this.activity.menuBack.performClick();
             }
         } catch (Exception unused) {
         }

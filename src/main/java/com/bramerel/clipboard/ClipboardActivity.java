@@ -171,15 +171,15 @@ public class ClipboardActivity extends AppCompatActivity {
     public FrameLayout container;
     public ImageViewTouch imageView;
     public LinearLayout filterPanel;
-    public LinearLayout filterPanelMiddle;
-    public LinearLayout filterPanelBottom;
-    public TextView filterLabel;
-    public TextView filterValueText;
+    public LinearLayout menuBorder;
+    public LinearLayout menuShape;
+    public TextView menuBorderText;
+    public TextView menuShapeText;
     public ImageView doneBtn;
     public SeekBar seekBar;
-    public ImageView filterIconTop;
-    public ImageView filterIcon;
-    public ImageView filterIconBottom;
+    public ImageView menuBack;
+    public ImageView menuShapeIcon;
+    public ImageView menuBorderIcon;
     public Bitmap currentBitmap;
     public Bitmap resultBitmap;
     public ImageSource helper;
@@ -1268,13 +1268,13 @@ public class ClipboardActivity extends AppCompatActivity {
         }
 
         borderMenuLayout = findViewById(R.id.border_menu_layout);
-        filterIconTop = findViewById(R.id.menu_back);
-        filterPanelMiddle = findViewById(R.id.menu_border);
-        filterPanelBottom = findViewById(R.id.menu_shape);
-        filterIconBottom = findViewById(R.id.menu_border_icon);
-        filterIcon = findViewById(R.id.menu_shape_icon);
-        filterLabel = findViewById(R.id.menu_border_text);
-        filterValueText = findViewById(R.id.menu_shape_text);
+        menuBack = findViewById(R.id.menu_back);
+        menuBorder = findViewById(R.id.menu_border);
+        menuShape = findViewById(R.id.menu_shape);
+        menuBorderIcon = findViewById(R.id.menu_border_icon);
+        menuShapeIcon = findViewById(R.id.menu_shape_icon);
+        menuBorderText = findViewById(R.id.menu_border_text);
+        menuShapeText = findViewById(R.id.menu_shape_text);
 
         backBtn.setOnClickListener(new ClipboardBackListener(this));
         saveBtn.setOnClickListener(new ClipboardSaveListener(this));
@@ -1289,9 +1289,9 @@ public class ClipboardActivity extends AppCompatActivity {
         stickerView.operationListener = new StickerActionListener(this);
         colorIconLeft.setOnClickListener(new ClipboardResetListener(this));
         colorIconRight.setOnClickListener(new ClipboardColorPickClickListener(this));
-        filterIconTop.setOnClickListener(new ClipboardHideBorderListener(this));
-        filterPanelMiddle.setOnClickListener(new ClipboardBorderTabListener(this));
-        filterPanelBottom.setOnClickListener(new ClipboardShapeOpenListener(this));
+        menuBack.setOnClickListener(new ClipboardHideBorderListener(this));
+        menuBorder.setOnClickListener(new ClipboardBorderTabListener(this));
+        menuShape.setOnClickListener(new ClipboardShapeOpenListener(this));
 
 
 
@@ -1541,7 +1541,7 @@ public class ClipboardActivity extends AppCompatActivity {
                     colorIconLeft.performClick();
 
                 }else if (borderMenuLayout.getVisibility()==View.VISIBLE) {
-                    filterIconTop.performClick();
+                    menuBack.performClick();
 
                 } else if(scaleContainer.getVisibility() == View.VISIBLE) {
                     if (scaleFragment.closeButton != null) {

@@ -193,7 +193,7 @@ public class ClipboardActivityTest {
         // The close icon at the first corner deletes the sticker; the border menu stays.
         touch(a.stickerView, c[0], c[1], MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         assertNull(a.stickerView.getCurrentSticker());
-        a.filterPanelMiddle.performClick();
+        a.menuBorder.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(View.VISIBLE, a.borderContainer.getVisibility());
     }
@@ -201,7 +201,7 @@ public class ClipboardActivityTest {
     @Test
     public void borderTabDrawsTheStickerBorderInTheChosenColour() throws Exception {
         ClipboardActivity a = open();
-        a.filterPanelMiddle.performClick();
+        a.menuBorder.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(View.VISIBLE, a.borderContainer.getVisibility());
         click(a.borderFragment.list, 2);
@@ -220,7 +220,7 @@ public class ClipboardActivityTest {
     public void shapeScreenCutsTheStickerAndHandsItBack() throws Exception {
         ClipboardActivity a = open();
         float[] corners = a.stickerView.getCurrentSticker().getCorners();
-        a.filterPanelBottom.performClick();
+        a.menuShape.performClick();
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(ClipboardShapeActivity.class.getName(), started.getComponent().getClassName());
         ClipboardShapeActivity shape = Robolectric.buildActivity(ClipboardShapeActivity.class, started).setup().get();
@@ -397,7 +397,7 @@ public class ClipboardActivityTest {
         ClipboardActivity a = open();
         a.bgButton.performClick();
         a.bgFragment.getView().findViewById(R.id.panel_pick).performClick();
-        a.filterIconTop.performClick();
+        a.menuBack.performClick();
         a.backBtn.performClick();
         assertEquals(View.GONE, a.colorContainer.getVisibility());
         assertEquals(View.VISIBLE, a.bgContainer.getVisibility());
