@@ -25,7 +25,7 @@ public class ClipboardPanelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ClipboardActivity a = activity;
-        View[] buttons = {a.bottomPanel, a.bgButton, a.borderButton, a.filterPanel};
+        View[] buttons = {a.scaleButton, a.bgButton, a.borderButton, a.frameButton};
         FrameLayout[] containers = {a.scaleContainer, a.bgContainer, a.borderContainer, a.frameContainer};
         boolean open = containers[panel].getVisibility() != View.VISIBLE;
         if (open) {
@@ -53,7 +53,7 @@ public class ClipboardPanelListener implements View.OnClickListener {
         } else {
             a.frameActive = open;
         }
-        TextView label = new TextView[]{a.flipLabel, a.bgText, a.borderLabel, a.frameLabel}[panel];
+        TextView label = new TextView[]{a.scaleLabel, a.bgText, a.borderLabel, a.frameLabel}[panel];
         label.setTextColor(a.getResources().getColor(open ? R.color.accent_color : R.color.white_text_color));
         // The border controls follow the current sticker.
         if (open && panel == 2) {

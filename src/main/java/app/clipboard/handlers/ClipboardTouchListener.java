@@ -29,13 +29,13 @@ public class ClipboardTouchListener implements View.OnTouchListener {
                 }
                 this.activity.borderMenuLayout.setVisibility(8);
             } else if (this.activity.scaleContainer.getVisibility() == 0) {
-                this.activity.bottomPanel.performClick();
+                this.activity.scaleButton.performClick();
             } else if (this.activity.bgContainer.getVisibility() == 0) {
                 this.activity.bgButton.performClick();
             } else if (this.activity.borderContainer.getVisibility() == 0) {
                 this.activity.borderButton.performClick();
             } else if (this.activity.frameContainer.getVisibility() == 0) {
-                this.activity.filterPanel.performClick();
+                this.activity.frameButton.performClick();
             }
         }
         // Returning true consumes every event, even when nothing changed.

@@ -36,11 +36,11 @@ public class StickerActionListener implements StickerView.StickerListener {
         this.activity.stickerView.setShowBorder(true);
         this.activity.stickerView.setShowIcons(true);
         if (this.activity.isBorderShown) {
-            this.activity.bottomPanel.performClick();
+            this.activity.scaleButton.performClick();
         } else if (this.activity.bgActive) {
             this.activity.bgButton.performClick();
         } else if (this.activity.frameActive) {
-            this.activity.filterPanel.performClick();
+            this.activity.frameButton.performClick();
         }
         this.activity.borderMenuLayout.setVisibility(0);
     }

@@ -126,8 +126,8 @@ public class ClipboardActivity extends AppCompatActivity {
     public ClipboardColorView colorView;
     public ImageView backBtn;
     public TextView saveBtn;
-    public ImageView flipIcon;
-    public TextView flipLabel;
+    public ImageView scaleIcon;
+    public TextView scaleLabel;
 
     public ImageView bgIcon;
     public TextView bgText;
@@ -147,7 +147,7 @@ public class ClipboardActivity extends AppCompatActivity {
     public LinearLayout addButton;
     public ImageView addIcon;
     public TextView addText;
-    public LinearLayout bottomPanel;
+    public LinearLayout scaleButton;
     public FrameLayout frameContainer;
     public FrameLayout scaleContainer;
     public FrameLayout borderContainer;
@@ -170,7 +170,7 @@ public class ClipboardActivity extends AppCompatActivity {
     public RotateLoading loadingView;
     public FrameLayout container;
     public ImageViewTouch imageView;
-    public LinearLayout filterPanel;
+    public LinearLayout frameButton;
     public LinearLayout menuBorder;
     public LinearLayout menuShape;
     public TextView menuBorderText;
@@ -1210,17 +1210,17 @@ public class ClipboardActivity extends AppCompatActivity {
         imageView = mImageView = findViewById(R.id.main_image);
         seekBar = findViewById(R.id.bg_blur_seekbar);
         addButton = findViewById(R.id.btn_add);
-        bottomPanel = findViewById(R.id.btn_scale);
+        scaleButton = findViewById(R.id.btn_scale);
         bgButton = findViewById(R.id.btn_bg);
         borderButton = findViewById(R.id.btn_border);
-        filterPanel = findViewById(R.id.btn_frame);
+        frameButton = findViewById(R.id.btn_frame);
         addIcon = findViewById(R.id.btn_add_icon);
-        flipIcon = findViewById(R.id.btn_scale_icon);
+        scaleIcon = findViewById(R.id.btn_scale_icon);
         bgIcon = findViewById(R.id.btn_bg_icon);
         borderIcon = findViewById(R.id.btn_border_icon);
         frameIcon = findViewById(R.id.btn_frame_icon);
         addText = findViewById(R.id.btn_add_text);
-        flipLabel = findViewById(R.id.btn_scale_text);
+        scaleLabel = findViewById(R.id.btn_scale_text);
         bgText = findViewById(R.id.btn_bg_text);
         borderLabel = findViewById(R.id.btn_border_text);
         frameLabel = findViewById(R.id.btn_frame_text);
@@ -1281,10 +1281,10 @@ public class ClipboardActivity extends AppCompatActivity {
         doneBtn.setOnClickListener(new ClipboardDoneListener(this));
         seekBar.setOnSeekBarChangeListener(new ClipboardBlurListener(this));
         addButton.setOnClickListener(new ClipboardAddListener(this));
-        bottomPanel.setOnClickListener(new ClipboardScaleListener(this));
+        scaleButton.setOnClickListener(new ClipboardScaleListener(this));
         bgButton.setOnClickListener(new ClipboardBgListener(this));
         borderButton.setOnClickListener(new ClipboardBorderListener(this));
-        filterPanel.setOnClickListener(new ClipboardFrameListener(this));
+        frameButton.setOnClickListener(new ClipboardFrameListener(this));
         imageView.setOnTouchListener(new ClipboardTouchListener(this));
         stickerView.operationListener = new StickerActionListener(this);
         colorIconLeft.setOnClickListener(new ClipboardResetListener(this));
@@ -1362,7 +1362,7 @@ public class ClipboardActivity extends AppCompatActivity {
                     stickerView.setShowBorder(false);
                     stickerView.setShowIcons(false);
                     borderMenuLayout.setVisibility(View.GONE);
-                    filterPanel.performClick();
+                    frameButton.performClick();
                 }
 
             } catch (OutOfMemoryError | Exception outOfMemoryError) {

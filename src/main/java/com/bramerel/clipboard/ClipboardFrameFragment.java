@@ -28,7 +28,7 @@ public class ClipboardFrameFragment extends ClipboardPanelFragment implements Cl
 
     @Override
     View panelButton() {
-        return activity.filterPanel;
+        return activity.frameButton;
     }
 
     @Override

@@ -15,7 +15,7 @@ public class ClipboardScaleFragment extends ClipboardPanelFragment implements Cl
 
     @Override
     View panelButton() {
-        return clipboardActivity.bottomPanel;
+        return clipboardActivity.scaleButton;
     }
 
     @Override

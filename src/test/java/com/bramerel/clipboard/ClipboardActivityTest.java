@@ -304,7 +304,7 @@ public class ClipboardActivityTest {
     public void frameDownloadsFromTheServerAndIsDrawn() throws Exception {
         DownloadServer.start();
         ClipboardActivity a = open();
-        a.filterPanel.performClick();
+        a.frameButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         click(a.frameFragment.list, 1);
         waitFor(() -> a.frameFragment.selectedPosition == 1);
@@ -443,7 +443,7 @@ public class ClipboardActivityTest {
     }
 
     static void cutEveryRatio(ClipboardActivity a, float whole) {
-        a.bottomPanel.performClick();
+        a.scaleButton.performClick();
         for (int i = 0; i < ClipboardScaleFragment.RATIOS.length; i++) {
             click(a.scaleFragment.list, i);
             // The first item keeps the whole photo.
@@ -471,7 +471,7 @@ public class ClipboardActivityTest {
     @Test
     public void failedFrameDownloadSaysSoAndSelectsNothing() throws Exception {
         ClipboardActivity a = open();
-        a.filterPanel.performClick();
+        a.frameButton.performClick();
         String server = System.getProperty("download.server");
         System.clearProperty("download.server");
         try {
