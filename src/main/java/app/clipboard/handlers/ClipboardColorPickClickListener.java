@@ -34,21 +34,21 @@ public class ClipboardColorPickClickListener implements View.OnClickListener {
                 }
                 this.activity.bgFragment.colorPickEnabled = true;
             } else if (PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("clipboard_border_pick_color", false)) {
-                // Zero means unset, so defaults apply: 25 for sampleSize and 150 for screenWidth.
+                // Zero means unset, so defaults apply: 25 for borderSize and 150 for borderAlpha.
                 // The matching seek bars are moved to the same values.
-                if (ClipboardActivity.sampleSize == 0) {
-                    ClipboardActivity.sampleSize = 25;
+                if (ClipboardActivity.borderSize == 0) {
+                    ClipboardActivity.borderSize = 25;
                     if (this.activity.borderFragment != null && this.activity.borderFragment.sizeSeekBar != null) {
                         this.activity.borderFragment.sizeSeekBar.setProgress(25);
                     }
                 }
-                if (ClipboardActivity.screenWidth == 0) {
-                    ClipboardActivity.screenWidth = 150;
+                if (ClipboardActivity.borderAlpha == 0) {
+                    ClipboardActivity.borderAlpha = 150;
                     if (this.activity.borderFragment != null && this.activity.borderFragment.alphaSeekBar != null) {
                         this.activity.borderFragment.alphaSeekBar.setProgress(150);
                     }
                 }
-                this.activity.updateSticker(ClipboardActivity.sampleSize, ClipboardActivity.screenWidth, ClipboardActivity.isTransparentBg, selectedColor, ClipboardActivity.cachedBitmap);
+                this.activity.updateSticker(ClipboardActivity.borderSize, ClipboardActivity.borderAlpha, ClipboardActivity.useBorderColor, selectedColor, ClipboardActivity.borderPattern);
             }
         } catch (Exception e) {
         }

@@ -111,10 +111,10 @@ public class ClipboardActivity extends AppCompatActivity {
     public static boolean fromEdit;
     public static ClipboardActivity instance;
     public Bitmap originalBitmap;
-    public static int sampleSize;
+    public static int borderSize;
 
     public RectF cropRect;
-    public static Bitmap cachedBitmap;
+    public static Bitmap borderPattern;
     public boolean isBorderShown;
     public Bitmap backupBitmap;
     public RelativeLayout colorContainer;
@@ -141,7 +141,7 @@ public class ClipboardActivity extends AppCompatActivity {
 
     public String saveName;
     public LinearLayout borderButton;
-    public static int screenWidth;
+    public static int borderAlpha;
     public static int screenHeight;
     public LinearLayout bgButton;
     public LinearLayout addButton;
@@ -158,7 +158,7 @@ public class ClipboardActivity extends AppCompatActivity {
     public ClipboardFrameView frameView;
     public TextView rotateText;
 
-    public static boolean isTransparentBg;
+    public static boolean useBorderColor;
     public ClipboardScaleFragment scaleFragment;
     public boolean isEdited;
     public boolean bgActive;

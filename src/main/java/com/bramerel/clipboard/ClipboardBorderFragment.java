@@ -50,7 +50,7 @@ public class ClipboardBorderFragment extends ClipboardStyleFragment implements S
     // The colour picker's commit reads the border settings from the activity's statics.
     @Override
     void beforePick() {
-        ClipboardActivity.isTransparentBg = true;
+        ClipboardActivity.useBorderColor = true;
     }
 
     @Override
@@ -119,10 +119,10 @@ public class ClipboardBorderFragment extends ClipboardStyleFragment implements S
 
     // Restyles the current sticker; the activity's statics keep the settings for the picker.
     void apply() {
-        ClipboardActivity.sampleSize = sizeSeekBar.getProgress();
-        ClipboardActivity.screenWidth = alphaSeekBar.getProgress();
-        ClipboardActivity.isTransparentBg = useBorderColor;
-        ClipboardActivity.cachedBitmap = borderPattern;
+        ClipboardActivity.borderSize = sizeSeekBar.getProgress();
+        ClipboardActivity.borderAlpha = alphaSeekBar.getProgress();
+        ClipboardActivity.useBorderColor = useBorderColor;
+        ClipboardActivity.borderPattern = borderPattern;
         clipboardActivity.updateSticker(sizeSeekBar.getProgress(), alphaSeekBar.getProgress(), useBorderColor, borderColor, borderPattern);
     }
 
