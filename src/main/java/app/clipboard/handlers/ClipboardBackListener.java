@@ -52,7 +52,7 @@ public class ClipboardBackListener implements View.OnClickListener {
                 this.activity.showExitDialog();
             }
             // These resets follow every branch, including those that only closed a panel.
-            this.activity.isBorderShown = false;
+            this.activity.scaleActive = false;
             this.activity.bgActive = false;
             this.activity.borderActive = false;
             this.activity.frameActive = false;

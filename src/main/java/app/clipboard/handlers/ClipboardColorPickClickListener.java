@@ -56,7 +56,7 @@ public class ClipboardColorPickClickListener implements View.OnClickListener {
         // cleared.
         this.activity.colorView.setVisibility(8);
         this.activity.colorContainer.setVisibility(8);
-        this.activity.isBorderShown = false;
+        this.activity.scaleActive = false;
         this.activity.bgActive = false;
         this.activity.borderActive = false;
         this.activity.frameActive = false;

@@ -45,7 +45,7 @@ public class ClipboardPanelListener implements View.OnClickListener {
             containers[panel].setVisibility(View.GONE);
         }
         if (panel == 0) {
-            a.isBorderShown = open;
+            a.scaleActive = open;
         } else if (panel == 1) {
             a.bgActive = open;
         } else if (panel == 2) {

@@ -19,7 +19,7 @@ public class ClipboardResetListener implements View.OnClickListener {
     public void onClick(View v) {
         this.activity.colorView.setVisibility(8);
         this.activity.colorContainer.setVisibility(8);
-        this.activity.isBorderShown = false;
+        this.activity.scaleActive = false;
         this.activity.bgActive = false;
         this.activity.borderActive = false;
         this.activity.frameActive = false;

@@ -35,7 +35,7 @@ public class StickerActionListener implements StickerView.StickerListener {
         // clicked, checked in this order, and only after that is the border menu shown.
         this.activity.stickerView.setShowBorder(true);
         this.activity.stickerView.setShowIcons(true);
-        if (this.activity.isBorderShown) {
+        if (this.activity.scaleActive) {
             this.activity.scaleButton.performClick();
         } else if (this.activity.bgActive) {
             this.activity.bgButton.performClick();

@@ -115,7 +115,7 @@ public class ClipboardActivity extends AppCompatActivity {
 
     public RectF cropRect;
     public static Bitmap borderPattern;
-    public boolean isBorderShown;
+    public boolean scaleActive;
     public Bitmap backupBitmap;
     public RelativeLayout colorContainer;
 
@@ -1581,7 +1581,7 @@ public class ClipboardActivity extends AppCompatActivity {
                     }
                 }
 
-                isBorderShown = false;
+                scaleActive = false;
                 bgActive = false;
                 borderActive = false;
                 frameActive = false;
