@@ -22,7 +22,7 @@ public class ClipboardBackListener implements View.OnClickListener {
             // and frame containers. Each is closed through its own control, and skipped if that
             // control is null.
             if (this.activity.colorContainer.getVisibility() == 0) {
-                this.activity.colorIconLeft.performClick();
+                this.activity.pickColorCancel.performClick();
             } else if (this.activity.borderMenuLayout.getVisibility() == 0) {
                 this.activity.menuBack.performClick();
             } else if (this.activity.scaleContainer.getVisibility() == 0) {

@@ -119,8 +119,8 @@ public class ClipboardActivity extends AppCompatActivity {
     public Bitmap backupBitmap;
     public RelativeLayout colorContainer;
 
-    public ImageView colorIconLeft;
-    public ImageView colorIconRight;
+    public ImageView pickColorCancel;
+    public ImageView pickColorCommit;
     public StickerView stickerView;
 
     public ClipboardColorView colorView;
@@ -1242,8 +1242,8 @@ public class ClipboardActivity extends AppCompatActivity {
 
         frameView = findViewById(R.id.clipboard_frame_view);
         colorContainer = findViewById(R.id.pick_color_layout);
-        colorIconLeft = findViewById(R.id.pick_color_cancel);
-        colorIconRight = findViewById(R.id.pick_color_commit);
+        pickColorCancel = findViewById(R.id.pick_color_cancel);
+        pickColorCommit = findViewById(R.id.pick_color_commit);
         colorView = findViewById(R.id.clipboard_color_view);
         rotateText = findViewById(R.id.rotate_text);
 
@@ -1287,8 +1287,8 @@ public class ClipboardActivity extends AppCompatActivity {
         frameButton.setOnClickListener(new ClipboardFrameListener(this));
         imageView.setOnTouchListener(new ClipboardTouchListener(this));
         stickerView.operationListener = new StickerActionListener(this);
-        colorIconLeft.setOnClickListener(new ClipboardResetListener(this));
-        colorIconRight.setOnClickListener(new ClipboardColorPickClickListener(this));
+        pickColorCancel.setOnClickListener(new ClipboardResetListener(this));
+        pickColorCommit.setOnClickListener(new ClipboardColorPickClickListener(this));
         menuBack.setOnClickListener(new ClipboardHideBorderListener(this));
         menuBorder.setOnClickListener(new ClipboardBorderTabListener(this));
         menuShape.setOnClickListener(new ClipboardShapeOpenListener(this));
@@ -1538,7 +1538,7 @@ public class ClipboardActivity extends AppCompatActivity {
         if(keyCode == KeyEvent.KEYCODE_BACK) {
             try {
                 if(colorContainer.getVisibility()== View.VISIBLE) {
-                    colorIconLeft.performClick();
+                    pickColorCancel.performClick();
 
                 }else if (borderMenuLayout.getVisibility()==View.VISIBLE) {
                     menuBack.performClick();

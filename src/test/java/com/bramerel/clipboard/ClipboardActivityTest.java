@@ -172,7 +172,7 @@ public class ClipboardActivityTest {
         assertEquals(View.VISIBLE, a.colorContainer.getVisibility());
         a.colorView.layout(0, 0, 500, 200);
         a.colorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 100, 0));
-        a.colorIconRight.performClick();
+        a.pickColorCommit.performClick();
         assertEquals(0xFFFF0000, a.colorView.getColor());
         assertEquals(0xFFFF0000, a.resultBitmap.getPixel(0, 0));
         assertEquals(View.GONE, a.colorContainer.getVisibility());
