@@ -165,7 +165,7 @@ public class ClipboardActivity extends AppCompatActivity {
     public boolean borderActive;
     public boolean frameActive;
     public String filePath;
-    public int defaultSize;
+    public int imageWidth;
     public int imageHeight;
     public RotateLoading loadingView;
     public FrameLayout container;
@@ -314,12 +314,12 @@ public class ClipboardActivity extends AppCompatActivity {
             // so cropRect must be set on that path.
             try {
                 sizes = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_select_transparent_bg", false)
-                        ? AppUtils.getSizeOptionsFromFile(activity, activity.getResources(), activity.filePath, activity.defaultSize, activity.imageHeight)
+                        ? AppUtils.getSizeOptionsFromFile(activity, activity.getResources(), activity.filePath, activity.imageWidth, activity.imageHeight)
                         : AppUtils.getSizeOptions(activity.getResources(), (int) activity.cropRect.width(), (int) activity.cropRect.height());
             } catch (Exception e) {
                 // The same call is repeated once, and a second exception propagates to the caller.
                 sizes = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_select_transparent_bg", false)
-                        ? AppUtils.getSizeOptionsFromFile(activity, activity.getResources(), activity.filePath, activity.defaultSize, activity.imageHeight)
+                        ? AppUtils.getSizeOptionsFromFile(activity, activity.getResources(), activity.filePath, activity.imageWidth, activity.imageHeight)
                         : AppUtils.getSizeOptions(activity.getResources(), (int) activity.cropRect.width(), (int) activity.cropRect.height());
             }
             SaveDialog dialog = new SaveDialog(activity,
@@ -339,7 +339,7 @@ public class ClipboardActivity extends AppCompatActivity {
     }
 
     public static int getTargetWidth(ClipboardActivity activity) {
-        return activity.defaultSize;
+        return activity.imageWidth;
     }
 
     public static int getTargetHeight(ClipboardActivity activity) {
@@ -1304,7 +1304,7 @@ public class ClipboardActivity extends AppCompatActivity {
                 this.originalBitmap = sharedBitmap;
 
                 // 初始化图片处理的一些基本参数
-                this.defaultSize = this.originalBitmap.getWidth();
+                this.imageWidth = this.originalBitmap.getWidth();
                 this.imageHeight = this.originalBitmap.getHeight();
                 // This is a separate mutable copy of the pixels. It becomes the sticker's
                 // sourceBitmap, so later edits to the displayed bitmap leave this source
@@ -1686,7 +1686,7 @@ public class ClipboardActivity extends AppCompatActivity {
             // bitmap size. Otherwise they use the crop size, truncated to ints: a 1079.6 x 720.4
             // rect gives 1079 x 720. cropRect must be set before saving.
             if(transparent) {
-                images = AppUtils.getSizeOptionsFromFile(this, getResources(), filePath, defaultSize, imageHeight);
+                images = AppUtils.getSizeOptionsFromFile(this, getResources(), filePath, imageWidth, imageHeight);
             }else {
                 images = AppUtils.getSizeOptions(getResources(), (int)cropRect.width(), (int)cropRect.height());
             }
@@ -1695,7 +1695,7 @@ public class ClipboardActivity extends AppCompatActivity {
             boolean  transparent = PreferenceManager.getDefaultSharedPreferences(this).
                     getBoolean("is_select_transparent_bg", false);
             if(transparent) {
-                images = AppUtils.getSizeOptionsFromFile(this,getResources(), filePath, defaultSize, imageHeight);
+                images = AppUtils.getSizeOptionsFromFile(this,getResources(), filePath, imageWidth, imageHeight);
             }else {
                 images = AppUtils.getSizeOptions(getResources(), (int)cropRect.width(), (int)cropRect.height());
             }
@@ -3434,7 +3434,7 @@ public class ClipboardActivity extends AppCompatActivity {
     public final class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
 
         /**
-         * Runs off the UI thread. It writes defaultSize and imageHeight, which onPostExecute
+         * Runs off the UI thread. It writes imageWidth and imageHeight, which onPostExecute
          * reads; AsyncTask makes those writes visible there. viewWidth and viewHeight must be
          * positive before execute, or the scaling below gets a zero target and the load returns
          * null.
@@ -3448,22 +3448,22 @@ public class ClipboardActivity extends AppCompatActivity {
                 // after EXIF rotation, so a rotated photo reports swapped width and height.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Bitmap bitmap = AppUtils.loadBitmap(ClipboardActivity.this, params[0]);
-                    defaultSize = bitmap.getWidth();
+                    imageWidth = bitmap.getWidth();
                     imageHeight = bitmap.getHeight();
                 } else {
                     Bitmap bitmap = BitmapFactory.decodeFile(params[0]);
                     int rotation = app.galdarix.ImageUtils.getExifRotation(ClipboardActivity.this, params[0]);
                     Bitmap rotatedBitmap = app.galdarix.ImageUtils.rotateBitmap(rotation, bitmap);
-                    defaultSize = rotatedBitmap.getWidth();
+                    imageWidth = rotatedBitmap.getWidth();
                     imageHeight = rotatedBitmap.getHeight();
                 }
             } catch (Exception e) {
                 // Zero for both dimensions tells onPostExecute to use the loaded bitmap's size
                 // instead.
-                defaultSize = 0;
+                imageWidth = 0;
                 imageHeight = 0;
             } catch (OutOfMemoryError o) {
-                defaultSize = 0;
+                imageWidth = 0;
                 imageHeight = 0;
             }
 
@@ -3555,8 +3555,8 @@ public class ClipboardActivity extends AppCompatActivity {
 
                     showError = isOutMemory;
 
-                    if (defaultSize == 0 && imageHeight == 0) {
-                        defaultSize = originalBitmap.getWidth();
+                    if (imageWidth == 0 && imageHeight == 0) {
+                        imageWidth = originalBitmap.getWidth();
                         imageHeight = originalBitmap.getHeight();
                     }
 
