@@ -34,8 +34,8 @@ public class ClipboardSaveCallback implements SaveCallback {
             PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).edit().putString("clipboard_save_quality_without_show_save_dialog", AppUtils.getQualityName(source)).apply();
             PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).edit().putString("clipboard_save_format_without_show_save_dialog", source.format).apply();
         }
-        // The source is stored on the activity before saveImage2 runs.
+        // The source is stored on the activity before saveComposition runs.
         this.activity.helper = source;
-        this.activity.saveImage2();
+        this.activity.saveComposition();
     }
 }

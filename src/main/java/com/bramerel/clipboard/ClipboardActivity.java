@@ -1675,7 +1675,7 @@ public class ClipboardActivity extends AppCompatActivity {
 
     /**
      * Builds the output images, then hands them to SaveDialog. Success or cancel continues in
-     * saveImage2; an error shows a toast.
+     * saveComposition; an error shows a toast.
      */
     public final void saveImage() {
         ArrayList<ImageSize> images;
@@ -1719,7 +1719,7 @@ public class ClipboardActivity extends AppCompatActivity {
 
                         // On a save that is not cancelled, the chosen quality and format are
                         // stored and the save dialog flag is cleared. The helper is kept and
-                        // saveImage2 runs in both cases.
+                        // saveComposition runs in both cases.
                         if(!isCanceled)
                         {
                             PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().
@@ -1737,7 +1737,7 @@ public class ClipboardActivity extends AppCompatActivity {
                         }
 
                         ClipboardActivity.this.helper = helper;
-                        saveImage2();
+                        saveComposition();
                     }
 
                 }).open();
@@ -3108,7 +3108,7 @@ public class ClipboardActivity extends AppCompatActivity {
 	 * Saves either the current sticker alone or the whole captured container. Any exception during
 	 * the save shows the Strings.error toast instead.
 	 */
-	public void saveImage2() {
+	public void saveComposition() {
 		try {
 			// Border and icons are hidden first so they are not drawn into the captured image.
 			// They are not turned back on here.
