@@ -35,7 +35,7 @@ public class ClipboardSaveCallback implements SaveCallback {
             PreferenceManager.getDefaultSharedPreferences(this.activity.getApplicationContext()).edit().putString("clipboard_save_format_without_show_save_dialog", source.format).apply();
         }
         // The source is stored on the activity before saveComposition runs.
-        this.activity.helper = source;
+        this.activity.imageSource = source;
         this.activity.saveComposition();
     }
 }

@@ -182,7 +182,7 @@ public class ClipboardActivity extends AppCompatActivity {
     public ImageView menuBorderIcon;
     public Bitmap currentBitmap;
     public Bitmap resultBitmap;
-    public ImageSource helper;
+    public ImageSource imageSource;
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
     public BitmapLoadTask loadTask;
     public SaveImageTask saveTask;
@@ -346,8 +346,8 @@ public class ClipboardActivity extends AppCompatActivity {
         return activity.imageHeight;
     }
 
-    public static ImageSource getPageManager(ClipboardActivity activity) {
-        return activity.helper;
+    public static ImageSource getImageSource(ClipboardActivity activity) {
+        return activity.imageSource;
     }
 
     public static String getSavedPath(ClipboardActivity activity) {
@@ -1736,7 +1736,7 @@ public class ClipboardActivity extends AppCompatActivity {
                                     apply();
                         }
 
-                        ClipboardActivity.this.helper = helper;
+                        ClipboardActivity.this.imageSource = helper;
                         saveComposition();
                     }
 
@@ -3193,10 +3193,10 @@ public class ClipboardActivity extends AppCompatActivity {
             if (TextUtils.isEmpty(ClipboardActivity.getSavedPath(ClipboardActivity.this))) {
                 return false;
             }
-            if (ClipboardActivity.getPageManager(ClipboardActivity.this) == null) {
+            if (ClipboardActivity.getImageSource(ClipboardActivity.this) == null) {
                 return false;
             }
-            ImageSize imageSize = ClipboardActivity.getPageManager(ClipboardActivity.this).getSize();
+            ImageSize imageSize = ClipboardActivity.getImageSource(ClipboardActivity.this).getSize();
             if (imageSize == null) {
                 return false;
             }
@@ -3250,10 +3250,10 @@ public class ClipboardActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 29) {
                     // 未匹配到任何相机应用时为 null
                     String manufacturer = null;
-                    String mimeType2 = ClipboardActivity.getPageManager(ClipboardActivity.this).getFormat();
+                    String format = ClipboardActivity.getImageSource(ClipboardActivity.this).getFormat();
                     // The format is compared with its leading dot. Any value other than ".png" or
                     // ".jpg" returns false and writes nothing.
-                    if (".png".equals(mimeType2)) {
+                    if (".png".equals(format)) {
 
                         // This branch always uses the fixed "Camera" folder, both for the recorded
                         // path and for the helper call.
@@ -3303,7 +3303,7 @@ public class ClipboardActivity extends AppCompatActivity {
                             boolean isSuccess2 = AppUtils.savePngToGallery(ClipboardActivity.this, ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), fileName2, manufacturer);
                             return isSuccess2;
                         }
-                    } else if (".jpg".equals(mimeType2)) {
+                    } else if (".jpg".equals(format)) {
 
                         // Same folder rules as the PNG branch, but the file uses the ".jpg"
                         // extension and goes through the JPEG helper.
@@ -3357,18 +3357,18 @@ public class ClipboardActivity extends AppCompatActivity {
                 } else {
                     // Below API 29 the bitmap set during scaling is required. A null bitmap
                     // returns false before any file is touched.
-                    String mimeType3 = ClipboardActivity.getPageManager(ClipboardActivity.this).getFormat();
+                    String format = ClipboardActivity.getImageSource(ClipboardActivity.this).getFormat();
                     if (ClipboardActivity.getCurrentBitmap(ClipboardActivity.this) == null) {
                         return false;
                     }
-                    if (".png".equals(mimeType3)) {
+                    if (".png".equals(format)) {
                         // PNG output renames the path by replacing every ".jpg" in it, so a folder
                         // name containing ".jpg" changes too. A path with no ".jpg" is left as it
                         // is.
                         ClipboardActivity.setSavedPath(ClipboardActivity.this, ClipboardActivity.getSavedPath(ClipboardActivity.this).replace(".jpg", ".png"));
                         boolean isSuccess4 = ClipboardActivity.saveAsPng(ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), ClipboardActivity.getSavedPath(ClipboardActivity.this));
                         return isSuccess4;
-                    } else if (".jpg".equals(mimeType3)) {
+                    } else if (".jpg".equals(format)) {
                         // JPEG output writes to the saved path unchanged.
                         boolean isSuccess5 = ClipboardActivity.saveAsJpeg(ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), ClipboardActivity.getSavedPath(ClipboardActivity.this));
                         return isSuccess5;
