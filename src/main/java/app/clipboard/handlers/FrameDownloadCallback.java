@@ -68,7 +68,7 @@ public class FrameDownloadCallback extends AbstractCallback {
                     } else if (this.fragment.selectedTab == 2) {
                         this.fragment.activity.applyClipLayout(this.position, this.targetPath);
                     } else if (this.fragment.selectedTab == 3) {
-                        this.fragment.activity.applyClipLayout2(this.position, this.targetPath);
+                        this.fragment.activity.applyStickerLayout(this.position, this.targetPath);
                     } else if (this.fragment.selectedTab == 4) {
                         this.fragment.activity.applyLayout(this.position, this.targetPath);
                     }

@@ -2572,7 +2572,7 @@ public class ClipboardActivity extends AppCompatActivity {
      * displayed image width. Index 0 removes the clip. Indices above 10 change nothing except the
      * clip rect set before the switch.
      */
-    public void applyClipLayout2(int index, String currentAssetName) {
+    public void applyStickerLayout(int index, String currentAssetName) {
         List<File> fileList = FileUtils.listFiles(currentAssetName);
         List<String> pathList = new ArrayList<>();
         for (int i = 0; i < fileList.size(); i++) {

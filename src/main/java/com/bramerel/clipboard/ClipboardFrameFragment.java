@@ -75,7 +75,7 @@ public class ClipboardFrameFragment extends ClipboardPanelFragment implements Cl
             } else if (selectedTab == 2) {
                 activity.applyClipLayout(position, folder);
             } else if (selectedTab == 3) {
-                activity.applyClipLayout2(position, folder);
+                activity.applyStickerLayout(position, folder);
             } else {
                 activity.applyLayout(position, folder);
             }
