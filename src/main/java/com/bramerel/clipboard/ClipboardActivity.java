@@ -3581,22 +3581,22 @@ public class ClipboardActivity extends AppCompatActivity {
 
                     Drawable drawableClose = ContextCompat.getDrawable(ClipboardActivity.this,
                             Drawables.sticker_ic_close_white_18dp);
-                    StickerIcon iconEvent = new StickerIcon(drawableClose, 0);
-                    iconEvent.iconEvent = new DeleteIconEvent();
+                    StickerIcon deleteIcon = new StickerIcon(drawableClose, 0);
+                    deleteIcon.iconEvent = new DeleteIconEvent();
                     Drawable drawableZoom = ContextCompat.getDrawable(ClipboardActivity.this,
                             Drawables.sticker_ic_scale_white_18dp);
-                    StickerIcon iconEvent1 = new StickerIcon(drawableZoom, 3);
-                    iconEvent1.iconEvent = new ZoomIconEvent();
+                    StickerIcon zoomIcon = new StickerIcon(drawableZoom, 3);
+                    zoomIcon.iconEvent = new ZoomIconEvent();
                     Drawable drawableFlip = ContextCompat.getDrawable(ClipboardActivity.this,
                             Drawables.sticker_ic_flip_white_18dp);
-                    StickerIcon iconEvent2 = new StickerIcon(drawableFlip, 2);
-                    iconEvent2.iconEvent = new FlipIconEvent();
+                    StickerIcon flipIcon = new StickerIcon(drawableFlip, 2);
+                    flipIcon.iconEvent = new FlipIconEvent();
                     Drawable drawableCrop = ContextCompat.getDrawable(ClipboardActivity.this,
                             Drawables.sticker_ic_crop_white_18dp);
-                    StickerIcon iconEvent3 = new StickerIcon(drawableCrop, 1);
-                    iconEvent3.iconEvent = new CropIconEvent();
+                    StickerIcon cropIcon = new StickerIcon(drawableCrop, 1);
+                    cropIcon.iconEvent = new CropIconEvent();
 
-                    stickerView.setIcons(Arrays.asList(iconEvent, iconEvent1, iconEvent2, iconEvent3));
+                    stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon, cropIcon));
                     stickerView.refreshIcons();
 
                     StickerData data = new StickerData();
