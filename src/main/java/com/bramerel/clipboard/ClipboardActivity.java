@@ -1785,10 +1785,10 @@ public class ClipboardActivity extends AppCompatActivity {
         super.onResume();
         // Each of the three keys is read once and then overwritten with null, even when loading
         // fails. Without that, the same result would be applied again on every later resume.
-        String key = PreferenceManager.getDefaultSharedPreferences(this).getString("clipboard_add_photo_path", null);
-        if (key != null) {
+        String addPhotoPath = PreferenceManager.getDefaultSharedPreferences(this).getString("clipboard_add_photo_path", null);
+        if (addPhotoPath != null) {
             try {
-                Bitmap bitmap = ImageUtils.loadScaledBitmap(this, key);
+                Bitmap bitmap = ImageUtils.loadScaledBitmap(this, addPhotoPath);
                 StickerData stickerData = new StickerData();
                 // The sticker image and its mask get separate mutable copies, so drawing on one
                 // never changes the other.
@@ -1810,8 +1810,8 @@ public class ClipboardActivity extends AppCompatActivity {
             PreferenceManager.getDefaultSharedPreferences(this).edit().putString("clipboard_add_photo_path", null).apply();
         }
 
-        String key2 = PreferenceManager.getDefaultSharedPreferences(this).getString("clipboard_scale_result_file_path", null);
-        if (key2 != null) {
+        String scaleResultPath = PreferenceManager.getDefaultSharedPreferences(this).getString("clipboard_scale_result_file_path", null);
+        if (scaleResultPath != null) {
             try {
                 // When the flag is set, the scale result takes the current sticker's place, size and
                 // turn, reusing its mask. When it is not set, the result replaces the main photo.
@@ -1826,7 +1826,7 @@ public class ClipboardActivity extends AppCompatActivity {
                             borderFragment.alphaSeekBar.setProgress(0);
                         }
                     }
-                    Bitmap bitmap = BitmapFactory.decodeFile(key2);
+                    Bitmap bitmap = BitmapFactory.decodeFile(scaleResultPath);
                     // Assumes the current sticker is a BitmapSticker. With no current sticker, or
                     // another type, the exception is caught here and the stored path is still
                     // cleared below.
@@ -1840,7 +1840,7 @@ public class ClipboardActivity extends AppCompatActivity {
                     stickerData.useBorderColor = true;
                     stickerView.replaceSticker(new BitmapSticker(stickerData));
                 } else {
-                    Bitmap bitmap = BitmapFactory.decodeFile(key2);
+                    Bitmap bitmap = BitmapFactory.decodeFile(scaleResultPath);
                     originalBitmap = Bitmap.createBitmap(bitmap);
                     // The backup is taken from a mutable copy of the new original, so later edits
                     // to the original do not reach it.
@@ -1861,8 +1861,8 @@ public class ClipboardActivity extends AppCompatActivity {
             // current resume.
             isActive = false;
         }
-        String key3 = PreferenceManager.getDefaultSharedPreferences(this).getString("clipboard_shape_result_file_path", null);
-        if (key3 != null) {
+        String shapeResultPath = PreferenceManager.getDefaultSharedPreferences(this).getString("clipboard_shape_result_file_path", null);
+        if (shapeResultPath != null) {
             try {
                 // Size and strength are reset to 0 before the shape result replaces the sticker, so that
                 // sticker starts with no border.
@@ -1874,7 +1874,7 @@ public class ClipboardActivity extends AppCompatActivity {
                         borderFragment.alphaSeekBar.setProgress(0);
                     }
                 }
-                Bitmap bitmap = BitmapFactory.decodeFile(key3);
+                Bitmap bitmap = BitmapFactory.decodeFile(shapeResultPath);
                 Bitmap maskBitmap = ((StickerData) (((BitmapSticker) stickerView.getCurrentSticker()).data)).sourceBitmap;
                 StickerData stickerData = new StickerData();
                 stickerData.setBitmap(bitmap);
