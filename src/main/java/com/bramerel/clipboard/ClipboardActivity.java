@@ -3093,14 +3093,14 @@ public class ClipboardActivity extends AppCompatActivity {
 			return bitmap.copy(bitmap.getConfig(), true);
 		}
 		Bitmap previewBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 4, bitmap.getHeight() / 4, true);
-		Bitmap likeBitmap;
+		Bitmap filteredBitmap;
 		if (!CameraUtils.initialized) {
 			CameraUtils.initialized = true;
-			likeBitmap = CameraUtils.applyFilter(previewBitmap, position, false);
+			filteredBitmap = CameraUtils.applyFilter(previewBitmap, position, false);
 		} else {
-			likeBitmap = CameraUtils.applyFilter(previewBitmap, position, false);
+			filteredBitmap = CameraUtils.applyFilter(previewBitmap, position, false);
 		}
-		return likeBitmap;
+		return filteredBitmap;
 	}
 
 
