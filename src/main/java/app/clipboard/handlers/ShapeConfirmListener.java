@@ -15,9 +15,9 @@ public class ShapeConfirmListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         this.activity.isShapeChanged = true;
-        if (this.activity.itemLayout != null) {
-            this.activity.itemLayout.selected = true;
-            this.activity.itemLayout.refresh();
+        if (this.activity.shapeView != null) {
+            this.activity.shapeView.selected = true;
+            this.activity.shapeView.refresh();
         }
         // Work is done on a mutable copy, so the static shapeBitmap stays unchanged.
         Bitmap bitmap = ClipboardShapeActivity.shapeBitmap.copy(ClipboardShapeActivity.shapeBitmap.getConfig(), true);

@@ -14,10 +14,10 @@ public class ShapeTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // Any touch event marks the item layout selected and refreshes it.
-        if (this.activity.itemLayout != null) {
-            this.activity.itemLayout.selected = true;
-            this.activity.itemLayout.refresh();
+        // Any touch event marks the shape view selected and refreshes it.
+        if (this.activity.shapeView != null) {
+            this.activity.shapeView.selected = true;
+            this.activity.shapeView.refresh();
         }
         return true;
     }

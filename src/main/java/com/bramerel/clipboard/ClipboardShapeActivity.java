@@ -36,7 +36,7 @@ public class ClipboardShapeActivity extends AppCompatActivity implements Clipboa
     public static Bitmap sourceBitmap;
     public static Bitmap shapeBitmap;
     public boolean isShapeChanged;
-    public ShapeView itemLayout;
+    public ShapeView shapeView;
     public ShapeTask task;
 
     /** The preview; selected frames the shaped picture in the accent colour. */
@@ -124,7 +124,7 @@ public class ClipboardShapeActivity extends AppCompatActivity implements Clipboa
         @Override
         protected String doInBackground(Bitmap... bitmaps) {
             String path = new File(getCacheDir(), "clipboard_shape.png").getPath();
-            return BitmapUtils.savePng(shape(bitmaps[0], itemLayout.shape), path) ? path : null;
+            return BitmapUtils.savePng(shape(bitmaps[0], shapeView.shape), path) ? path : null;
         }
 
         @Override
@@ -132,7 +132,7 @@ public class ClipboardShapeActivity extends AppCompatActivity implements Clipboa
             if (path != null) {
                 PreferenceManager.getDefaultSharedPreferences(ClipboardShapeActivity.this).edit()
                         .putString("clipboard_shape_result_file_path", path)
-                        .putInt("image_shape_select_position", itemLayout.shape).apply();
+                        .putInt("image_shape_select_position", shapeView.shape).apply();
             }
             finish();
             overridePendingTransition(0, R.anim.clipboard_scale_out);
@@ -143,11 +143,11 @@ public class ClipboardShapeActivity extends AppCompatActivity implements Clipboa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clipboard_shape);
-        itemLayout = findViewById(R.id.shape_view);
-        itemLayout.background = sourceBitmap;
-        itemLayout.picture = shapeBitmap;
-        itemLayout.shape = getIntent().getIntExtra("select_position", 0);
-        itemLayout.setOnTouchListener(new ShapeTouchListener(this));
+        shapeView = findViewById(R.id.shape_view);
+        shapeView.background = sourceBitmap;
+        shapeView.picture = shapeBitmap;
+        shapeView.shape = getIntent().getIntExtra("select_position", 0);
+        shapeView.setOnTouchListener(new ShapeTouchListener(this));
         findViewById(R.id.shape_close).setOnClickListener(new ClipboardShapeCloseListener(this));
         findViewById(R.id.shape_confirm).setOnClickListener(new ShapeConfirmListener(this));
         RecyclerView list = findViewById(R.id.shape_items);
@@ -161,15 +161,15 @@ public class ClipboardShapeActivity extends AppCompatActivity implements Clipboa
             @Override
             public void bind(TextView view, int position) {
                 view.setText(SHAPES[position]);
-                view.setTextColor(getResources().getColor(position == itemLayout.shape ? R.color.accent_color : R.color.white_text_color));
+                view.setTextColor(getResources().getColor(position == shapeView.shape ? R.color.accent_color : R.color.white_text_color));
             }
         });
     }
 
     @Override
     public void onItemClick(ClipboardItemAdapter adapter, int position) {
-        itemLayout.shape = position;
-        itemLayout.refresh();
+        shapeView.shape = position;
+        shapeView.refresh();
         adapter.notifyDataSetChanged();
     }
 }
