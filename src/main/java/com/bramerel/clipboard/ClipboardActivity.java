@@ -1726,9 +1726,9 @@ public class ClipboardActivity extends AppCompatActivity {
                                     putBoolean("clipboard_save_dialog_need_show", false).
                                     apply();
 
-                            String currentQulity = AppUtils.getQualityName(helper);
+                            String currentQuality = AppUtils.getQualityName(helper);
                             PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().
-                                    putString("clipboard_save_quality_without_show_save_dialog", currentQulity).
+                                    putString("clipboard_save_quality_without_show_save_dialog", currentQuality).
                                     apply();
 
                             PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().
@@ -2182,14 +2182,14 @@ public class ClipboardActivity extends AppCompatActivity {
             case 8:
                 clipEnabled = true;
                 Bitmap talk4LeftTop;
-                Bitmap tal4kRightTop;
+                Bitmap talk4RightTop;
                 // Only two pieces are used here. A first file whose name does not contain
                 // "rightTop.png" is taken as the left-top piece.
                 if (framePath.get(0).contains("rightTop.png")) {
-                    tal4kRightTop = BitmapFactory.decodeFile(framePath.get(0));
+                    talk4RightTop = BitmapFactory.decodeFile(framePath.get(0));
                     talk4LeftTop = BitmapFactory.decodeFile(framePath.get(1));
                 } else {
-                    tal4kRightTop = BitmapFactory.decodeFile(framePath.get(1));
+                    talk4RightTop = BitmapFactory.decodeFile(framePath.get(1));
                     talk4LeftTop = BitmapFactory.decodeFile(framePath.get(0));
                 }
 
@@ -2200,10 +2200,10 @@ public class ClipboardActivity extends AppCompatActivity {
                 Bitmap talk4LeftTopScaled = Bitmap.createScaledBitmap(talk4LeftTop, newWidthTalk4LeftTop, newHeightTalk4LeftTop, true);
 
                 int newWidthTalk4RightTop = (int) rectF.width() / 4;
-                int oldHeightTalk4RightTop = tal4kRightTop.getHeight();
-                int newHeightTalk4RightTop = (int) ((rectF.width() / 4f / tal4kRightTop.getWidth()) * oldHeightTalk4RightTop);
+                int oldHeightTalk4RightTop = talk4RightTop.getHeight();
+                int newHeightTalk4RightTop = (int) ((rectF.width() / 4f / talk4RightTop.getWidth()) * oldHeightTalk4RightTop);
 
-                Bitmap talk4RightTopScaled = Bitmap.createScaledBitmap(tal4kRightTop, newWidthTalk4RightTop, newHeightTalk4RightTop, true);
+                Bitmap talk4RightTopScaled = Bitmap.createScaledBitmap(talk4RightTop, newWidthTalk4RightTop, newHeightTalk4RightTop, true);
 
                 frameView.setSides(false, false, true, false, false, true, false, false);
                 frameView.setPieces(null, null, talk4RightTopScaled, null, null, talk4LeftTopScaled, null, null);
