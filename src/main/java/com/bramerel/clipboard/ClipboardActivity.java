@@ -3242,7 +3242,6 @@ public class ClipboardActivity extends AppCompatActivity {
             } catch (Exception e) {
                 return false;
             }
-            boolean isSuccess;
             try {
                 // From API 29 the bitmap is written by the gallery helper into a DCIM subfolder,
                 // and the saved path set in this branch only records where it went. Below 29 the
@@ -3260,8 +3259,7 @@ public class ClipboardActivity extends AppCompatActivity {
                         if (ImageUtils.isManufacturerEmpty()) {
                             String fileName = "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".png";
                             ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + fileName).getPath());
-                            isSuccess = AppUtils.savePngToGallery(ClipboardActivity.this, ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), fileName, "Camera");
-                            return isSuccess;
+                            return AppUtils.savePngToGallery(ClipboardActivity.this, ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), fileName, "Camera");
                         } else {
                             String fileName2 = "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".png";
 
@@ -3300,8 +3298,7 @@ public class ClipboardActivity extends AppCompatActivity {
                                 manufacturer = "os14 camera";
                                 ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "os14 camera" + File.separator + fileName2).getPath());
                             }
-                            boolean isSuccess2 = AppUtils.savePngToGallery(ClipboardActivity.this, ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), fileName2, manufacturer);
-                            return isSuccess2;
+                            return AppUtils.savePngToGallery(ClipboardActivity.this, ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), fileName2, manufacturer);
                         }
                     } else if (".jpg".equals(format)) {
 
@@ -3310,8 +3307,7 @@ public class ClipboardActivity extends AppCompatActivity {
                         if (ImageUtils.isManufacturerEmpty()) {
                             String fileName3 = "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".jpg";
                             ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + fileName3).getPath());
-                            isSuccess = AppUtils.saveJpgToGallery(ClipboardActivity.this, ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), fileName3, "Camera");
-                            return isSuccess;
+                            return AppUtils.saveJpgToGallery(ClipboardActivity.this, ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), fileName3, "Camera");
                         } else {
                             String fileName32 = "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".jpg";
 
@@ -3348,8 +3344,7 @@ public class ClipboardActivity extends AppCompatActivity {
                                 manufacturer = "os14 camera";
                                 ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "os14 camera" + File.separator + fileName32).getPath());
                             }
-                            boolean isSuccess3 = AppUtils.saveJpgToGallery(ClipboardActivity.this, ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), fileName32, manufacturer);
-                            return isSuccess3;
+                            return AppUtils.saveJpgToGallery(ClipboardActivity.this, ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), fileName32, manufacturer);
                         }
                     } else {
                         return false;
@@ -3366,12 +3361,10 @@ public class ClipboardActivity extends AppCompatActivity {
                         // name containing ".jpg" changes too. A path with no ".jpg" is left as it
                         // is.
                         ClipboardActivity.setSavedPath(ClipboardActivity.this, ClipboardActivity.getSavedPath(ClipboardActivity.this).replace(".jpg", ".png"));
-                        boolean isSuccess4 = ClipboardActivity.saveAsPng(ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), ClipboardActivity.getSavedPath(ClipboardActivity.this));
-                        return isSuccess4;
+                        return ClipboardActivity.saveAsPng(ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), ClipboardActivity.getSavedPath(ClipboardActivity.this));
                     } else if (".jpg".equals(format)) {
                         // JPEG output writes to the saved path unchanged.
-                        boolean isSuccess5 = ClipboardActivity.saveAsJpeg(ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), ClipboardActivity.getSavedPath(ClipboardActivity.this));
-                        return isSuccess5;
+                        return ClipboardActivity.saveAsJpeg(ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), ClipboardActivity.getSavedPath(ClipboardActivity.this));
                     } else {
                         return false;
                     }
