@@ -2805,13 +2805,13 @@ public class ClipboardActivity extends AppCompatActivity {
     }
 
 	/**
-	 * type picks a frame layout built from the image files in Folder. setFlags and setBitmaps take
+	 * type picks a frame layout built from the image files in folder. setFlags and setBitmaps take
 	 * the same eight positional slots: leftTop, full width, rightTop, left, right, leftBottom,
 	 * bottom and rightBottom. Each flag is true exactly where a bitmap is passed, and unused slots
 	 * get null.
 	 */
-	public void applyLayout(int type, String Folder) {
-    	final List<File> files = FileUtils.listFiles(Folder);
+	public void applyLayout(int type, String folder) {
+    	final List<File> files = FileUtils.listFiles(folder);
         List<String> paths = new ArrayList<>();
         for (int i = 0; i < files.size(); i++) {
         	paths.add(files.get(i).getAbsolutePath());
