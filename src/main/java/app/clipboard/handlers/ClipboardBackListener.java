@@ -22,9 +22,9 @@ public class ClipboardBackListener implements View.OnClickListener {
             // and frame containers. Each is closed through its own control, and skipped if that
             // control is null.
             if (this.activity.colorContainer.getVisibility() == 0) {
-                this.activity.colorIconLeft.performClick();
+                this.activity.pickColorCancel.performClick();
             } else if (this.activity.borderMenuLayout.getVisibility() == 0) {
-                this.activity.filterIconTop.performClick();
+                this.activity.menuBack.performClick();
             } else if (this.activity.scaleContainer.getVisibility() == 0) {
                 if (this.activity.scaleFragment.closeButton != null) {
                     this.activity.scaleFragment.closeButton.performClick();
@@ -52,7 +52,7 @@ public class ClipboardBackListener implements View.OnClickListener {
                 this.activity.showExitDialog();
             }
             // These resets follow every branch, including those that only closed a panel.
-            this.activity.isBorderShown = false;
+            this.activity.scaleActive = false;
             this.activity.bgActive = false;
             this.activity.borderActive = false;
             this.activity.frameActive = false;

@@ -23,7 +23,7 @@ public class StickerActionListener implements StickerView.StickerListener {
         // into the sticker view.
         try {
             if (this.activity.borderMenuLayout.getVisibility() == 0) {
-                this.activity.filterIconTop.performClick();
+                this.activity.menuBack.performClick();
             }
         } catch (Exception unused) {
         }
@@ -35,12 +35,12 @@ public class StickerActionListener implements StickerView.StickerListener {
         // clicked, checked in this order, and only after that is the border menu shown.
         this.activity.stickerView.setShowBorder(true);
         this.activity.stickerView.setShowIcons(true);
-        if (this.activity.isBorderShown) {
-            this.activity.bottomPanel.performClick();
+        if (this.activity.scaleActive) {
+            this.activity.scaleButton.performClick();
         } else if (this.activity.bgActive) {
             this.activity.bgButton.performClick();
         } else if (this.activity.frameActive) {
-            this.activity.filterPanel.performClick();
+            this.activity.frameButton.performClick();
         }
         this.activity.borderMenuLayout.setVisibility(0);
     }

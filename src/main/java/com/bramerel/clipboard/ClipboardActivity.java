@@ -111,23 +111,23 @@ public class ClipboardActivity extends AppCompatActivity {
     public static boolean fromEdit;
     public static ClipboardActivity instance;
     public Bitmap originalBitmap;
-    public static int sampleSize;
+    public static int borderSize;
 
     public RectF cropRect;
-    public static Bitmap cachedBitmap;
-    public boolean isBorderShown;
+    public static Bitmap borderPattern;
+    public boolean scaleActive;
     public Bitmap backupBitmap;
     public RelativeLayout colorContainer;
 
-    public ImageView colorIconLeft;
-    public ImageView colorIconRight;
+    public ImageView pickColorCancel;
+    public ImageView pickColorCommit;
     public StickerView stickerView;
 
     public ClipboardColorView colorView;
     public ImageView backBtn;
     public TextView saveBtn;
-    public ImageView flipIcon;
-    public TextView flipLabel;
+    public ImageView scaleIcon;
+    public TextView scaleLabel;
 
     public ImageView bgIcon;
     public TextView bgText;
@@ -141,13 +141,13 @@ public class ClipboardActivity extends AppCompatActivity {
 
     public String saveName;
     public LinearLayout borderButton;
-    public static int screenWidth;
+    public static int borderAlpha;
     public static int screenHeight;
     public LinearLayout bgButton;
     public LinearLayout addButton;
     public ImageView addIcon;
     public TextView addText;
-    public LinearLayout bottomPanel;
+    public LinearLayout scaleButton;
     public FrameLayout frameContainer;
     public FrameLayout scaleContainer;
     public FrameLayout borderContainer;
@@ -158,31 +158,31 @@ public class ClipboardActivity extends AppCompatActivity {
     public ClipboardFrameView frameView;
     public TextView rotateText;
 
-    public static boolean isTransparentBg;
+    public static boolean useBorderColor;
     public ClipboardScaleFragment scaleFragment;
     public boolean isEdited;
     public boolean bgActive;
     public boolean borderActive;
     public boolean frameActive;
     public String filePath;
-    public int defaultSize;
+    public int imageWidth;
     public int imageHeight;
     public RotateLoading loadingView;
     public FrameLayout container;
     public ImageViewTouch imageView;
-    public LinearLayout filterPanel;
-    public LinearLayout filterPanelMiddle;
-    public LinearLayout filterPanelBottom;
-    public TextView filterLabel;
-    public TextView filterValueText;
+    public LinearLayout frameButton;
+    public LinearLayout menuBorder;
+    public LinearLayout menuShape;
+    public TextView menuBorderText;
+    public TextView menuShapeText;
     public ImageView doneBtn;
     public SeekBar seekBar;
-    public ImageView filterIconTop;
-    public ImageView filterIcon;
-    public ImageView filterIconBottom;
+    public ImageView menuBack;
+    public ImageView menuShapeIcon;
+    public ImageView menuBorderIcon;
     public Bitmap currentBitmap;
     public Bitmap resultBitmap;
-    public ImageSource helper;
+    public ImageSource imageSource;
     public SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
     public BitmapLoadTask loadTask;
     public SaveImageTask saveTask;
@@ -314,12 +314,12 @@ public class ClipboardActivity extends AppCompatActivity {
             // so cropRect must be set on that path.
             try {
                 sizes = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_select_transparent_bg", false)
-                        ? AppUtils.getSizeOptionsFromFile(activity, activity.getResources(), activity.filePath, activity.defaultSize, activity.imageHeight)
+                        ? AppUtils.getSizeOptionsFromFile(activity, activity.getResources(), activity.filePath, activity.imageWidth, activity.imageHeight)
                         : AppUtils.getSizeOptions(activity.getResources(), (int) activity.cropRect.width(), (int) activity.cropRect.height());
             } catch (Exception e) {
                 // The same call is repeated once, and a second exception propagates to the caller.
                 sizes = PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("is_select_transparent_bg", false)
-                        ? AppUtils.getSizeOptionsFromFile(activity, activity.getResources(), activity.filePath, activity.defaultSize, activity.imageHeight)
+                        ? AppUtils.getSizeOptionsFromFile(activity, activity.getResources(), activity.filePath, activity.imageWidth, activity.imageHeight)
                         : AppUtils.getSizeOptions(activity.getResources(), (int) activity.cropRect.width(), (int) activity.cropRect.height());
             }
             SaveDialog dialog = new SaveDialog(activity,
@@ -339,15 +339,15 @@ public class ClipboardActivity extends AppCompatActivity {
     }
 
     public static int getTargetWidth(ClipboardActivity activity) {
-        return activity.defaultSize;
+        return activity.imageWidth;
     }
 
     public static int getTargetHeight(ClipboardActivity activity) {
         return activity.imageHeight;
     }
 
-    public static ImageSource getPageManager(ClipboardActivity activity) {
-        return activity.helper;
+    public static ImageSource getImageSource(ClipboardActivity activity) {
+        return activity.imageSource;
     }
 
     public static String getSavedPath(ClipboardActivity activity) {
@@ -1210,17 +1210,17 @@ public class ClipboardActivity extends AppCompatActivity {
         imageView = mImageView = findViewById(R.id.main_image);
         seekBar = findViewById(R.id.bg_blur_seekbar);
         addButton = findViewById(R.id.btn_add);
-        bottomPanel = findViewById(R.id.btn_scale);
+        scaleButton = findViewById(R.id.btn_scale);
         bgButton = findViewById(R.id.btn_bg);
         borderButton = findViewById(R.id.btn_border);
-        filterPanel = findViewById(R.id.btn_frame);
+        frameButton = findViewById(R.id.btn_frame);
         addIcon = findViewById(R.id.btn_add_icon);
-        flipIcon = findViewById(R.id.btn_scale_icon);
+        scaleIcon = findViewById(R.id.btn_scale_icon);
         bgIcon = findViewById(R.id.btn_bg_icon);
         borderIcon = findViewById(R.id.btn_border_icon);
         frameIcon = findViewById(R.id.btn_frame_icon);
         addText = findViewById(R.id.btn_add_text);
-        flipLabel = findViewById(R.id.btn_scale_text);
+        scaleLabel = findViewById(R.id.btn_scale_text);
         bgText = findViewById(R.id.btn_bg_text);
         borderLabel = findViewById(R.id.btn_border_text);
         frameLabel = findViewById(R.id.btn_frame_text);
@@ -1242,8 +1242,8 @@ public class ClipboardActivity extends AppCompatActivity {
 
         frameView = findViewById(R.id.clipboard_frame_view);
         colorContainer = findViewById(R.id.pick_color_layout);
-        colorIconLeft = findViewById(R.id.pick_color_cancel);
-        colorIconRight = findViewById(R.id.pick_color_commit);
+        pickColorCancel = findViewById(R.id.pick_color_cancel);
+        pickColorCommit = findViewById(R.id.pick_color_commit);
         colorView = findViewById(R.id.clipboard_color_view);
         rotateText = findViewById(R.id.rotate_text);
 
@@ -1268,30 +1268,30 @@ public class ClipboardActivity extends AppCompatActivity {
         }
 
         borderMenuLayout = findViewById(R.id.border_menu_layout);
-        filterIconTop = findViewById(R.id.menu_back);
-        filterPanelMiddle = findViewById(R.id.menu_border);
-        filterPanelBottom = findViewById(R.id.menu_shape);
-        filterIconBottom = findViewById(R.id.menu_border_icon);
-        filterIcon = findViewById(R.id.menu_shape_icon);
-        filterLabel = findViewById(R.id.menu_border_text);
-        filterValueText = findViewById(R.id.menu_shape_text);
+        menuBack = findViewById(R.id.menu_back);
+        menuBorder = findViewById(R.id.menu_border);
+        menuShape = findViewById(R.id.menu_shape);
+        menuBorderIcon = findViewById(R.id.menu_border_icon);
+        menuShapeIcon = findViewById(R.id.menu_shape_icon);
+        menuBorderText = findViewById(R.id.menu_border_text);
+        menuShapeText = findViewById(R.id.menu_shape_text);
 
         backBtn.setOnClickListener(new ClipboardBackListener(this));
         saveBtn.setOnClickListener(new ClipboardSaveListener(this));
         doneBtn.setOnClickListener(new ClipboardDoneListener(this));
         seekBar.setOnSeekBarChangeListener(new ClipboardBlurListener(this));
         addButton.setOnClickListener(new ClipboardAddListener(this));
-        bottomPanel.setOnClickListener(new ClipboardScaleListener(this));
+        scaleButton.setOnClickListener(new ClipboardScaleListener(this));
         bgButton.setOnClickListener(new ClipboardBgListener(this));
         borderButton.setOnClickListener(new ClipboardBorderListener(this));
-        filterPanel.setOnClickListener(new ClipboardFrameListener(this));
+        frameButton.setOnClickListener(new ClipboardFrameListener(this));
         imageView.setOnTouchListener(new ClipboardTouchListener(this));
         stickerView.operationListener = new StickerActionListener(this);
-        colorIconLeft.setOnClickListener(new ClipboardResetListener(this));
-        colorIconRight.setOnClickListener(new ClipboardColorPickClickListener(this));
-        filterIconTop.setOnClickListener(new ClipboardHideBorderListener(this));
-        filterPanelMiddle.setOnClickListener(new ClipboardBorderTabListener(this));
-        filterPanelBottom.setOnClickListener(new ClipboardShapeOpenListener(this));
+        pickColorCancel.setOnClickListener(new ClipboardResetListener(this));
+        pickColorCommit.setOnClickListener(new ClipboardColorPickClickListener(this));
+        menuBack.setOnClickListener(new ClipboardHideBorderListener(this));
+        menuBorder.setOnClickListener(new ClipboardBorderTabListener(this));
+        menuShape.setOnClickListener(new ClipboardShapeOpenListener(this));
 
 
 
@@ -1304,7 +1304,7 @@ public class ClipboardActivity extends AppCompatActivity {
                 this.originalBitmap = sharedBitmap;
 
                 // 初始化图片处理的一些基本参数
-                this.defaultSize = this.originalBitmap.getWidth();
+                this.imageWidth = this.originalBitmap.getWidth();
                 this.imageHeight = this.originalBitmap.getHeight();
                 // This is a separate mutable copy of the pixels. It becomes the sticker's
                 // sourceBitmap, so later edits to the displayed bitmap leave this source
@@ -1362,7 +1362,7 @@ public class ClipboardActivity extends AppCompatActivity {
                     stickerView.setShowBorder(false);
                     stickerView.setShowIcons(false);
                     borderMenuLayout.setVisibility(View.GONE);
-                    filterPanel.performClick();
+                    frameButton.performClick();
                 }
 
             } catch (OutOfMemoryError | Exception outOfMemoryError) {
@@ -1538,10 +1538,10 @@ public class ClipboardActivity extends AppCompatActivity {
         if(keyCode == KeyEvent.KEYCODE_BACK) {
             try {
                 if(colorContainer.getVisibility()== View.VISIBLE) {
-                    colorIconLeft.performClick();
+                    pickColorCancel.performClick();
 
                 }else if (borderMenuLayout.getVisibility()==View.VISIBLE) {
-                    filterIconTop.performClick();
+                    menuBack.performClick();
 
                 } else if(scaleContainer.getVisibility() == View.VISIBLE) {
                     if (scaleFragment.closeButton != null) {
@@ -1581,7 +1581,7 @@ public class ClipboardActivity extends AppCompatActivity {
                     }
                 }
 
-                isBorderShown = false;
+                scaleActive = false;
                 bgActive = false;
                 borderActive = false;
                 frameActive = false;
@@ -1675,7 +1675,7 @@ public class ClipboardActivity extends AppCompatActivity {
 
     /**
      * Builds the output images, then hands them to SaveDialog. Success or cancel continues in
-     * saveImage2; an error shows a toast.
+     * saveComposition; an error shows a toast.
      */
     public final void saveImage() {
         ArrayList<ImageSize> images;
@@ -1686,7 +1686,7 @@ public class ClipboardActivity extends AppCompatActivity {
             // bitmap size. Otherwise they use the crop size, truncated to ints: a 1079.6 x 720.4
             // rect gives 1079 x 720. cropRect must be set before saving.
             if(transparent) {
-                images = AppUtils.getSizeOptionsFromFile(this, getResources(), filePath, defaultSize, imageHeight);
+                images = AppUtils.getSizeOptionsFromFile(this, getResources(), filePath, imageWidth, imageHeight);
             }else {
                 images = AppUtils.getSizeOptions(getResources(), (int)cropRect.width(), (int)cropRect.height());
             }
@@ -1695,7 +1695,7 @@ public class ClipboardActivity extends AppCompatActivity {
             boolean  transparent = PreferenceManager.getDefaultSharedPreferences(this).
                     getBoolean("is_select_transparent_bg", false);
             if(transparent) {
-                images = AppUtils.getSizeOptionsFromFile(this,getResources(), filePath, defaultSize, imageHeight);
+                images = AppUtils.getSizeOptionsFromFile(this,getResources(), filePath, imageWidth, imageHeight);
             }else {
                 images = AppUtils.getSizeOptions(getResources(), (int)cropRect.width(), (int)cropRect.height());
             }
@@ -1719,16 +1719,16 @@ public class ClipboardActivity extends AppCompatActivity {
 
                         // On a save that is not cancelled, the chosen quality and format are
                         // stored and the save dialog flag is cleared. The helper is kept and
-                        // saveImage2 runs in both cases.
+                        // saveComposition runs in both cases.
                         if(!isCanceled)
                         {
                             PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().
                                     putBoolean("clipboard_save_dialog_need_show", false).
                                     apply();
 
-                            String currentQulity = AppUtils.getQualityName(helper);
+                            String currentQuality = AppUtils.getQualityName(helper);
                             PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().
-                                    putString("clipboard_save_quality_without_show_save_dialog", currentQulity).
+                                    putString("clipboard_save_quality_without_show_save_dialog", currentQuality).
                                     apply();
 
                             PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().
@@ -1736,8 +1736,8 @@ public class ClipboardActivity extends AppCompatActivity {
                                     apply();
                         }
 
-                        ClipboardActivity.this.helper = helper;
-                        saveImage2();
+                        ClipboardActivity.this.imageSource = helper;
+                        saveComposition();
                     }
 
                 }).open();
@@ -1785,10 +1785,10 @@ public class ClipboardActivity extends AppCompatActivity {
         super.onResume();
         // Each of the three keys is read once and then overwritten with null, even when loading
         // fails. Without that, the same result would be applied again on every later resume.
-        String key = PreferenceManager.getDefaultSharedPreferences(this).getString("clipboard_add_photo_path", null);
-        if (key != null) {
+        String addPhotoPath = PreferenceManager.getDefaultSharedPreferences(this).getString("clipboard_add_photo_path", null);
+        if (addPhotoPath != null) {
             try {
-                Bitmap bitmap = ImageUtils.loadScaledBitmap(this, key);
+                Bitmap bitmap = ImageUtils.loadScaledBitmap(this, addPhotoPath);
                 StickerData stickerData = new StickerData();
                 // The sticker image and its mask get separate mutable copies, so drawing on one
                 // never changes the other.
@@ -1810,8 +1810,8 @@ public class ClipboardActivity extends AppCompatActivity {
             PreferenceManager.getDefaultSharedPreferences(this).edit().putString("clipboard_add_photo_path", null).apply();
         }
 
-        String key2 = PreferenceManager.getDefaultSharedPreferences(this).getString("clipboard_scale_result_file_path", null);
-        if (key2 != null) {
+        String scaleResultPath = PreferenceManager.getDefaultSharedPreferences(this).getString("clipboard_scale_result_file_path", null);
+        if (scaleResultPath != null) {
             try {
                 // When the flag is set, the scale result takes the current sticker's place, size and
                 // turn, reusing its mask. When it is not set, the result replaces the main photo.
@@ -1826,7 +1826,7 @@ public class ClipboardActivity extends AppCompatActivity {
                             borderFragment.alphaSeekBar.setProgress(0);
                         }
                     }
-                    Bitmap bitmap = BitmapFactory.decodeFile(key2);
+                    Bitmap bitmap = BitmapFactory.decodeFile(scaleResultPath);
                     // Assumes the current sticker is a BitmapSticker. With no current sticker, or
                     // another type, the exception is caught here and the stored path is still
                     // cleared below.
@@ -1840,7 +1840,7 @@ public class ClipboardActivity extends AppCompatActivity {
                     stickerData.useBorderColor = true;
                     stickerView.replaceSticker(new BitmapSticker(stickerData));
                 } else {
-                    Bitmap bitmap = BitmapFactory.decodeFile(key2);
+                    Bitmap bitmap = BitmapFactory.decodeFile(scaleResultPath);
                     originalBitmap = Bitmap.createBitmap(bitmap);
                     // The backup is taken from a mutable copy of the new original, so later edits
                     // to the original do not reach it.
@@ -1861,8 +1861,8 @@ public class ClipboardActivity extends AppCompatActivity {
             // current resume.
             isActive = false;
         }
-        String key3 = PreferenceManager.getDefaultSharedPreferences(this).getString("clipboard_shape_result_file_path", null);
-        if (key3 != null) {
+        String shapeResultPath = PreferenceManager.getDefaultSharedPreferences(this).getString("clipboard_shape_result_file_path", null);
+        if (shapeResultPath != null) {
             try {
                 // Size and strength are reset to 0 before the shape result replaces the sticker, so that
                 // sticker starts with no border.
@@ -1874,7 +1874,7 @@ public class ClipboardActivity extends AppCompatActivity {
                         borderFragment.alphaSeekBar.setProgress(0);
                     }
                 }
-                Bitmap bitmap = BitmapFactory.decodeFile(key3);
+                Bitmap bitmap = BitmapFactory.decodeFile(shapeResultPath);
                 Bitmap maskBitmap = ((StickerData) (((BitmapSticker) stickerView.getCurrentSticker()).data)).sourceBitmap;
                 StickerData stickerData = new StickerData();
                 stickerData.setBitmap(bitmap);
@@ -2182,14 +2182,14 @@ public class ClipboardActivity extends AppCompatActivity {
             case 8:
                 clipEnabled = true;
                 Bitmap talk4LeftTop;
-                Bitmap tal4kRightTop;
+                Bitmap talk4RightTop;
                 // Only two pieces are used here. A first file whose name does not contain
                 // "rightTop.png" is taken as the left-top piece.
                 if (framePath.get(0).contains("rightTop.png")) {
-                    tal4kRightTop = BitmapFactory.decodeFile(framePath.get(0));
+                    talk4RightTop = BitmapFactory.decodeFile(framePath.get(0));
                     talk4LeftTop = BitmapFactory.decodeFile(framePath.get(1));
                 } else {
-                    tal4kRightTop = BitmapFactory.decodeFile(framePath.get(1));
+                    talk4RightTop = BitmapFactory.decodeFile(framePath.get(1));
                     talk4LeftTop = BitmapFactory.decodeFile(framePath.get(0));
                 }
 
@@ -2200,10 +2200,10 @@ public class ClipboardActivity extends AppCompatActivity {
                 Bitmap talk4LeftTopScaled = Bitmap.createScaledBitmap(talk4LeftTop, newWidthTalk4LeftTop, newHeightTalk4LeftTop, true);
 
                 int newWidthTalk4RightTop = (int) rectF.width() / 4;
-                int oldHeightTalk4RightTop = tal4kRightTop.getHeight();
-                int newHeightTalk4RightTop = (int) ((rectF.width() / 4f / tal4kRightTop.getWidth()) * oldHeightTalk4RightTop);
+                int oldHeightTalk4RightTop = talk4RightTop.getHeight();
+                int newHeightTalk4RightTop = (int) ((rectF.width() / 4f / talk4RightTop.getWidth()) * oldHeightTalk4RightTop);
 
-                Bitmap talk4RightTopScaled = Bitmap.createScaledBitmap(tal4kRightTop, newWidthTalk4RightTop, newHeightTalk4RightTop, true);
+                Bitmap talk4RightTopScaled = Bitmap.createScaledBitmap(talk4RightTop, newWidthTalk4RightTop, newHeightTalk4RightTop, true);
 
                 frameView.setSides(false, false, true, false, false, true, false, false);
                 frameView.setPieces(null, null, talk4RightTopScaled, null, null, talk4LeftTopScaled, null, null);
@@ -2572,7 +2572,7 @@ public class ClipboardActivity extends AppCompatActivity {
      * displayed image width. Index 0 removes the clip. Indices above 10 change nothing except the
      * clip rect set before the switch.
      */
-    public void applyClipLayout2(int index, String currentAssetName) {
+    public void applyStickerLayout(int index, String currentAssetName) {
         List<File> fileList = FileUtils.listFiles(currentAssetName);
         List<String> pathList = new ArrayList<>();
         for (int i = 0; i < fileList.size(); i++) {
@@ -2805,13 +2805,13 @@ public class ClipboardActivity extends AppCompatActivity {
     }
 
 	/**
-	 * type picks a frame layout built from the image files in Folder. setFlags and setBitmaps take
+	 * type picks a frame layout built from the image files in folder. setFlags and setBitmaps take
 	 * the same eight positional slots: leftTop, full width, rightTop, left, right, leftBottom,
 	 * bottom and rightBottom. Each flag is true exactly where a bitmap is passed, and unused slots
 	 * get null.
 	 */
-	public void applyLayout(int type, String Folder) {
-    	final List<File> files = FileUtils.listFiles(Folder);
+	public void applyLayout(int type, String folder) {
+    	final List<File> files = FileUtils.listFiles(folder);
         List<String> paths = new ArrayList<>();
         for (int i = 0; i < files.size(); i++) {
         	paths.add(files.get(i).getAbsolutePath());
@@ -3093,14 +3093,14 @@ public class ClipboardActivity extends AppCompatActivity {
 			return bitmap.copy(bitmap.getConfig(), true);
 		}
 		Bitmap previewBitmap = Bitmap.createScaledBitmap(bitmap, bitmap.getWidth() / 4, bitmap.getHeight() / 4, true);
-		Bitmap likeBitmap;
+		Bitmap filteredBitmap;
 		if (!CameraUtils.initialized) {
 			CameraUtils.initialized = true;
-			likeBitmap = CameraUtils.applyFilter(previewBitmap, position, false);
+			filteredBitmap = CameraUtils.applyFilter(previewBitmap, position, false);
 		} else {
-			likeBitmap = CameraUtils.applyFilter(previewBitmap, position, false);
+			filteredBitmap = CameraUtils.applyFilter(previewBitmap, position, false);
 		}
-		return likeBitmap;
+		return filteredBitmap;
 	}
 
 
@@ -3108,7 +3108,7 @@ public class ClipboardActivity extends AppCompatActivity {
 	 * Saves either the current sticker alone or the whole captured container. Any exception during
 	 * the save shows the Strings.error toast instead.
 	 */
-	public void saveImage2() {
+	public void saveComposition() {
 		try {
 			// Border and icons are hidden first so they are not drawn into the captured image.
 			// They are not turned back on here.
@@ -3193,10 +3193,10 @@ public class ClipboardActivity extends AppCompatActivity {
             if (TextUtils.isEmpty(ClipboardActivity.getSavedPath(ClipboardActivity.this))) {
                 return false;
             }
-            if (ClipboardActivity.getPageManager(ClipboardActivity.this) == null) {
+            if (ClipboardActivity.getImageSource(ClipboardActivity.this) == null) {
                 return false;
             }
-            ImageSize imageSize = ClipboardActivity.getPageManager(ClipboardActivity.this).getSize();
+            ImageSize imageSize = ClipboardActivity.getImageSource(ClipboardActivity.this).getSize();
             if (imageSize == null) {
                 return false;
             }
@@ -3242,7 +3242,6 @@ public class ClipboardActivity extends AppCompatActivity {
             } catch (Exception e) {
                 return false;
             }
-            boolean isSuccess;
             try {
                 // From API 29 the bitmap is written by the gallery helper into a DCIM subfolder,
                 // and the saved path set in this branch only records where it went. Below 29 the
@@ -3250,18 +3249,17 @@ public class ClipboardActivity extends AppCompatActivity {
                 if (Build.VERSION.SDK_INT >= 29) {
                     // 未匹配到任何相机应用时为 null
                     String manufacturer = null;
-                    String mimeType2 = ClipboardActivity.getPageManager(ClipboardActivity.this).getFormat();
+                    String format = ClipboardActivity.getImageSource(ClipboardActivity.this).getFormat();
                     // The format is compared with its leading dot. Any value other than ".png" or
                     // ".jpg" returns false and writes nothing.
-                    if (".png".equals(mimeType2)) {
+                    if (".png".equals(format)) {
 
                         // This branch always uses the fixed "Camera" folder, both for the recorded
                         // path and for the helper call.
                         if (ImageUtils.isManufacturerEmpty()) {
                             String fileName = "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".png";
                             ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + fileName).getPath());
-                            isSuccess = AppUtils.savePngToGallery(ClipboardActivity.this, ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), fileName, "Camera");
-                            return isSuccess;
+                            return AppUtils.savePngToGallery(ClipboardActivity.this, ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), fileName, "Camera");
                         } else {
                             String fileName2 = "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".png";
 
@@ -3300,18 +3298,16 @@ public class ClipboardActivity extends AppCompatActivity {
                                 manufacturer = "os14 camera";
                                 ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "os14 camera" + File.separator + fileName2).getPath());
                             }
-                            boolean isSuccess2 = AppUtils.savePngToGallery(ClipboardActivity.this, ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), fileName2, manufacturer);
-                            return isSuccess2;
+                            return AppUtils.savePngToGallery(ClipboardActivity.this, ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), fileName2, manufacturer);
                         }
-                    } else if (".jpg".equals(mimeType2)) {
+                    } else if (".jpg".equals(format)) {
 
                         // Same folder rules as the PNG branch, but the file uses the ".jpg"
                         // extension and goes through the JPEG helper.
                         if (ImageUtils.isManufacturerEmpty()) {
                             String fileName3 = "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".jpg";
                             ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Camera" + File.separator + fileName3).getPath());
-                            isSuccess = AppUtils.saveJpgToGallery(ClipboardActivity.this, ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), fileName3, "Camera");
-                            return isSuccess;
+                            return AppUtils.saveJpgToGallery(ClipboardActivity.this, ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), fileName3, "Camera");
                         } else {
                             String fileName32 = "IMG_" + ClipboardActivity.getDateFormat(ClipboardActivity.this).format(new Date()) + ".jpg";
 
@@ -3348,8 +3344,7 @@ public class ClipboardActivity extends AppCompatActivity {
                                 manufacturer = "os14 camera";
                                 ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "os14 camera" + File.separator + fileName32).getPath());
                             }
-                            boolean isSuccess3 = AppUtils.saveJpgToGallery(ClipboardActivity.this, ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), fileName32, manufacturer);
-                            return isSuccess3;
+                            return AppUtils.saveJpgToGallery(ClipboardActivity.this, ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), fileName32, manufacturer);
                         }
                     } else {
                         return false;
@@ -3357,21 +3352,19 @@ public class ClipboardActivity extends AppCompatActivity {
                 } else {
                     // Below API 29 the bitmap set during scaling is required. A null bitmap
                     // returns false before any file is touched.
-                    String mimeType3 = ClipboardActivity.getPageManager(ClipboardActivity.this).getFormat();
+                    String format = ClipboardActivity.getImageSource(ClipboardActivity.this).getFormat();
                     if (ClipboardActivity.getCurrentBitmap(ClipboardActivity.this) == null) {
                         return false;
                     }
-                    if (".png".equals(mimeType3)) {
+                    if (".png".equals(format)) {
                         // PNG output renames the path by replacing every ".jpg" in it, so a folder
                         // name containing ".jpg" changes too. A path with no ".jpg" is left as it
                         // is.
                         ClipboardActivity.setSavedPath(ClipboardActivity.this, ClipboardActivity.getSavedPath(ClipboardActivity.this).replace(".jpg", ".png"));
-                        boolean isSuccess4 = ClipboardActivity.saveAsPng(ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), ClipboardActivity.getSavedPath(ClipboardActivity.this));
-                        return isSuccess4;
-                    } else if (".jpg".equals(mimeType3)) {
+                        return ClipboardActivity.saveAsPng(ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), ClipboardActivity.getSavedPath(ClipboardActivity.this));
+                    } else if (".jpg".equals(format)) {
                         // JPEG output writes to the saved path unchanged.
-                        boolean isSuccess5 = ClipboardActivity.saveAsJpeg(ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), ClipboardActivity.getSavedPath(ClipboardActivity.this));
-                        return isSuccess5;
+                        return ClipboardActivity.saveAsJpeg(ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), ClipboardActivity.getSavedPath(ClipboardActivity.this));
                     } else {
                         return false;
                     }
@@ -3434,7 +3427,7 @@ public class ClipboardActivity extends AppCompatActivity {
     public final class BitmapLoadTask extends AsyncTask<String, Void, Bitmap> {
 
         /**
-         * Runs off the UI thread. It writes defaultSize and imageHeight, which onPostExecute
+         * Runs off the UI thread. It writes imageWidth and imageHeight, which onPostExecute
          * reads; AsyncTask makes those writes visible there. viewWidth and viewHeight must be
          * positive before execute, or the scaling below gets a zero target and the load returns
          * null.
@@ -3448,22 +3441,22 @@ public class ClipboardActivity extends AppCompatActivity {
                 // after EXIF rotation, so a rotated photo reports swapped width and height.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     Bitmap bitmap = AppUtils.loadBitmap(ClipboardActivity.this, params[0]);
-                    defaultSize = bitmap.getWidth();
+                    imageWidth = bitmap.getWidth();
                     imageHeight = bitmap.getHeight();
                 } else {
                     Bitmap bitmap = BitmapFactory.decodeFile(params[0]);
                     int rotation = app.galdarix.ImageUtils.getExifRotation(ClipboardActivity.this, params[0]);
                     Bitmap rotatedBitmap = app.galdarix.ImageUtils.rotateBitmap(rotation, bitmap);
-                    defaultSize = rotatedBitmap.getWidth();
+                    imageWidth = rotatedBitmap.getWidth();
                     imageHeight = rotatedBitmap.getHeight();
                 }
             } catch (Exception e) {
                 // Zero for both dimensions tells onPostExecute to use the loaded bitmap's size
                 // instead.
-                defaultSize = 0;
+                imageWidth = 0;
                 imageHeight = 0;
             } catch (OutOfMemoryError o) {
-                defaultSize = 0;
+                imageWidth = 0;
                 imageHeight = 0;
             }
 
@@ -3555,8 +3548,8 @@ public class ClipboardActivity extends AppCompatActivity {
 
                     showError = isOutMemory;
 
-                    if (defaultSize == 0 && imageHeight == 0) {
-                        defaultSize = originalBitmap.getWidth();
+                    if (imageWidth == 0 && imageHeight == 0) {
+                        imageWidth = originalBitmap.getWidth();
                         imageHeight = originalBitmap.getHeight();
                     }
 
@@ -3581,22 +3574,22 @@ public class ClipboardActivity extends AppCompatActivity {
 
                     Drawable drawableClose = ContextCompat.getDrawable(ClipboardActivity.this,
                             Drawables.sticker_ic_close_white_18dp);
-                    StickerIcon iconEvent = new StickerIcon(drawableClose, 0);
-                    iconEvent.iconEvent = new DeleteIconEvent();
+                    StickerIcon deleteIcon = new StickerIcon(drawableClose, 0);
+                    deleteIcon.iconEvent = new DeleteIconEvent();
                     Drawable drawableZoom = ContextCompat.getDrawable(ClipboardActivity.this,
                             Drawables.sticker_ic_scale_white_18dp);
-                    StickerIcon iconEvent1 = new StickerIcon(drawableZoom, 3);
-                    iconEvent1.iconEvent = new ZoomIconEvent();
+                    StickerIcon zoomIcon = new StickerIcon(drawableZoom, 3);
+                    zoomIcon.iconEvent = new ZoomIconEvent();
                     Drawable drawableFlip = ContextCompat.getDrawable(ClipboardActivity.this,
                             Drawables.sticker_ic_flip_white_18dp);
-                    StickerIcon iconEvent2 = new StickerIcon(drawableFlip, 2);
-                    iconEvent2.iconEvent = new FlipIconEvent();
+                    StickerIcon flipIcon = new StickerIcon(drawableFlip, 2);
+                    flipIcon.iconEvent = new FlipIconEvent();
                     Drawable drawableCrop = ContextCompat.getDrawable(ClipboardActivity.this,
                             Drawables.sticker_ic_crop_white_18dp);
-                    StickerIcon iconEvent3 = new StickerIcon(drawableCrop, 1);
-                    iconEvent3.iconEvent = new CropIconEvent();
+                    StickerIcon cropIcon = new StickerIcon(drawableCrop, 1);
+                    cropIcon.iconEvent = new CropIconEvent();
 
-                    stickerView.setIcons(Arrays.asList(iconEvent, iconEvent1, iconEvent2, iconEvent3));
+                    stickerView.setIcons(Arrays.asList(deleteIcon, zoomIcon, flipIcon, cropIcon));
                     stickerView.refreshIcons();
 
                     StickerData data = new StickerData();

@@ -172,7 +172,7 @@ public class ClipboardActivityTest {
         assertEquals(View.VISIBLE, a.colorContainer.getVisibility());
         a.colorView.layout(0, 0, 500, 200);
         a.colorView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 100, 0));
-        a.colorIconRight.performClick();
+        a.pickColorCommit.performClick();
         assertEquals(0xFFFF0000, a.colorView.getColor());
         assertEquals(0xFFFF0000, a.resultBitmap.getPixel(0, 0));
         assertEquals(View.GONE, a.colorContainer.getVisibility());
@@ -193,7 +193,7 @@ public class ClipboardActivityTest {
         // The close icon at the first corner deletes the sticker; the border menu stays.
         touch(a.stickerView, c[0], c[1], MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP);
         assertNull(a.stickerView.getCurrentSticker());
-        a.filterPanelMiddle.performClick();
+        a.menuBorder.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(View.VISIBLE, a.borderContainer.getVisibility());
     }
@@ -201,7 +201,7 @@ public class ClipboardActivityTest {
     @Test
     public void borderTabDrawsTheStickerBorderInTheChosenColour() throws Exception {
         ClipboardActivity a = open();
-        a.filterPanelMiddle.performClick();
+        a.menuBorder.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(View.VISIBLE, a.borderContainer.getVisibility());
         click(a.borderFragment.list, 2);
@@ -220,7 +220,7 @@ public class ClipboardActivityTest {
     public void shapeScreenCutsTheStickerAndHandsItBack() throws Exception {
         ClipboardActivity a = open();
         float[] corners = a.stickerView.getCurrentSticker().getCorners();
-        a.filterPanelBottom.performClick();
+        a.menuShape.performClick();
         Intent started = shadowOf(a).getNextStartedActivity();
         assertEquals(ClipboardShapeActivity.class.getName(), started.getComponent().getClassName());
         ClipboardShapeActivity shape = Robolectric.buildActivity(ClipboardShapeActivity.class, started).setup().get();
@@ -304,7 +304,7 @@ public class ClipboardActivityTest {
     public void frameDownloadsFromTheServerAndIsDrawn() throws Exception {
         DownloadServer.start();
         ClipboardActivity a = open();
-        a.filterPanel.performClick();
+        a.frameButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         click(a.frameFragment.list, 1);
         waitFor(() -> a.frameFragment.selectedPosition == 1);
@@ -397,7 +397,7 @@ public class ClipboardActivityTest {
         ClipboardActivity a = open();
         a.bgButton.performClick();
         a.bgFragment.getView().findViewById(R.id.panel_pick).performClick();
-        a.filterIconTop.performClick();
+        a.menuBack.performClick();
         a.backBtn.performClick();
         assertEquals(View.GONE, a.colorContainer.getVisibility());
         assertEquals(View.VISIBLE, a.bgContainer.getVisibility());
@@ -443,7 +443,7 @@ public class ClipboardActivityTest {
     }
 
     static void cutEveryRatio(ClipboardActivity a, float whole) {
-        a.bottomPanel.performClick();
+        a.scaleButton.performClick();
         for (int i = 0; i < ClipboardScaleFragment.RATIOS.length; i++) {
             click(a.scaleFragment.list, i);
             // The first item keeps the whole photo.
@@ -471,7 +471,7 @@ public class ClipboardActivityTest {
     @Test
     public void failedFrameDownloadSaysSoAndSelectsNothing() throws Exception {
         ClipboardActivity a = open();
-        a.filterPanel.performClick();
+        a.frameButton.performClick();
         String server = System.getProperty("download.server");
         System.clearProperty("download.server");
         try {
