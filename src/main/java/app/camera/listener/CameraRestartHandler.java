@@ -136,15 +136,15 @@ public class CameraRestartHandler extends Handler {
                                                 activity.bottomBar3.animate().translationY(0).setDuration(0).start();
                                                 activity.beautyIcon.setVisibility(View.GONE);
                                             } else {
-                                                activity.beautyPanel2.animate().alpha(1).setDuration(0).start();
+                                                activity.beautyPanel.animate().alpha(1).setDuration(0).start();
                                                 activity.beautyIcon.setVisibility(View.VISIBLE);
                                             }
                                         }
                                     }, 0);
-                                    activity.exposureButton2.setVisibility(View.INVISIBLE);
+                                    activity.compareButton.setVisibility(View.INVISIBLE);
                                     activity.beautyButton.setVisibility(View.INVISIBLE);
-                                    activity.filterButton2.setVisibility(View.GONE);
-                                    activity.filterButton3.setVisibility(View.GONE);
+                                    activity.filterButton.setVisibility(View.GONE);
+                                    activity.randomFilterButton.setVisibility(View.GONE);
                                     activity.albumButton.setVisibility(View.GONE);
                                     activity.stickerButton.setVisibility(View.INVISIBLE);
                                     activity.overlayLayout.setVisibility(View.INVISIBLE);
@@ -188,7 +188,7 @@ public class CameraRestartHandler extends Handler {
                                 // returning to mode 0 re-enters pro mode.
                                 if (activity.proOpened) {
                                     activity.closeProMode();
-                                    activity.filterButton2.setVisibility(View.VISIBLE);
+                                    activity.filterButton.setVisibility(View.VISIBLE);
                                     activity.isFaceDetectOn = true;
                                 }
                                 if (activity.isFoodModeOn()) {

@@ -54,12 +54,12 @@ public class CompareTouchListener implements View.OnTouchListener {
                 // Marks the effect as not applied while the original is shown.
                 this.activity.effectApplied = false;
                 this.activity.showMessage(this.activity.getResources().getString(R.string.original));
-                this.activity.exposureButton2.setImageResource(R.drawable.ic_compare_pressed);
+                this.activity.compareButton.setImageResource(R.drawable.ic_compare_pressed);
                 break;
             case 1:
             case 3:
                 CoolCameraMainActivity.applyCameraState(this.activity);
-                this.activity.exposureButton2.setImageResource(R.drawable.ic_compare);
+                this.activity.compareButton.setImageResource(R.drawable.ic_compare);
                 break;
         }
         // Returning true consumes every event, so the view keeps getting the gesture through to

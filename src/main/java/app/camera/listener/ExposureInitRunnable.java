@@ -76,13 +76,13 @@ public class ExposureInitRunnable implements Runnable {
                     this.activity.exposureSeekBar.setProgress(this.compensation);
                 }
             }
-            this.activity.flashButton2.setSelected(true);
-            this.activity.flashButton2.setImageResource(R.drawable.ic_led_on);
-            CommonHelpers.setButtonColor(this.activity, R.color.cool_s20_accent_color, this.activity.flashButton2);
+            this.activity.exposureButton.setSelected(true);
+            this.activity.exposureButton.setImageResource(R.drawable.ic_led_on);
+            CommonHelpers.setButtonColor(this.activity, R.color.cool_s20_accent_color, this.activity.exposureButton);
             this.activity.exposureSeekBar.setVisibility(View.VISIBLE);
             this.activity.settingsButton.setVisibility(View.INVISIBLE);
             this.activity.exposureIcon.setVisibility(View.VISIBLE);
-            this.activity.adjustIconTwo.setVisibility(View.VISIBLE);
+            this.activity.adjustIcon.setVisibility(View.VISIBLE);
         }
     }
 }

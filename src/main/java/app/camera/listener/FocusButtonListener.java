@@ -30,8 +30,8 @@ public class FocusButtonListener implements View.OnClickListener {
         activity.rearOneXView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
 
         // 将2倍按钮设为未选中状态（恢复默认图标）
-        activity.isoIcon.setImageResource(R.drawable.ic_rear_camera_faous_2x);
-        activity.isoIcon.setBackgroundResource(0);
+        activity.rearTwoXView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
+        activity.rearTwoXView.setBackgroundResource(0);
 
         // 将3倍按钮设为未选中状态
         activity.rearThreeXView.setImageResource(R.drawable.ic_rear_camera_faous_3x);

@@ -26,8 +26,8 @@ public class FocusZoomClickListener implements View.OnClickListener {
         }
         this.activity.rearOneXView.setImageResource(R.drawable.ic_rear_camera_faous_1x);
         this.activity.rearOneXView.setBackgroundResource(0);
-        this.activity.isoIcon.setImageResource(R.drawable.ic_rear_camera_faous_2x);
-        this.activity.isoIcon.setBackgroundResource(0);
+        this.activity.rearTwoXView.setImageResource(R.drawable.ic_rear_camera_faous_2x);
+        this.activity.rearTwoXView.setBackgroundResource(0);
         this.activity.rearThreeXView.setImageResource(R.drawable.ic_rear_camera_faous_3x_select);
         this.activity.rearThreeXView.setBackgroundResource(R.drawable.ic_camera_focus_btn_bg);
         // The button visuals change before the camera check, so 3x shows as selected even with no

@@ -53,8 +53,8 @@ public class IndicatorSelectListener implements IndicatorView.Listener {
             if (this.activity.albumButton != null) {
                 this.activity.albumButton.setVisibility(View.GONE);
             }
-            if (this.activity.filterButton3 != null) {
-                this.activity.filterButton3.setVisibility(View.GONE);
+            if (this.activity.randomFilterButton != null) {
+                this.activity.randomFilterButton.setVisibility(View.GONE);
             }
             // The overlay stays as it is while isCapturing2 is set.
             if (this.activity.overlayLayout != null && !this.activity.isCapturing2) {
@@ -82,8 +82,8 @@ public class IndicatorSelectListener implements IndicatorView.Listener {
         if (this.activity.albumButton != null) {
             this.activity.albumButton.setVisibility(View.VISIBLE);
         }
-        if (this.activity.filterButton3 != null) {
-            this.activity.filterButton3.setVisibility(View.VISIBLE);
+        if (this.activity.randomFilterButton != null) {
+            this.activity.randomFilterButton.setVisibility(View.VISIBLE);
         }
         if (this.activity.overlayLayout != null && !this.activity.isCapturing2) {
             this.activity.overlayLayout.setVisibility(View.VISIBLE);

@@ -73,8 +73,8 @@ public class RandomFilterClickListener implements View.OnClickListener {
         this.activity.filterApplied = true;
         this.activity.filterPanel.setVisibility(View.VISIBLE);
         this.activity.effectContainer.setVisibility(View.INVISIBLE);
-        this.activity.filterButton2.setImageResource(R.drawable.selector_filter_slt);
-        this.activity.exposureButton2.setVisibility(View.VISIBLE);
+        this.activity.filterButton.setImageResource(R.drawable.selector_filter_slt);
+        this.activity.compareButton.setVisibility(View.VISIBLE);
         this.activity.updateHdrState();
         // Clears both current filter fields after the random filter is applied.
         this.activity.currentFilterName = null;

@@ -23,9 +23,9 @@ public class StickerSelectListener implements CoolDownloadEffectAdapter.OnEffect
         if (activity.cameraController != null && activity.cameraController.name.equals(effectInfo.name)) {
             activity.clearEffects();
             activity.effectContainer.setVisibility(View.INVISIBLE);
-            activity.exposureButton2.setVisibility(View.INVISIBLE);
+            activity.compareButton.setVisibility(View.INVISIBLE);
             if (activity.filterApplied || activity.beautyApplied) {
-                activity.exposureButton2.setVisibility(View.VISIBLE);
+                activity.compareButton.setVisibility(View.VISIBLE);
                 return;
             }
             return;
@@ -39,7 +39,7 @@ public class StickerSelectListener implements CoolDownloadEffectAdapter.OnEffect
         activity.effectContainer.setVisibility(View.VISIBLE);
         activity.filterPanel.setVisibility(View.INVISIBLE);
         activity.applyStyleItem(effectInfo);
-        activity.exposureButton2.setVisibility(View.VISIBLE);
+        activity.compareButton.setVisibility(View.VISIBLE);
         activity.updateHdrState();
         activity.closeTiltShift();
         activity.stickerButton.setImageResource(R.drawable.selector_sticker_slt);

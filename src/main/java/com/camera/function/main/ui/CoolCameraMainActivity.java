@@ -121,11 +121,11 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     public static boolean isFaceDetect, isShutterSound, isLevelVisible;
 
     public CameraPreview preview;
-    public View adjustIconTwo, albumButton, beautyButton, beautyIcon, beautyPanel2, bottomBar3, bottomBarLayout, cameraHintLayout,
-            collageIndicator, effectContainer, exposureIcon, filterButton3, filterPanel, overlayLayout, settingsButton, hintView,
+    public View adjustIcon, albumButton, beautyButton, beautyIcon, beautyPanel, bottomBar3, bottomBarLayout, cameraHintLayout,
+            collageIndicator, effectContainer, exposureIcon, randomFilterButton, filterPanel, overlayLayout, settingsButton, hintView,
             moreLayout, stickerPanel, scenePanel, proModeLayout, floatingShutter;
-    public ImageView exposureButton2, filterButton2, stickerButton, rearOneXView, isoIcon, rearThreeXView;
-    public ImageButton flashButton, flashButton2;
+    public ImageView compareButton, filterButton, stickerButton, rearOneXView, rearTwoXView, rearThreeXView;
+    public ImageButton flashButton, exposureButton;
     public TakePhotoButton takePhotoButton;
     public TextView countdownText, exposureLabel, ratioLabel, isoLabel, messageText, sceneText, sceneTitleText;
     public TextView[] beautyTabs;
@@ -275,18 +275,18 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
 
     void findViews() {
         preview = findViewById(R.id.camera_preview);
-        adjustIconTwo = findViewById(R.id.iv_adjust);
+        adjustIcon = findViewById(R.id.iv_adjust);
         albumButton = findViewById(R.id.iv_album);
         beautyButton = findViewById(R.id.btn_beauty);
         beautyIcon = findViewById(R.id.iv_beauty_icon);
-        beautyPanel2 = findViewById(R.id.beauty_panel);
+        beautyPanel = findViewById(R.id.beauty_panel);
         bottomBar3 = findViewById(R.id.bottom_bar3);
         bottomBarLayout = findViewById(R.id.bottom_bar_layout);
         cameraHintLayout = findViewById(R.id.camera_hint);
         collageIndicator = findViewById(R.id.collage_indicator);
         effectContainer = findViewById(R.id.effect_container);
         exposureIcon = findViewById(R.id.iv_exposure);
-        filterButton3 = findViewById(R.id.btn_random_filter);
+        randomFilterButton = findViewById(R.id.btn_random_filter);
         filterPanel = findViewById(R.id.filter_panel);
         overlayLayout = findViewById(R.id.overlay_layout);
         settingsButton = findViewById(R.id.btn_more);
@@ -296,14 +296,14 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
         scenePanel = findViewById(R.id.scene_layout);
         proModeLayout = findViewById(R.id.pro_mode);
         floatingShutter = findViewById(R.id.btn_floating_shutter);
-        exposureButton2 = findViewById(R.id.btn_compare);
-        filterButton2 = findViewById(R.id.btn_filter);
+        compareButton = findViewById(R.id.btn_compare);
+        filterButton = findViewById(R.id.btn_filter);
         stickerButton = findViewById(R.id.btn_sticker);
         rearOneXView = findViewById(R.id.iv_zoom_1x);
-        isoIcon = findViewById(R.id.iv_zoom_2x);
+        rearTwoXView = findViewById(R.id.iv_zoom_2x);
         rearThreeXView = findViewById(R.id.iv_zoom_3x);
         flashButton = findViewById(R.id.btn_flash);
-        flashButton2 = findViewById(R.id.btn_exposure);
+        exposureButton = findViewById(R.id.btn_exposure);
         takePhotoButton = findViewById(R.id.btn_shutter);
         countdownText = findViewById(R.id.tv_countdown);
         exposureLabel = findViewById(R.id.tv_speed_normal);
@@ -371,7 +371,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
         });
         findViewById(R.id.btn_exit).setOnClickListener(new ExitClickListener(this));
         flashButton.setOnClickListener(new FlashModeClickListener(this));
-        flashButton2.setOnClickListener(v -> {
+        exposureButton.setOnClickListener(v -> {
             if (isZoomBarVisible()) {
                 hideColorControls();
             } else {
@@ -388,8 +388,8 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
         findViewById(R.id.btn_timer).setOnClickListener(new MainActionClickListener(this));
         rearOneXView.setOnClickListener(new FocusButtonListener(this));
         rearThreeXView.setOnClickListener(new FocusZoomClickListener(this));
-        exposureButton2.setOnTouchListener(new CompareTouchListener(this));
-        filterButton3.setOnClickListener(new RandomFilterClickListener(this));
+        compareButton.setOnTouchListener(new CompareTouchListener(this));
+        randomFilterButton.setOnClickListener(new RandomFilterClickListener(this));
         isoLabel.setOnClickListener(new VideoSpeedFastListener(this));
         ratioLabel.setOnClickListener(new VideoSpeedMiddleListener(this));
         exposureLabel.setOnClickListener(v -> {
@@ -442,13 +442,13 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     // The panels: filters, stickers and effects, beauty, scenes, More and collage.
     void wirePanels(SharedPreferences prefs) {
         ConsumeTouchListener consume = new ConsumeTouchListener(this);
-        for (View panel : new View[]{filterPanel, stickerPanel, beautyPanel2, scenePanel, moreLayout}) {
+        for (View panel : new View[]{filterPanel, stickerPanel, beautyPanel, scenePanel, moreLayout}) {
             panel.setOnTouchListener(consume);
         }
         filterRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         filterRecyclerView.setAdapter(filterAdapter);
         filterAdapter.listener = new RandomFilterClickListener(this);
-        filterButton2.setOnClickListener(v -> togglePanel(filterPanel));
+        filterButton.setOnClickListener(v -> togglePanel(filterPanel));
 
         effectAdapter.listener = new StickerSelectListener(this);
         onlineEffectAdapter = new CoolOnlineEffectAdapter(this);
@@ -509,11 +509,11 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
             applyBeautyLevel(progress);
         }));
         beautyButton.setOnClickListener(v -> {
-            if (beautyPanel2.getVisibility() == View.VISIBLE) {
+            if (beautyPanel.getVisibility() == View.VISIBLE) {
                 hideBeautyPanel();
             } else {
-                togglePanel(beautyPanel2);
-                beautyPanel2.setAlpha(1);
+                togglePanel(beautyPanel);
+                beautyPanel.setAlpha(1);
                 beautyIcon.setVisibility(View.GONE);
             }
         });
@@ -631,8 +631,8 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     }
 
     void hideBeautyPanel() {
-        beautyPanel2.setVisibility(View.GONE);
-        beautyPanel2.animate().alpha(0).setDuration(150).setListener(new ViewVisibilityAnimatorListener(cameraModeCallback)).start();
+        beautyPanel.setVisibility(View.GONE);
+        beautyPanel.animate().alpha(0).setDuration(150).setListener(new ViewVisibilityAnimatorListener(cameraModeCallback)).start();
     }
 
     // Photo: after the self-timer ("preference_timer" seconds) the camera takes a picture.
@@ -799,11 +799,11 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
 
     // The third mode has no filters, stickers or beauty.
     public static void hideControls(CoolCameraMainActivity activity) {
-        setVisibility(View.INVISIBLE, activity.filterButton2, activity.stickerButton, activity.beautyButton);
+        setVisibility(View.INVISIBLE, activity.filterButton, activity.stickerButton, activity.beautyButton);
     }
 
     public static void showControls(CoolCameraMainActivity activity) {
-        setVisibility(View.VISIBLE, activity.filterButton2, activity.stickerButton, activity.beautyButton);
+        setVisibility(View.VISIBLE, activity.filterButton, activity.stickerButton, activity.beautyButton);
     }
 
     static void setVisibility(int visibility, View... views) {
@@ -896,11 +896,11 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     }
 
     public void hideColorControls() {
-        setVisibility(View.GONE, exposureSeekBar, exposureIcon, adjustIconTwo);
+        setVisibility(View.GONE, exposureSeekBar, exposureIcon, adjustIcon);
         settingsButton.setVisibility(View.VISIBLE);
-        flashButton2.setSelected(false);
-        flashButton2.setImageResource(R.drawable.ic_led_off);
-        flashButton2.setColorFilter(-1);
+        exposureButton.setSelected(false);
+        exposureButton.setImageResource(R.drawable.ic_led_off);
+        exposureButton.setColorFilter(-1);
     }
 
     public void hideTitle() {
@@ -939,7 +939,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     }
 
     public void resetBeautyState() {
-        beautyPanel2.setVisibility(View.GONE);
+        beautyPanel.setVisibility(View.GONE);
         resetBeautyLevels();
     }
 
@@ -996,7 +996,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
 
     // The filter, sticker, beauty or scene panel
     public boolean isPanelShowing() {
-        for (View panel : new View[]{filterPanel, stickerPanel, beautyPanel2, scenePanel}) {
+        for (View panel : new View[]{filterPanel, stickerPanel, beautyPanel, scenePanel}) {
             if (panel.getVisibility() == View.VISIBLE) {
                 return true;
             }
@@ -1005,7 +1005,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     }
 
     public void hidePanel() {
-        setVisibility(View.GONE, filterPanel, stickerPanel, beautyPanel2, scenePanel);
+        setVisibility(View.GONE, filterPanel, stickerPanel, beautyPanel, scenePanel);
     }
 
     public void hideMoreLayout() {

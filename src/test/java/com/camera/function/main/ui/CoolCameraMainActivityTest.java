@@ -192,13 +192,13 @@ public class CoolCameraMainActivityTest {
     @Test
     public void exposureButtonRaisesExposureAndShowsItsSlider() {
         CoolCameraMainActivity activity = open();
-        activity.flashButton2.performClick();
+        activity.exposureButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(6, params(activity).getExposureCompensation());
         assertEquals(View.VISIBLE, activity.exposureSeekBar.getVisibility());
         assertEquals(6, activity.exposureSeekBar.getProgress());
         assertEquals(View.INVISIBLE, activity.settingsButton.getVisibility());
-        activity.flashButton2.performClick();
+        activity.exposureButton.performClick();
         assertEquals(View.GONE, activity.exposureSeekBar.getVisibility());
     }
 
@@ -233,7 +233,7 @@ public class CoolCameraMainActivityTest {
         for (int i = 0; i < 200 && (primeOffers.isEmpty() || applied == 0); i++) {
             FilterType before = activity.glRender.filterType;
             int offers = primeOffers.size();
-            activity.filterButton3.performClick();
+            activity.randomFilterButton.performClick();
             shadowOf(Looper.getMainLooper()).idle();
             if (primeOffers.size() > offers) {
                 assertEquals(before, activity.glRender.filterType);
@@ -252,7 +252,7 @@ public class CoolCameraMainActivityTest {
         int offers = primeOffers.size();
         List<String> premium = List.of("Nostalgia", "Pink", "Oslo", "Rococo", "Rise", "Rosy", "Romance", "Skin Whiten", "Sweets", "Sakura");
         for (int i = 0; i < 200 && !premium.contains(FilterNames.getFilterName(activity.glRender.filterType)); i++) {
-            activity.filterButton3.performClick();
+            activity.randomFilterButton.performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(premium.contains(FilterNames.getFilterName(activity.glRender.filterType)));
@@ -263,10 +263,10 @@ public class CoolCameraMainActivityTest {
     public void compareShowsTheOriginalWhileHeld() {
         CoolCameraMainActivity activity = open();
         activity.glRender.setFilter(FilterType.SAKURA);
-        touch(activity.exposureButton2, MotionEvent.ACTION_DOWN);
+        touch(activity.compareButton, MotionEvent.ACTION_DOWN);
         assertEquals(FilterType.NONE, activity.glRender.filterType);
         assertEquals("Original", activity.messageText.getText().toString());
-        touch(activity.exposureButton2, MotionEvent.ACTION_UP);
+        touch(activity.compareButton, MotionEvent.ACTION_UP);
         assertEquals(FilterType.SAKURA, activity.glRender.filterType);
     }
 
@@ -282,7 +282,7 @@ public class CoolCameraMainActivityTest {
         settle(activity);
         assertFalse(CoolCameraApplication.videoMode);
         assertTrue(CoolCameraMainActivity.isNormalMode);
-        assertEquals(View.INVISIBLE, activity.filterButton2.getVisibility());
+        assertEquals(View.INVISIBLE, activity.filterButton.getVisibility());
         assertEquals("reduction_on", activity.moreItems.get(7));
         // beauty sub-tabs
         activity.beautyPager.setCurrentItem(2);
@@ -461,7 +461,7 @@ public class CoolCameraMainActivityTest {
         tapRow(effects, 1);
         assertEquals("soft", activity.cameraController.name);
         assertEquals(View.VISIBLE, activity.effectContainer.getVisibility());
-        assertEquals(View.VISIBLE, activity.exposureButton2.getVisibility());
+        assertEquals(View.VISIBLE, activity.compareButton.getVisibility());
     }
 
     @Test
@@ -530,7 +530,7 @@ public class CoolCameraMainActivityTest {
     public void tappingAFilterRowAppliesThatFilter() {
         CoolCameraMainActivity activity = open();
         List<Intent> primeOffers = primeOffers(activity);
-        activity.filterButton2.performClick();
+        activity.filterButton.performClick();
         RecyclerView filters = activity.filterRecyclerView;
         tapRow(filters, 3);
         assertEquals(FilterType.AUTUMN, activity.glRender.filterType);
