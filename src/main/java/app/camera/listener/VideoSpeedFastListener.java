@@ -7,7 +7,7 @@ import com.camera.function.main.ui.CoolCameraMainActivity;
 import cool.s20.camera.R;
 
 /**
- * 视频速度"快速" (ISO) 被点击
+ * 视频速度"快速"被点击
  * 背景变为可见 (Bg visible)
  */
 public class VideoSpeedFastListener implements View.OnClickListener {
@@ -20,17 +20,17 @@ public class VideoSpeedFastListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 调整背景可见性和文本颜色
-        activity.exposureLabel.setBackgroundResource(0);
-        activity.ratioLabel.setBackgroundResource(0);
-        activity.isoLabel.setBackgroundResource(R.drawable.video_speed_item_bg);
+        activity.normalSpeedLabel.setBackgroundResource(0);
+        activity.middleSpeedLabel.setBackgroundResource(0);
+        activity.fastSpeedLabel.setBackgroundResource(R.drawable.video_speed_item_bg);
 
-        activity.exposureLabel.setTextColor(0xFFFFFFFF);
-        activity.ratioLabel.setTextColor(0xFFFFFFFF);
-        activity.isoLabel.setTextColor(0xFF000000);
+        activity.normalSpeedLabel.setTextColor(0xFFFFFFFF);
+        activity.middleSpeedLabel.setTextColor(0xFFFFFFFF);
+        activity.fastSpeedLabel.setTextColor(0xFF000000);
 
         // 设置标志
-        CoolCameraMainActivity.isFaceDetect = false;
-        CoolCameraMainActivity.isShutterSound = false;
-        CoolCameraMainActivity.isLevelVisible = true;
+        CoolCameraMainActivity.isNormalSpeed = false;
+        CoolCameraMainActivity.isMiddleSpeed = false;
+        CoolCameraMainActivity.isFastSpeed = true;
     }
 }

@@ -7,7 +7,7 @@ import com.camera.function.main.ui.CoolCameraMainActivity;
 import cool.s20.camera.R;
 
 /**
- * 视频速度"中速" (RATIO) 被点击
+ * 视频速度"中速"被点击
  * 背景设置为可见 (Bg visible)
  */
 public class VideoSpeedMiddleListener implements View.OnClickListener {
@@ -20,17 +20,17 @@ public class VideoSpeedMiddleListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // 调整背景可见性和文本颜色
-        activity.exposureLabel.setBackgroundResource(0);
-        activity.ratioLabel.setBackgroundResource(R.drawable.video_speed_item_bg);
-        activity.isoLabel.setBackgroundResource(0);
+        activity.normalSpeedLabel.setBackgroundResource(0);
+        activity.middleSpeedLabel.setBackgroundResource(R.drawable.video_speed_item_bg);
+        activity.fastSpeedLabel.setBackgroundResource(0);
 
-        activity.exposureLabel.setTextColor(0xFFFFFFFF);
-        activity.ratioLabel.setTextColor(0xFF000000);
-        activity.isoLabel.setTextColor(0xFFFFFFFF);
+        activity.normalSpeedLabel.setTextColor(0xFFFFFFFF);
+        activity.middleSpeedLabel.setTextColor(0xFF000000);
+        activity.fastSpeedLabel.setTextColor(0xFFFFFFFF);
 
         // 设置标志
-        CoolCameraMainActivity.isFaceDetect = false;
-        CoolCameraMainActivity.isShutterSound = true;
-        CoolCameraMainActivity.isLevelVisible = false;
+        CoolCameraMainActivity.isNormalSpeed = false;
+        CoolCameraMainActivity.isMiddleSpeed = true;
+        CoolCameraMainActivity.isFastSpeed = false;
     }
 }

@@ -117,8 +117,8 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     public static boolean captureEnabled;
     // The photo ratio: full screen, 4:3 or 1:1
     public static boolean isRatioFullScreen, isNormalMode, isRatioSquare;
-    // Video speed: fast (isLevelVisible), middle (isShutterSound) or neither (normal)
-    public static boolean isFaceDetect, isShutterSound, isLevelVisible;
+    // The video speed chosen by the speed labels: normal, middle or fast
+    public static boolean isNormalSpeed, isMiddleSpeed, isFastSpeed;
 
     public CameraPreview preview;
     public View adjustIcon, albumButton, beautyButton, beautyIcon, beautyPanel, bottomBar3, bottomBarLayout, cameraHintLayout,
@@ -127,7 +127,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     public ImageView compareButton, filterButton, stickerButton, rearOneXView, rearTwoXView, rearThreeXView;
     public ImageButton flashButton, exposureButton;
     public TakePhotoButton takePhotoButton;
-    public TextView countdownText, exposureLabel, ratioLabel, isoLabel, messageText, sceneText, sceneTitleText;
+    public TextView countdownText, normalSpeedLabel, middleSpeedLabel, fastSpeedLabel, messageText, sceneText, sceneTitleText;
     public TextView[] beautyTabs;
     public SeekBar exposureSeekBar, vignetteSeekBar, beautySeekBar;
     public ColorTemperatureSeekBar colorTemperatureBar;
@@ -306,9 +306,9 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
         exposureButton = findViewById(R.id.btn_exposure);
         takePhotoButton = findViewById(R.id.btn_shutter);
         countdownText = findViewById(R.id.tv_countdown);
-        exposureLabel = findViewById(R.id.tv_speed_normal);
-        ratioLabel = findViewById(R.id.tv_speed_middle);
-        isoLabel = findViewById(R.id.tv_speed_fast);
+        normalSpeedLabel = findViewById(R.id.tv_speed_normal);
+        middleSpeedLabel = findViewById(R.id.tv_speed_middle);
+        fastSpeedLabel = findViewById(R.id.tv_speed_fast);
         messageText = findViewById(R.id.tv_message);
         sceneText = findViewById(R.id.tv_scene);
         sceneTitleText = findViewById(R.id.tv_scene_title);
@@ -390,17 +390,17 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
         rearThreeXView.setOnClickListener(new FocusZoomClickListener(this));
         compareButton.setOnTouchListener(new CompareTouchListener(this));
         randomFilterButton.setOnClickListener(new RandomFilterClickListener(this));
-        isoLabel.setOnClickListener(new VideoSpeedFastListener(this));
-        ratioLabel.setOnClickListener(new VideoSpeedMiddleListener(this));
-        exposureLabel.setOnClickListener(v -> {
-            exposureLabel.setBackgroundResource(R.drawable.video_speed_item_bg);
-            exposureLabel.setTextColor(0xFF000000);
-            for (TextView label : new TextView[]{ratioLabel, isoLabel}) {
+        fastSpeedLabel.setOnClickListener(new VideoSpeedFastListener(this));
+        middleSpeedLabel.setOnClickListener(new VideoSpeedMiddleListener(this));
+        normalSpeedLabel.setOnClickListener(v -> {
+            normalSpeedLabel.setBackgroundResource(R.drawable.video_speed_item_bg);
+            normalSpeedLabel.setTextColor(0xFF000000);
+            for (TextView label : new TextView[]{middleSpeedLabel, fastSpeedLabel}) {
                 label.setBackgroundResource(0);
                 label.setTextColor(0xFFFFFFFF);
             }
-            isFaceDetect = true;
-            isShutterSound = isLevelVisible = false;
+            isNormalSpeed = true;
+            isMiddleSpeed = isFastSpeed = false;
         });
         findViewById(R.id.btn_switch).setOnClickListener(v -> {
             if (captureEnabled && !CoolCameraApplication.recording) {
@@ -735,7 +735,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
         dir.mkdirs();
         try {
             cameraManager.cameraController.startVideoRecording(new File(dir, "s20_" + System.currentTimeMillis() + ".mp4").getPath(),
-                    isLevelVisible ? 7.5 : isShutterSound ? 15 : 0);
+                    isFastSpeed ? 7.5 : isMiddleSpeed ? 15 : 0);
         } catch (Exception e) {
             ToastUtils.makeText(this, R.string.error, 0).show();
             return;

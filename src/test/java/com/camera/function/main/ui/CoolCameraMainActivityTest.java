@@ -303,8 +303,8 @@ public class CoolCameraMainActivityTest {
         CoolCameraMainActivity activity = open();
         activity.indicatorView.getChildAt(1).performClick();
         settle(activity);
-        activity.isoLabel.performClick();
-        assertTrue(CoolCameraMainActivity.isLevelVisible);
+        activity.fastSpeedLabel.performClick();
+        assertTrue(CoolCameraMainActivity.isFastSpeed);
         activity.takePhotoButton.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(CoolCameraApplication.recording);
