@@ -43,13 +43,13 @@ public class CompareTouchListener implements View.OnTouchListener {
                     compareEffectRenderer.setFilterParams(this.activity.filterManager.getFilterState());
                     this.activity.cameraSettings2.setEffect(this.activity.currentEffectRenderer);
                 }
-                // Caps cameraId at 5 before it reaches applyLevel.
-                if (this.activity.cameraId > 5) {
-                    this.activity.cameraId = 5;
+                // Caps beautyLevel at 5 before it reaches applyLevel.
+                if (this.activity.beautyLevel > 5) {
+                    this.activity.beautyLevel = 5;
                 }
                 CameraSettingsStore settingsStore = this.activity.cameraSettings2;
                 if (settingsStore != null && settingsStore.glRender != null) {
-                    settingsStore.glRender.applyLevel(this.activity.cameraId);
+                    settingsStore.glRender.applyLevel(this.activity.beautyLevel);
                 }
                 // Marks the effect as not applied while the original is shown.
                 this.activity.effectApplied = false;

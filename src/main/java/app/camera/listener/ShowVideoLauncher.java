@@ -9,7 +9,7 @@ import cool.s20.camera.R;
 
 /**
  * Runnable that opens the video preview for a saved file. It passes the time elapsed since the
- * activity's lastSaveTime.
+ * activity's recordStartTime.
  */
 public class ShowVideoLauncher implements Runnable{
 
@@ -23,7 +23,7 @@ public class ShowVideoLauncher implements Runnable{
 
     @Override
     public void run() {
-        long durationMs = System.currentTimeMillis() - this.activity.lastSaveTime;
+        long durationMs = System.currentTimeMillis() - this.activity.recordStartTime;
         Intent intentVideo = new Intent(this.activity, CoolCameraShowVideoActivity.class);
         // Integer division truncates before Math.round sees the value, so 2999 ms gives 2 seconds,
         // not 3.

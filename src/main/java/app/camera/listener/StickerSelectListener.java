@@ -20,7 +20,7 @@ public class StickerSelectListener implements CoolDownloadEffectAdapter.OnEffect
     public void onEffectClick(EffectInfo effectInfo) {
         // Clicking the active effect turns it off. The exposure button stays visible only if a
         // filter or beauty setting is still applied.
-        if (activity.cameraController != null && activity.cameraController.name.equals(effectInfo.name)) {
+        if (activity.selectedEffect != null && activity.selectedEffect.name.equals(effectInfo.name)) {
             activity.clearEffects();
             activity.effectContainer.setVisibility(View.INVISIBLE);
             activity.compareButton.setVisibility(View.INVISIBLE);

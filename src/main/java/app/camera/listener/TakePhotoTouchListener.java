@@ -140,10 +140,10 @@ public class TakePhotoTouchListener implements TakePhotoButton.PhotoTouchListene
                     activity.takePhotoButton.setImageResource(R.drawable.ic_record);
                 }
             }
-            // Stopping is delayed when the last save was under 1.2 s ago or over 10 s ago. The
+            // Stopping is delayed when the recording started under 1.2 s ago or over 10 s ago. The
             // delay is 1900 minus the elapsed time, so 500 ms elapsed gives a 1400 ms wait. Past
             // 10 s the delay is negative, which the handler treats as zero.
-            if (System.currentTimeMillis() - activity.lastSaveTime < 1200 || System.currentTimeMillis() - activity.lastSaveTime > 10000) {
+            if (System.currentTimeMillis() - activity.recordStartTime < 1200 || System.currentTimeMillis() - activity.recordStartTime > 10000) {
                 activity.getWindow().getDecorView().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -156,7 +156,7 @@ public class TakePhotoTouchListener implements TakePhotoButton.PhotoTouchListene
                             activity.resetMoreButton();
                         }
                     }
-                }, 1900 - (System.currentTimeMillis() - activity.lastSaveTime));
+                }, 1900 - (System.currentTimeMillis() - activity.recordStartTime));
                 return;
             }
             CoolCameraMainActivity.isRecordingActive(activity);

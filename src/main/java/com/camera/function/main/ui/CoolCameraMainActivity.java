@@ -166,13 +166,13 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
         return true;
     });
     // The effect or sticker on the preview, none when null.
-    public EffectInfo cameraController;
+    public EffectInfo selectedEffect;
     public String selectedSticker, lastPhoto;
     public String flashMode = "flash_off";
     // When the current recording started.
-    public long lastSaveTime, lastClickTime;
+    public long recordStartTime, lastClickTime;
     // The beauty level, 0 to 5.
-    public int cameraId;
+    public int beautyLevel;
     public boolean beautyApplied, bigeyesActive, cameraReady, secondTabActive, faceliftActive, collageMode, effectApplied, filterApplied,
             isBackCamera = true, isBeautyOn, isCaptureInProgress, isCapturing, isCapturing2, isCapturing3, isCountdownRunning, isDestroyed,
             isExposureLocked, isFaceDetectOn, isFocusLocked, isFoodMode, hdrOpened, vignetteOpened, isReductionOn, proOpened, foodOpened;
@@ -184,7 +184,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     final Runnable recordTicker = new Runnable() {
         @Override
         public void run() {
-            long seconds = (System.currentTimeMillis() - lastSaveTime) / 1000;
+            long seconds = (System.currentTimeMillis() - recordStartTime) / 1000;
             countdownText.setText(String.format("%02d:%02d", seconds / 60, seconds % 60));
             countdownText.setVisibility(View.VISIBLE);
             circleProgress.setProgress((int) seconds);
@@ -504,7 +504,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
         cameraReady = true;
         refreshBeautyButtons();
         beautySeekBar.setOnSeekBarChangeListener(new SeekBarListener(progress -> {
-            cameraId = progress;
+            beautyLevel = progress;
             beautyApplied = progress > 0;
             applyBeautyLevel(progress);
         }));
@@ -741,7 +741,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
             return;
         }
         CoolCameraApplication.recording = true;
-        lastSaveTime = System.currentTimeMillis();
+        recordStartTime = System.currentTimeMillis();
         takePhotoButton.setImageResource(R.drawable.ic_recording);
         settingsButton.setEnabled(false);
         isRecordingActive(this);
@@ -752,9 +752,9 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
         activity.glRender.setFilter(activity.savedFilterType);
         activity.glRender.setViewMode(activity, 1);
         activity.glRender.setLevel(100);
-        activity.glRender.applyLevel(activity.cameraId);
-        if (activity.cameraController != null) {
-            activity.applyStyleItem(activity.cameraController);
+        activity.glRender.applyLevel(activity.beautyLevel);
+        if (activity.selectedEffect != null) {
+            activity.applyStyleItem(activity.selectedEffect);
         } else {
             activity.cameraSettings2.setEffect(null);
         }
@@ -864,7 +864,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     }
 
     public void applyStyleItem(EffectInfo effectInfo) {
-        cameraController = effectInfo;
+        selectedEffect = effectInfo;
         effectApplied = true;
         currentEffectRenderer = createFilterByType(effectInfo.type, effectInfo.path);
         currentEffectRenderer.listener = this;
@@ -883,7 +883,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     }
 
     public void clearEffects() {
-        cameraController = null;
+        selectedEffect = null;
         effectApplied = false;
         cameraSettings2.setEffect(null);
         CameraUtils.saveSelectedEffect(this, null);
@@ -932,7 +932,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     }
 
     public void resetBeautyLevels() {
-        cameraId = 0;
+        beautyLevel = 0;
         beautySeekBar.setProgress(0);
         beautyApplied = false;
         applyBeautyLevel(0);

@@ -459,7 +459,7 @@ public class CoolCameraMainActivityTest {
         activity.effectAdapter.effects.forEach(e -> names.add(e.name));
         assertEquals(List.of("none", "soft"), names);
         tapRow(effects, 1);
-        assertEquals("soft", activity.cameraController.name);
+        assertEquals("soft", activity.selectedEffect.name);
         assertEquals(View.VISIBLE, activity.effectContainer.getVisibility());
         assertEquals(View.VISIBLE, activity.compareButton.getVisibility());
     }
@@ -552,7 +552,7 @@ public class CoolCameraMainActivityTest {
         tapRow(activity.findViewById(R.id.rv_sticker_tab), 1);
         tapRow(activity.stickerRecyclerView, 5);
         waitFor(() -> activity.cameraSettings2.effect != null);
-        assertEquals("local_1", activity.cameraController.name);
+        assertEquals("local_1", activity.selectedEffect.name);
         assertEquals(new File(EffectPaths.getOnlineEffectDir(), "local_1").getPath(), activity.cameraSettings2.effect.path);
     }
 
