@@ -5,7 +5,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.camera.function.main.ui.CoolCameraMainActivity;
 
 /**
- * Keeps four page flags exclusive. Page 0 sets cameraReady, page 1 secondTabActive, page 2
+ * Keeps four page flags exclusive. Page 0 sets smoothActive, page 1 whitenActive, page 2
  * faceliftActive and page 3 bigeyesActive, and the other three are cleared.
  */
 public class MainPagerChangeListener implements ViewPager.OnPageChangeListener {
@@ -20,26 +20,26 @@ public class MainPagerChangeListener implements ViewPager.OnPageChangeListener {
     public void onPageSelected(int i) {
         // Any other page index changes no flag and skips refreshBeautyButtons.
         if (i == 0) {
-            this.activity.cameraReady = true;
-            this.activity.secondTabActive = false;
+            this.activity.smoothActive = true;
+            this.activity.whitenActive = false;
             this.activity.faceliftActive = false;
             this.activity.bigeyesActive = false;
             this.activity.refreshBeautyButtons();
         } else if (i == 1) {
-            this.activity.cameraReady = false;
-            this.activity.secondTabActive = true;
+            this.activity.smoothActive = false;
+            this.activity.whitenActive = true;
             this.activity.faceliftActive = false;
             this.activity.bigeyesActive = false;
             this.activity.refreshBeautyButtons();
         } else if (i == 2) {
-            this.activity.cameraReady = false;
-            this.activity.secondTabActive = false;
+            this.activity.smoothActive = false;
+            this.activity.whitenActive = false;
             this.activity.faceliftActive = true;
             this.activity.bigeyesActive = false;
             this.activity.refreshBeautyButtons();
         } else if (i == 3) {
-            this.activity.cameraReady = false;
-            this.activity.secondTabActive = false;
+            this.activity.smoothActive = false;
+            this.activity.whitenActive = false;
             this.activity.faceliftActive = false;
             this.activity.bigeyesActive = true;
             this.activity.refreshBeautyButtons();

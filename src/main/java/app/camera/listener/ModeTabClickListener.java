@@ -16,8 +16,8 @@ public class ModeTabClickListener implements View.OnClickListener {
         // Selects page 3 directly, with the same flags MainPagerChangeListener sets for page 3. A
         // click while bigeyesActive is already set does nothing.
         if (!this.activity.bigeyesActive) {
-            activity.cameraReady = false;
-            activity.secondTabActive = false;
+            activity.smoothActive = false;
+            activity.whitenActive = false;
             this.activity.faceliftActive = false;
             this.activity.bigeyesActive = true;
             this.activity.refreshBeautyButtons();

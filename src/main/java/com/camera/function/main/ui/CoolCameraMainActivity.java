@@ -173,7 +173,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     public long recordStartTime, lastClickTime;
     // The beauty level, 0 to 5.
     public int beautyLevel;
-    public boolean beautyApplied, bigeyesActive, cameraReady, secondTabActive, faceliftActive, collageMode, effectApplied, filterApplied,
+    public boolean beautyApplied, bigeyesActive, smoothActive, whitenActive, faceliftActive, collageMode, effectApplied, filterApplied,
             isBackCamera = true, isBeautyOn, isCaptureInProgress, isCapturing, isCapturing2, isCapturing3, isCountdownRunning, isDestroyed,
             isExposureLocked, isFaceDetectOn, isFocusLocked, isFoodMode, hdrOpened, vignetteOpened, isReductionOn, proOpened, foodOpened;
     // Releases the camera after a while without a touch when sleep mode is set.
@@ -501,7 +501,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
             beautyTabs[i].setOnClickListener(v -> beautyPager.setCurrentItem(page));
         }
         beautyTabs[3].setOnClickListener(new ModeTabClickListener(this));
-        cameraReady = true;
+        smoothActive = true;
         refreshBeautyButtons();
         beautySeekBar.setOnSeekBarChangeListener(new SeekBarListener(progress -> {
             beautyLevel = progress;
@@ -925,7 +925,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     }
 
     public void refreshBeautyButtons() {
-        boolean[] active = {cameraReady, secondTabActive, faceliftActive, bigeyesActive};
+        boolean[] active = {smoothActive, whitenActive, faceliftActive, bigeyesActive};
         for (int i = 0; i < beautyTabs.length; i++) {
             beautyTabs[i].setTextColor(active[i] ? getColor(R.color.cool_s20_accent_color) : 0xFFFFFFFF);
         }

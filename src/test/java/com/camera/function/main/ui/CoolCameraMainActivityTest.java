@@ -286,7 +286,7 @@ public class CoolCameraMainActivityTest {
         assertEquals("reduction_on", activity.moreItems.get(7));
         // beauty sub-tabs
         activity.beautyPager.setCurrentItem(2);
-        assertTrue(activity.faceliftActive && !activity.cameraReady);
+        assertTrue(activity.faceliftActive && !activity.smoothActive);
         activity.findViewById(R.id.tv_beauty_3).performClick();
         assertEquals(3, activity.beautyPager.getCurrentItem());
         assertTrue(activity.bigeyesActive && !activity.faceliftActive);
