@@ -123,9 +123,9 @@ public class CameraRestartHandler extends Handler {
                             // Only modes 0 and 1 are handled below. Mode 2 was finished above.
                             int mode = CameraFlags.mode;
                             if (mode == 0) {
-                                // isFaceDetectOn is one-shot here: pro mode is entered once and
+                                // reopenProMode is one-shot here: pro mode is entered once and
                                 // the flag cleared.
-                                if (activity.isFaceDetectOn) {
+                                if (activity.reopenProMode) {
                                     // Posted with zero delay, this runs after the visibility
                                     // changes below have been applied.
                                     activity.getWindow().getDecorView().postDelayed(new Runnable() {
@@ -150,7 +150,7 @@ public class CameraRestartHandler extends Handler {
                                     activity.overlayLayout.setVisibility(View.INVISIBLE);
                                     activity.bottomBarLayout.setVisibility(View.VISIBLE);
                                     activity.openProMode();
-                                    activity.isFaceDetectOn = false;
+                                    activity.reopenProMode = false;
                                 }
                                 if (activity.isBeautyOn) {
                                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
@@ -184,12 +184,12 @@ public class CameraRestartHandler extends Handler {
                                     activity.glRender.setEffectEnabled(true);
                                 }
                             } else if (mode == 1) {
-                                // An active pro mode is exited and isFaceDetectOn set again, so
+                                // An active pro mode is exited and reopenProMode set again, so
                                 // returning to mode 0 re-enters pro mode.
                                 if (activity.proOpened) {
                                     activity.closeProMode();
                                     activity.filterButton.setVisibility(View.VISIBLE);
-                                    activity.isFaceDetectOn = true;
+                                    activity.reopenProMode = true;
                                 }
                                 if (activity.isFoodModeOn()) {
                                     activity.closeFoodMode();

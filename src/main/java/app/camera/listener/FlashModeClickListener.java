@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * While isCapturing, toggles between off and torch. In food mode it toggles the same way and
+ * While videoControlsShown, toggles between off and torch. In food mode it toggles the same way and
  * saves the choice. Otherwise it cycles through four flash modes.
  */
 public class FlashModeClickListener implements View.OnClickListener {
@@ -39,7 +39,7 @@ public class FlashModeClickListener implements View.OnClickListener {
         }
         CoolCameraMainActivity coolCameraMainActivity = this.activity;
         CameraController controller = coolCameraMainActivity.cameraManager.cameraController;
-        if (coolCameraMainActivity.isCapturing) {
+        if (coolCameraMainActivity.videoControlsShown) {
             // Any mode other than flash_off switches to off here, so auto and on also end as off.
             if (this.activity.flashMode.equals("flash_off")) {
                 this.activity.flashMode = "flash_torch";

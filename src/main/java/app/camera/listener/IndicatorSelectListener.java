@@ -31,10 +31,10 @@ public class IndicatorSelectListener implements IndicatorView.Listener {
                     if (this.activity.isZoomBarVisible()) {
                         this.activity.hideColorControls();
                     }
-                    // Here toggleRecording is called only while isCapturing is set. Mode 1 calls
+                    // Here toggleVideoControls is called only while videoControlsShown is set. Mode 1 calls
                     // it only while it is not set.
-                    if (this.activity.isCapturing) {
-                        CoolCameraMainActivity.toggleRecording(this.activity);
+                    if (this.activity.videoControlsShown) {
+                        CoolCameraMainActivity.toggleVideoControls(this.activity);
                     }
                     CoolCameraMainActivity.hideControls(this.activity);
                     // Mode 2 always uses 4x3, whatever ratio mode 0 has chosen.
@@ -60,8 +60,8 @@ public class IndicatorSelectListener implements IndicatorView.Listener {
             if (this.activity.overlayLayout != null && !this.activity.isCapturing2) {
                 this.activity.overlayLayout.setVisibility(View.VISIBLE);
             }
-            if (!this.activity.isCapturing) {
-                CoolCameraMainActivity.toggleRecording(this.activity);
+            if (!this.activity.videoControlsShown) {
+                CoolCameraMainActivity.toggleVideoControls(this.activity);
             }
             // Entering mode 1 turns collage off and resets the preview mode to 0.
             if (this.activity.collageMode) {
@@ -88,8 +88,8 @@ public class IndicatorSelectListener implements IndicatorView.Listener {
         if (this.activity.overlayLayout != null && !this.activity.isCapturing2) {
             this.activity.overlayLayout.setVisibility(View.VISIBLE);
         }
-        if (this.activity.isCapturing) {
-            CoolCameraMainActivity.toggleRecording(this.activity);
+        if (this.activity.videoControlsShown) {
+            CoolCameraMainActivity.toggleVideoControls(this.activity);
         }
         CoolCameraMainActivity.showControls(this.activity);
         // Ratio flags are checked in the order full screen, normal, square, and the first set flag

@@ -174,8 +174,8 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     // The beauty level, 0 to 5.
     public int beautyLevel;
     public boolean beautyApplied, bigeyesActive, smoothActive, whitenActive, faceliftActive, collageMode, effectApplied, filterApplied,
-            isBackCamera = true, isBeautyOn, isCaptureInProgress, isCapturing, isCapturing2, isCapturing3, isCountdownRunning, isDestroyed,
-            isExposureLocked, isFaceDetectOn, isFocusLocked, isFoodMode, hdrOpened, vignetteOpened, isReductionOn, proOpened, foodOpened;
+            isBackCamera = true, isBeautyOn, isCaptureInProgress, videoControlsShown, isCapturing2, isCapturing3, isCountdownRunning, isDestroyed,
+            isExposureLocked, reopenProMode, isFocusLocked, isFoodMode, hdrOpened, vignetteOpened, isReductionOn, proOpened, foodOpened;
     // Releases the camera after a while without a touch when sleep mode is set.
     final Runnable sleepTask = () -> {
         runCameraTask(() -> cameraManager.release());
@@ -813,11 +813,11 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     }
 
     // Switches the shutter and the speed labels between photo and video.
-    public static void toggleRecording(CoolCameraMainActivity activity) {
-        activity.isCapturing = !activity.isCapturing;
-        activity.takePhotoButton.setImageResource(!activity.isCapturing ? R.drawable.ic_take_photo
+    public static void toggleVideoControls(CoolCameraMainActivity activity) {
+        activity.videoControlsShown = !activity.videoControlsShown;
+        activity.takePhotoButton.setImageResource(!activity.videoControlsShown ? R.drawable.ic_take_photo
                 : aspectRatio > 1.8 ? R.drawable.ic_record_s8 : R.drawable.ic_record);
-        activity.findViewById(R.id.speed_layout).setVisibility(activity.isCapturing ? View.VISIBLE : View.GONE);
+        activity.findViewById(R.id.speed_layout).setVisibility(activity.videoControlsShown ? View.VISIBLE : View.GONE);
     }
 
     public static void updateFlashLayout(CoolCameraMainActivity activity) {

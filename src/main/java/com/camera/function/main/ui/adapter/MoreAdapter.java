@@ -188,7 +188,7 @@ public class MoreAdapter extends RecyclerView.Adapter {
                                 // mode off. The toast appears only when HDR is unsupported in
                                 // photo mode without food mode. Taps in video or food mode do
                                 // nothing visible.
-                                if (!activity.isCapturing && activity.isHdrSupported() && !activity.isFoodModeOn()) {
+                                if (!activity.videoControlsShown && activity.isHdrSupported() && !activity.isFoodModeOn()) {
                                     if (activity.moreItems.get(1).equals("hdr_off")) {
                                         activity.openHdr();
                                         // hdrOpened is only tracked under camera API 2.
@@ -203,7 +203,7 @@ public class MoreAdapter extends RecyclerView.Adapter {
                                     }
                                     break;
                                 }
-                                if (!activity.isFoodModeOn() && !activity.isCapturing) {
+                                if (!activity.isFoodModeOn() && !activity.videoControlsShown) {
                                     try {
                                         ToastUtils.makeText(activity, activity.getResources().getString(R.string.not_support_hdr), Toast.LENGTH_SHORT)
                                                 .show();
