@@ -5,8 +5,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -158,16 +160,16 @@ public class CameraRestartHandler extends Handler {
                                     if (prefs.getBoolean("preference_first_open_color_temperature", true)) {
                                         int heightPx = DeviceUtils.getScreenHeight();
                                         try {
-                                            ToastUtils toast = ToastUtils.makeText(activity, activity.getResources().getString(R.string.first_open_food_mode_tip), 0);
+                                            ToastUtils toast = ToastUtils.makeText(activity, activity.getResources().getString(R.string.first_open_food_mode_tip), Toast.LENGTH_SHORT);
                                             // Screens with an aspect ratio above 1.9 raise the tip
                                             // by height/3, others by height/3.6. For example, 2400
                                             // px gives 800 px or 667 px above the bottom.
                                             if (CoolCameraMainActivity.aspectRatio > 1.9d) {
                                                 int offsetY = Math.round(((float) heightPx) / 3.0f);
-                                                toast.toast.setGravity(80, 0, offsetY);
+                                                toast.toast.setGravity(Gravity.BOTTOM, 0, offsetY);
                                             } else {
                                                 int offsetY2 = Math.round(((float) heightPx) / 3.6f);
-                                                toast.toast.setGravity(80, 0, offsetY2);
+                                                toast.toast.setGravity(Gravity.BOTTOM, 0, offsetY2);
                                             }
                                             toast.show();
                                         } catch (Exception e) {

@@ -24,6 +24,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -74,7 +75,7 @@ public class CameraSettingsFragment extends PreferenceFragment {
             // Shows the warning only when totalMemory is at most 2048. The fragment must still be
             // attached for its activity and resources to be read, and any failure here is dropped.
             if (CoolCameraApplication.totalMemory <= 2048L) {
-                ToastUtils.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.might_fail_record_video), 0).show();
+                ToastUtils.makeText(fragment.getActivity(), fragment.getResources().getString(R.string.might_fail_record_video), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
         }

@@ -28,7 +28,7 @@ public class CompareTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 GLRender render = this.activity.glRender;
                 // Stores the active filter type before it is replaced by NONE.
                 this.activity.savedFilterType = render.filterType;
@@ -56,8 +56,8 @@ public class CompareTouchListener implements View.OnTouchListener {
                 this.activity.showMessage(this.activity.getResources().getString(R.string.original));
                 this.activity.compareButton.setImageResource(R.drawable.ic_compare_pressed);
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 CoolCameraMainActivity.applyCameraState(this.activity);
                 this.activity.compareButton.setImageResource(R.drawable.ic_compare);
                 break;

@@ -1,6 +1,7 @@
 package app.camera.listener;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.camera.function.main.ui.CoolCameraMainActivity;
 
@@ -51,7 +52,7 @@ public class ExposureInitRunnable implements Runnable {
                                 try {
                                     // A failed adjustment shows a toast. Any error from the toast
                                     // itself is dropped.
-                                    ToastUtils.makeText(this.activity, this.activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation), 0).show();
+                                    ToastUtils.makeText(this.activity, this.activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation), Toast.LENGTH_SHORT).show();
                                 } catch (Exception ignored) {
                                 }
                             }
@@ -66,7 +67,7 @@ public class ExposureInitRunnable implements Runnable {
                                 facesCamera.setExposureCompensation(parameters.exposureCompensation + this.compensation);
                             } catch (RuntimeException e) {
                                 try {
-                                    ToastUtils.makeText(this.activity, this.activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation), 0).show();
+                                    ToastUtils.makeText(this.activity, this.activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation), Toast.LENGTH_SHORT).show();
                                 } catch (Exception ignored) {
                                 }
                             }

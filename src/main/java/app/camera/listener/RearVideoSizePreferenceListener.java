@@ -2,6 +2,7 @@ package app.camera.listener;
 
 import android.preference.Preference;
 import android.preference.PreferenceManager;
+import android.widget.Toast;
 
 import com.camera.function.main.ui.CoolCameraApplication;
 
@@ -27,7 +28,7 @@ public class RearVideoSizePreferenceListener implements Preference.OnPreferenceC
                 preference.setSummary("UHD 4K, 3840x2160");
                 CameraSettingsFragment cameraSettingsFragment = this.settings;
                 try {
-                    ToastUtils.makeText(cameraSettingsFragment.getActivity(), "4K video need phone support, it may fail in some cases", 0).show();
+                    ToastUtils.makeText(cameraSettingsFragment.getActivity(), "4K video need phone support, it may fail in some cases", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                 }
             } else if (key.equals("video_size_fhd")) {

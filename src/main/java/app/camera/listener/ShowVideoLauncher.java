@@ -29,7 +29,7 @@ public class ShowVideoLauncher implements Runnable{
         // not 3.
         intentVideo.putExtra("video_time", Math.round(durationMs / 1000L));
         intentVideo.putExtra("saved_media_file", this.savedMediaFile);
-        intentVideo.setFlags(67108864);
+        intentVideo.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(intentVideo);
         this.activity.overridePendingTransition(R.anim.activity_in, 0);
     }

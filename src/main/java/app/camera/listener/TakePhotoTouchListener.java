@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.camera.function.main.ui.CoolCameraApplication;
 import com.camera.function.main.ui.CoolCameraMainActivity;
@@ -118,7 +119,7 @@ public class TakePhotoTouchListener implements TakePhotoButton.PhotoTouchListene
                                 @Override
                                 public void run() {
                                     activity.setHighlight(false);
-                                    ToastUtils.makeText(activity, R.string.error, 0).show();
+                                    ToastUtils.makeText(activity, R.string.error, Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }

@@ -29,10 +29,10 @@ public class CancelDownloadListener implements View.OnClickListener {
     public void onClick(View v) {
         this.adapter.downloadDialog.dismiss();
         DownloadManager.instance.cancel(this.position);
-        this.holder.loadingView.setVisibility(8);
+        this.holder.loadingView.setVisibility(View.GONE);
         this.holder.loadingView.stop();
-        this.holder.downloadIcon.setVisibility(0);
-        this.holder.redPoint.setVisibility(8);
+        this.holder.downloadIcon.setVisibility(View.VISIBLE);
+        this.holder.redPoint.setVisibility(View.GONE);
         // Removing the key marks the effect as not downloaded.
         PreferenceManager.getDefaultSharedPreferences(this.adapter.context).edit().putString(this.effectKey, null).apply();
         this.adapter.notifyDataSetChanged();

@@ -1,6 +1,7 @@
 package app.effect.online;
 
 import android.preference.PreferenceManager;
+import android.view.View;
 
 import com.camera.function.main.openglfilter.CoolOnlineFrameEffectAdapter;
 import com.camera.function.main.ui.CoolMarqueeTextView;
@@ -51,12 +52,11 @@ public class EffectDownloadCallback extends AbstractCallback {
         this.statusText.setText("The server is busy, please try later");
         // Cancels whatever download is tagged with this adapter position.
         DownloadManager.instance.cancel(this.position);
-        // 8 is View.GONE and 0 is View.VISIBLE, so the row goes back to its idle look with the
-        // download icon shown.
-        this.holder.loadingView.setVisibility(8);
+        // The row goes back to its idle look, with the download icon shown.
+        this.holder.loadingView.setVisibility(View.GONE);
         this.holder.loadingView.stop();
-        this.holder.downloadIcon.setVisibility(0);
-        this.holder.redPoint.setVisibility(8);
+        this.holder.downloadIcon.setVisibility(View.VISIBLE);
+        this.holder.redPoint.setVisibility(View.GONE);
         // Putting null removes the key, so the effect reads as not downloaded again.
         PreferenceManager.getDefaultSharedPreferences(this.adapter.context).edit().putString(this.effectKey, null).apply();
         // Any partly written file is removed. A null body is skipped.
@@ -72,7 +72,7 @@ public class EffectDownloadCallback extends AbstractCallback {
         // Only a successful response acts here. Otherwise the row keeps its loading state and the
         // dialog stays open.
         if (response.isSuccessful()) {
-            this.holder.loadingView.setVisibility(8);
+            this.holder.loadingView.setVisibility(View.GONE);
             this.holder.loadingView.stop();
             // The zip must be extracted before it is deleted a few lines below.
             EffectFileUtils.extractFileZip(this.adapter.context, response.body.getAbsolutePath());

@@ -2,6 +2,7 @@ package com.camera.function.main.openglfilter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -540,7 +541,7 @@ public class CoolOnlineEffectAdapter extends RecyclerView.Adapter {
         int dividerId = adapter.context.getResources().getIdentifier("android:id/titleDivider", null, null);
         View divider = adapter.dialog.findViewById(dividerId);
         if (divider != null) {
-            divider.setBackgroundColor(0);
+            divider.setBackgroundColor(Color.TRANSPARENT);
         }
         // first url containing the folder name, or the first url if none does
         int urlIndex = 0;
@@ -573,8 +574,7 @@ public class CoolOnlineEffectAdapter extends RecyclerView.Adapter {
             WindowManager.LayoutParams params = adapter.dialog.getWindow().getAttributes();
             // Fixed 305dp width, converted to pixels and rounded.
             params.width = Math.round(DensityUtils.dpToPx(305.0F));
-            // -2 is WindowManager.LayoutParams.WRAP_CONTENT.
-            params.height = -2;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             params.gravity = Gravity.CENTER_VERTICAL;
             // Back presses and outside touches cannot close the dialog, so the close button is the
             // only way to end it.

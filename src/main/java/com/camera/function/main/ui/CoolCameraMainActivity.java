@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -671,7 +672,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
             h_2.i(this, photo.getPath(), name, folder);
             lastPhoto = photo.getPath();
         } catch (IOException e) {
-            runOnUiThread(() -> ToastUtils.makeText(this, R.string.error, 0).show());
+            runOnUiThread(() -> ToastUtils.makeText(this, R.string.error, Toast.LENGTH_SHORT).show());
         }
         runOnUiThread(() -> {
             setHighlight(false);
@@ -737,7 +738,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
             cameraManager.cameraController.startVideoRecording(new File(dir, "s20_" + System.currentTimeMillis() + ".mp4").getPath(),
                     isFastSpeed ? 7.5 : isMiddleSpeed ? 15 : 0);
         } catch (Exception e) {
-            ToastUtils.makeText(this, R.string.error, 0).show();
+            ToastUtils.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
             return;
         }
         CoolCameraApplication.recording = true;
