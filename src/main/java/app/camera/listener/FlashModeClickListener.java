@@ -37,9 +37,8 @@ public class FlashModeClickListener implements View.OnClickListener {
         if (!CoolCameraMainActivity.captureEnabled) {
             return;
         }
-        CoolCameraMainActivity coolCameraMainActivity = this.activity;
-        CameraController controller = coolCameraMainActivity.cameraManager.cameraController;
-        if (coolCameraMainActivity.videoControlsShown) {
+        CameraController controller = this.activity.cameraManager.cameraController;
+        if (this.activity.videoControlsShown) {
             // Any mode other than flash_off switches to off here, so auto and on also end as off.
             if (this.activity.flashMode.equals("flash_off")) {
                 this.activity.flashMode = "flash_torch";
@@ -53,7 +52,7 @@ public class FlashModeClickListener implements View.OnClickListener {
             this.activity.flashButton.setImageResource(R.drawable.ic_flash_off);
             this.activity.flashButton.setColorFilter(-1);
             return;
-        } else if (coolCameraMainActivity.isFoodModeOn()) {
+        } else if (this.activity.isFoodModeOn()) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this.activity);
             SharedPreferences.Editor editor = prefs.edit();
             if (this.activity.flashMode.equals("flash_off")) {

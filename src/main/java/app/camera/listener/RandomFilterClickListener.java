@@ -35,14 +35,13 @@ public class RandomFilterClickListener implements View.OnClickListener {
             return;
         }
 
-        CoolCameraMainActivity coolCameraMainActivity = this.activity;
         // Set before the premium check, so it stays true even when the click returns early.
-        coolCameraMainActivity.isCountdownRunning = true;
+        this.activity.isCountdownRunning = true;
         // A tapped filter row gives its position (tag); the random button 0 to 94. The same index
         // selects the FilterType, the scroll position and the adapter selection.
         int filterIndex = view.getTag() instanceof Integer ? (Integer) view.getTag() : new Random().nextInt(95);
         // The premium check is skipped when either is_remove_ad or is_prime_month is true.
-        if (!(PreferenceManager.getDefaultSharedPreferences(coolCameraMainActivity).getBoolean("is_remove_ad", false) || PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("is_prime_month", false))) {
+        if (!(PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("is_remove_ad", false) || PreferenceManager.getDefaultSharedPreferences(this.activity).getBoolean("is_prime_month", false))) {
             String filterName = FilterNames.getFilterName(FilterType.values()[filterIndex]);
 
             // Premium filters open the prime offer instead of being applied
@@ -62,10 +61,8 @@ public class RandomFilterClickListener implements View.OnClickListener {
                 return;
             }
         }
-        CoolCameraMainActivity coolCameraMainActivity2 = this.activity;
-        coolCameraMainActivity2.glRender.setFilter(FilterType.values()[filterIndex]);
-        CoolCameraMainActivity coolCameraMainActivity3 = this.activity;
-        coolCameraMainActivity3.showMessage(FilterNames.getFilterName(FilterType.values()[filterIndex]));
+        this.activity.glRender.setFilter(FilterType.values()[filterIndex]);
+        this.activity.showMessage(FilterNames.getFilterName(FilterType.values()[filterIndex]));
         this.activity.filterRecyclerView.smoothScrollToPosition(filterIndex);
         CoolFilterAdapter adapter = this.activity.filterAdapter;
         adapter.selectedIndex = filterIndex;

@@ -26,9 +26,8 @@ public class RearVideoSizePreferenceListener implements Preference.OnPreferenceC
             // applyRearVideoSize.
             if (key.equals("video_size_uhd")) {
                 preference.setSummary("UHD 4K, 3840x2160");
-                CameraSettingsFragment cameraSettingsFragment = this.settings;
                 try {
-                    ToastUtils.makeText(cameraSettingsFragment.getActivity(), "4K video need phone support, it may fail in some cases", Toast.LENGTH_SHORT).show();
+                    ToastUtils.makeText(this.settings.getActivity(), "4K video need phone support, it may fail in some cases", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                 }
             } else if (key.equals("video_size_fhd")) {

@@ -99,7 +99,6 @@ public class StickerDownloadCallback extends d.v.a.d.c_2 {
         // the file.
         if (progress.currentSize == progress.totalSize) {
             textView.setText(adapter.context.getResources().getString(R.string.downloaded));
-            long currentTimeMillis = (System.currentTimeMillis() - startTime) / 1000;
         }
     }
 }

@@ -32,10 +32,7 @@ public class StickerSelectListener implements CoolDownloadEffectAdapter.OnEffect
         }
         CameraUtils.saveSelectedEffect(activity, effectInfo.name);
         activity.effectApplied = true;
-        // This condition is always true, so the beauty level is always set to 10004.
-        if (1 != 0) {
-            activity.applyBeautyLevel(10004);
-        }
+        activity.applyBeautyLevel(10004);
         activity.effectContainer.setVisibility(View.VISIBLE);
         activity.filterPanel.setVisibility(View.INVISIBLE);
         activity.applyStyleItem(effectInfo);

@@ -104,7 +104,6 @@ public class EffectDownloadCallback extends AbstractCallback {
         // Equal current and total sizes switch the status to the downloaded text.
         if (progress.currentSize == progress.totalSize) {
             this.statusText.setText(this.adapter.context.getResources().getString(R.string.downloaded));
-            long time = (System.currentTimeMillis() - this.startTime) / 1000L;
         }
     }
 }
