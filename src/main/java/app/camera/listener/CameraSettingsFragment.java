@@ -592,10 +592,10 @@ public class CameraSettingsFragment extends PreferenceFragment {
                     if (!StateChecker.isActive(CameraUtils.getCameraId())) {
                         //弹出星级评分对话框
                         View rateDialogView = View.inflate(getActivity(), R.layout.dialog_rate_style_one, null);
-                        final ImageView closeButton = (ImageView) rateDialogView.findViewById(R.id.close);
-                        final TextView rateContentTv = (TextView) rateDialogView.findViewById(R.id.content);
-                        final Button rateButton = (Button) rateDialogView.findViewById(R.id.rate);
-                        final TextView rateLater = (TextView) rateDialogView.findViewById(R.id.later);
+                        final ImageView closeButton = rateDialogView.findViewById(R.id.close);
+                        final TextView rateContentTv = rateDialogView.findViewById(R.id.content);
+                        final Button rateButton = rateDialogView.findViewById(R.id.rate);
+                        final TextView rateLater = rateDialogView.findViewById(R.id.later);
 
                         rateContentTv.setTypeface(Typeface.createFromAsset(getActivity().getAssets(), "fonts/Roboto-Regular.ttf"));
 

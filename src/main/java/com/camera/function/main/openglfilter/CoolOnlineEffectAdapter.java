@@ -441,14 +441,14 @@ public class CoolOnlineEffectAdapter extends RecyclerView.Adapter {
     public EffectViewHolder createItemViewHolder(ViewGroup parent) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.online_effect_item_layout, parent, false);
         EffectViewHolder effectViewHolder = new EffectViewHolder(itemView);
-        effectViewHolder.thumbImage = (ImageView) itemView.findViewById(R.id.effect_thumb_image);
-        effectViewHolder.rootLayout = (FrameLayout) itemView.findViewById(R.id.effect_root);
-        effectViewHolder.imagePanel = (FrameLayout) itemView.findViewById(R.id.effect_img_panel);
-        effectViewHolder.downloadIcon = (ImageView) itemView.findViewById(R.id.download_icon);
-        effectViewHolder.progressLoading = (RotateLoading) itemView.findViewById(R.id.progress_bar);
-        effectViewHolder.progressText = (TextView) itemView.findViewById(R.id.download_progress);
-        effectViewHolder.primeVideoIcon = (ImageView) itemView.findViewById(R.id.prime_video);
-        effectViewHolder.primeIcon = (ImageView) itemView.findViewById(R.id.prime_icon);
+        effectViewHolder.thumbImage = itemView.findViewById(R.id.effect_thumb_image);
+        effectViewHolder.rootLayout = itemView.findViewById(R.id.effect_root);
+        effectViewHolder.imagePanel = itemView.findViewById(R.id.effect_img_panel);
+        effectViewHolder.downloadIcon = itemView.findViewById(R.id.download_icon);
+        effectViewHolder.progressLoading = itemView.findViewById(R.id.progress_bar);
+        effectViewHolder.progressText = itemView.findViewById(R.id.download_progress);
+        effectViewHolder.primeVideoIcon = itemView.findViewById(R.id.prime_video);
+        effectViewHolder.primeIcon = itemView.findViewById(R.id.prime_icon);
 
         return effectViewHolder;
     }
@@ -526,10 +526,10 @@ public class CoolOnlineEffectAdapter extends RecyclerView.Adapter {
     public static void showDownloadDialog(CoolOnlineEffectAdapter adapter, EffectViewHolder holder, int position, String folderName) {
         long start = System.currentTimeMillis();
         View contentView = View.inflate(adapter.context, R.layout.dialog_download, null);
-        ImageView logo = (ImageView) contentView.findViewById(R.id.logo);
-        ImageView close = (ImageView) contentView.findViewById(R.id.close);
-        CoolMarqueeTextView textView = (CoolMarqueeTextView) contentView.findViewById(R.id.content);
-        NumberProgressBar progressBar = (NumberProgressBar) contentView.findViewById(R.id.number_bar);
+        ImageView logo = contentView.findViewById(R.id.logo);
+        ImageView close = contentView.findViewById(R.id.close);
+        CoolMarqueeTextView textView = contentView.findViewById(R.id.content);
+        NumberProgressBar progressBar = contentView.findViewById(R.id.number_bar);
         progressBar.setProgressTextColor(adapter.context.getResources().getColor(R.color.cool_s20_accent_color));
         progressBar.setReachedBarColor(adapter.context.getResources().getColor(R.color.cool_s20_accent_color));
         logo.setImageResource(adapter.thumbResIds[position]);

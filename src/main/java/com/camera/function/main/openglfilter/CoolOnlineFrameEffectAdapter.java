@@ -167,15 +167,15 @@ public class CoolOnlineFrameEffectAdapter extends RecyclerView.Adapter {
     public EffectViewHolder inflateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(context).inflate(R.layout.online_effect_item_layout, parent, false);
         EffectViewHolder viewHolder = new EffectViewHolder(view);
-        viewHolder.thumbImage = (ImageView) view.findViewById(R.id.effect_thumb_image);
+        viewHolder.thumbImage = view.findViewById(R.id.effect_thumb_image);
 
-        viewHolder.rootLayout = (FrameLayout) view.findViewById(R.id.effect_root);
-        viewHolder.imagePanel = (FrameLayout) view.findViewById(R.id.effect_img_panel);
-        viewHolder.downloadIcon = (ImageView) view.findViewById(R.id.download_icon);
-        viewHolder.loadingView = (RotateLoading) view.findViewById(R.id.progress_bar);
-        viewHolder.progressText = (TextView) view.findViewById(R.id.download_progress);
+        viewHolder.rootLayout = view.findViewById(R.id.effect_root);
+        viewHolder.imagePanel = view.findViewById(R.id.effect_img_panel);
+        viewHolder.downloadIcon = view.findViewById(R.id.download_icon);
+        viewHolder.loadingView = view.findViewById(R.id.progress_bar);
+        viewHolder.progressText = view.findViewById(R.id.download_progress);
         viewHolder.redPoint = view.findViewById(R.id.red_point);
-        viewHolder.primeVideoIcon = (ImageView) view.findViewById(R.id.prime_video);
+        viewHolder.primeVideoIcon = view.findViewById(R.id.prime_video);
         return viewHolder;
     }
 
@@ -289,10 +289,10 @@ public class CoolOnlineFrameEffectAdapter extends RecyclerView.Adapter {
         //show download dialog
         View view = View.inflate(adapter.context, R.layout.dialog_download, null);
 
-        ImageView logo = (ImageView) view.findViewById(R.id.logo);
-        ImageView close = (ImageView) view.findViewById(R.id.close);
-        final CoolMarqueeTextView content = (CoolMarqueeTextView) view.findViewById(R.id.content);
-        NumberProgressBar progressBar = (NumberProgressBar) view.findViewById(R.id.number_bar);
+        ImageView logo = view.findViewById(R.id.logo);
+        ImageView close = view.findViewById(R.id.close);
+        final CoolMarqueeTextView content = view.findViewById(R.id.content);
+        NumberProgressBar progressBar = view.findViewById(R.id.number_bar);
         progressBar.setProgressTextColor(adapter.context.getResources().getColor(R.color.cool_s20_accent_color));
         progressBar.setReachedBarColor(adapter.context.getResources().getColor(R.color.cool_s20_accent_color));
 
