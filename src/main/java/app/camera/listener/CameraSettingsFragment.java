@@ -99,21 +99,21 @@ public class CameraSettingsFragment extends PreferenceFragment {
     /**
      * 选取合适的预览尺寸
      */
-    public static Camera.Size pickPreviewSize(List<Camera.Size> sprevieSize) {
+    public static Camera.Size pickPreviewSize(List<Camera.Size> previewSizes) {
         // Returns null for an empty list, and a null list throws. Both helpers called here read
         // the same minimum height, so the target and the filters below agree on one threshold.
-        if (sprevieSize.size() == 0) return null;
+        if (previewSizes.size() == 0) return null;
         int min_height = CameraUtils.getMinPreviewHeight();
-        Camera.Size largest = getLargestSize(sprevieSize);
-        Camera.Size closest = findClosestSizeAbove(sprevieSize);
+        Camera.Size largest = getLargestSize(previewSizes);
+        Camera.Size closest = findClosestSizeAbove(previewSizes);
         // Target is the integer midpoint of the tallest height and the height picked by
         // findClosestSizeAbove. Example: heights 1080, 720 and 480 with a minimum of 480 give
         // largest 1080, closest 480 and target (1080 + 480) / 2 = 780. An odd sum rounds down, so
         // 1080 and 481 give 780, not 780.5.
         int target = (largest.height + closest.height) / 2;
         List<Camera.Size> sizes = new ArrayList<>();
-        for (int i = 0; i < sprevieSize.size(); i++) {
-            Camera.Size size = sprevieSize.get(i);
+        for (int i = 0; i < previewSizes.size(); i++) {
+            Camera.Size size = previewSizes.get(i);
             if (size.height >= target && size.height >= min_height) sizes.add(size);
         }
         // A single candidate at or above target is not enough to take this branch. In the example
@@ -144,8 +144,8 @@ public class CameraSettingsFragment extends PreferenceFragment {
         // keeping only sizes that still reach the minimum preview height, and takes the one
         // nearest target.
         List<Camera.Size> sizes_below = new ArrayList<>();
-        for (int i = 0; i < sprevieSize.size(); i++) {
-            Camera.Size size = sprevieSize.get(i);
+        for (int i = 0; i < previewSizes.size(); i++) {
+            Camera.Size size = previewSizes.get(i);
             if (size.height <= target && size.height >= min_height) sizes_below.add(size);
         }
         if (sizes_below.size() > 0) {
@@ -165,19 +165,19 @@ public class CameraSettingsFragment extends PreferenceFragment {
     /* 找高度尺寸最接近的size。
      * 优先选择不小于最小预览高度的尺寸。
      */
-    public static Camera.Size findClosestSizeAbove(List<Camera.Size> sprevieSize) {
+    public static Camera.Size findClosestSizeAbove(List<Camera.Size> previewSizes) {
         // Returns the size whose height is nearest the minimum preview height, counting only later
         // entries that reach that minimum. The first entry is the starting pick and is never
         // tested against the minimum. If it is below the minimum and no later qualifying entry is
         // nearer, it is returned anyway. Ties keep the earlier entry. An empty list gives null,
         // and a null list throws.
-        if (sprevieSize.size() == 0) return null;
+        if (previewSizes.size() == 0) return null;
         int min_height = CameraUtils.getMinPreviewHeight();
-        Camera.Size closest = sprevieSize.get(0);
-        for (int i = 1; i < sprevieSize.size(); i++) {
-            Camera.Size size = sprevieSize.get(i);
+        Camera.Size closest = previewSizes.get(0);
+        for (int i = 1; i < previewSizes.size(); i++) {
+            Camera.Size size = previewSizes.get(i);
             if (Math.abs(size.height - min_height) < Math.abs(closest.height - min_height) && size.height >= min_height) {
-                closest = sprevieSize.get(i);
+                closest = previewSizes.get(i);
             }
         }
         return closest;
@@ -671,8 +671,8 @@ public class CameraSettingsFragment extends PreferenceFragment {
         });
 
         // 缩放时是否切换摄像头
-        Preference findPreference = findPreference("preference_photo_zoom_lens");
-        findPreference.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
+        Preference zoomLensPref = findPreference("preference_photo_zoom_lens");
+        zoomLensPref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
             public boolean onPreferenceChange(Preference preference, Object obj) {
                 // This unboxing throws if the new value is not a Boolean. That holds for
                 // switch-style preferences. These listeners do no work of their own and return
