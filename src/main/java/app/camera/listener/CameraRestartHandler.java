@@ -50,14 +50,14 @@ public class CameraRestartHandler extends Handler {
             controller.focusStep = 0;
             // The rememberFlash setting is read before closing and passed to applySettings for the
             // reopened camera.
-            boolean wasPreviewing = controller.settings.rememberFlash;
+            boolean rememberFlash = controller.settings.rememberFlash;
             // Only a running camera is closed. A stopped one goes straight to applySettings and
             // reopening.
             if (controller.isRunning) {
                 controller.closeCamera();
                 controller.stopPreview();
             }
-            controller.applySettings(wasPreviewing);
+            controller.applySettings(rememberFlash);
             controller.openCamera();
             // The settings refresh and indicator update touch views, so they run on the UI thread.
             activity.runOnUiThread(new Runnable() {

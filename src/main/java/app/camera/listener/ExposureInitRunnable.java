@@ -19,11 +19,11 @@ public class ExposureInitRunnable implements Runnable {
     private final int compensation;
     private final CoolCameraMainActivity activity;
 
-    public ExposureInitRunnable(CoolCameraMainActivity coolCameraMainActivity, int i) {
+    public ExposureInitRunnable(CoolCameraMainActivity coolCameraMainActivity, int compensation) {
         this.activity = coolCameraMainActivity;
         // A value of 0 is treated specially: it applies an offset of 6 and moves the seek bar to
         // 6. Any other value serves as both offset and progress.
-        this.compensation = i;
+        this.compensation = compensation;
     }
 
     @Override

@@ -50,10 +50,10 @@ public class MainPagerChangeListener implements ViewPager.OnPageChangeListener {
      * Scroll progress and scroll state are ignored. Flags change only when a page is selected.
      */
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }

@@ -31,16 +31,16 @@ public class StickerDownloadCallback extends d.v.a.d.c_2 {
     public final long startTime;
 
     public StickerDownloadCallback(CoolStickerTabAdapter adapter, String url, String filePath,
-                                   CoolStickerTabAdapter.TabViewHolder holder, String prefKey, int i,
-                                   CoolMarqueeTextView textView, NumberProgressBar progressBar, long l) {
+                                   CoolStickerTabAdapter.TabViewHolder holder, String prefKey, int index,
+                                   CoolMarqueeTextView textView, NumberProgressBar progressBar, long startTime) {
         super(url, filePath);
         this.adapter = adapter;
         this.holder = holder;
         this.prefKey = prefKey;
-        this.index = i;
+        this.index = index;
         this.textView = textView;
         this.progressBar = progressBar;
-        this.startTime = l;
+        this.startTime = startTime;
     }
 
     @Override
