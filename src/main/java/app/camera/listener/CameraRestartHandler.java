@@ -5,8 +5,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -48,14 +50,14 @@ public class CameraRestartHandler extends Handler {
             controller.focusStep = 0;
             // The rememberFlash setting is read before closing and passed to applySettings for the
             // reopened camera.
-            boolean wasPreviewing = controller.settings.rememberFlash;
+            boolean rememberFlash = controller.settings.rememberFlash;
             // Only a running camera is closed. A stopped one goes straight to applySettings and
             // reopening.
             if (controller.isRunning) {
                 controller.closeCamera();
                 controller.stopPreview();
             }
-            controller.applySettings(wasPreviewing);
+            controller.applySettings(rememberFlash);
             controller.openCamera();
             // The settings refresh and indicator update touch views, so they run on the UI thread.
             activity.runOnUiThread(new Runnable() {
@@ -123,9 +125,9 @@ public class CameraRestartHandler extends Handler {
                             // Only modes 0 and 1 are handled below. Mode 2 was finished above.
                             int mode = CameraFlags.mode;
                             if (mode == 0) {
-                                // isFaceDetectOn is one-shot here: pro mode is entered once and
+                                // reopenProMode is one-shot here: pro mode is entered once and
                                 // the flag cleared.
-                                if (activity.isFaceDetectOn) {
+                                if (activity.reopenProMode) {
                                     // Posted with zero delay, this runs after the visibility
                                     // changes below have been applied.
                                     activity.getWindow().getDecorView().postDelayed(new Runnable() {
@@ -136,21 +138,21 @@ public class CameraRestartHandler extends Handler {
                                                 activity.bottomBar3.animate().translationY(0).setDuration(0).start();
                                                 activity.beautyIcon.setVisibility(View.GONE);
                                             } else {
-                                                activity.beautyPanel2.animate().alpha(1).setDuration(0).start();
+                                                activity.beautyPanel.animate().alpha(1).setDuration(0).start();
                                                 activity.beautyIcon.setVisibility(View.VISIBLE);
                                             }
                                         }
                                     }, 0);
-                                    activity.exposureButton2.setVisibility(View.INVISIBLE);
+                                    activity.compareButton.setVisibility(View.INVISIBLE);
                                     activity.beautyButton.setVisibility(View.INVISIBLE);
-                                    activity.filterButton2.setVisibility(View.GONE);
-                                    activity.filterButton3.setVisibility(View.GONE);
+                                    activity.filterButton.setVisibility(View.GONE);
+                                    activity.randomFilterButton.setVisibility(View.GONE);
                                     activity.albumButton.setVisibility(View.GONE);
                                     activity.stickerButton.setVisibility(View.INVISIBLE);
                                     activity.overlayLayout.setVisibility(View.INVISIBLE);
                                     activity.bottomBarLayout.setVisibility(View.VISIBLE);
                                     activity.openProMode();
-                                    activity.isFaceDetectOn = false;
+                                    activity.reopenProMode = false;
                                 }
                                 if (activity.isBeautyOn) {
                                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
@@ -158,16 +160,16 @@ public class CameraRestartHandler extends Handler {
                                     if (prefs.getBoolean("preference_first_open_color_temperature", true)) {
                                         int heightPx = DeviceUtils.getScreenHeight();
                                         try {
-                                            ToastUtils toast = ToastUtils.makeText(activity, activity.getResources().getString(R.string.first_open_food_mode_tip), 0);
+                                            ToastUtils toast = ToastUtils.makeText(activity, activity.getResources().getString(R.string.first_open_food_mode_tip), Toast.LENGTH_SHORT);
                                             // Screens with an aspect ratio above 1.9 raise the tip
                                             // by height/3, others by height/3.6. For example, 2400
                                             // px gives 800 px or 667 px above the bottom.
                                             if (CoolCameraMainActivity.aspectRatio > 1.9d) {
                                                 int offsetY = Math.round(((float) heightPx) / 3.0f);
-                                                toast.toast.setGravity(80, 0, offsetY);
+                                                toast.toast.setGravity(Gravity.BOTTOM, 0, offsetY);
                                             } else {
                                                 int offsetY2 = Math.round(((float) heightPx) / 3.6f);
-                                                toast.toast.setGravity(80, 0, offsetY2);
+                                                toast.toast.setGravity(Gravity.BOTTOM, 0, offsetY2);
                                             }
                                             toast.show();
                                         } catch (Exception e) {
@@ -184,12 +186,12 @@ public class CameraRestartHandler extends Handler {
                                     activity.glRender.setEffectEnabled(true);
                                 }
                             } else if (mode == 1) {
-                                // An active pro mode is exited and isFaceDetectOn set again, so
+                                // An active pro mode is exited and reopenProMode set again, so
                                 // returning to mode 0 re-enters pro mode.
                                 if (activity.proOpened) {
                                     activity.closeProMode();
-                                    activity.filterButton2.setVisibility(View.VISIBLE);
-                                    activity.isFaceDetectOn = true;
+                                    activity.filterButton.setVisibility(View.VISIBLE);
+                                    activity.reopenProMode = true;
                                 }
                                 if (activity.isFoodModeOn()) {
                                     activity.closeFoodMode();

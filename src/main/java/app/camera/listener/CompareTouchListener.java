@@ -28,7 +28,7 @@ public class CompareTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View view, MotionEvent event) {
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 GLRender render = this.activity.glRender;
                 // Stores the active filter type before it is replaced by NONE.
                 this.activity.savedFilterType = render.filterType;
@@ -54,12 +54,12 @@ public class CompareTouchListener implements View.OnTouchListener {
                 // Marks the effect as not applied while the original is shown.
                 this.activity.effectApplied = false;
                 this.activity.showMessage(this.activity.getResources().getString(R.string.original));
-                this.activity.exposureButton2.setImageResource(R.drawable.ic_compare_pressed);
+                this.activity.compareButton.setImageResource(R.drawable.ic_compare_pressed);
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 CoolCameraMainActivity.applyCameraState(this.activity);
-                this.activity.exposureButton2.setImageResource(R.drawable.ic_compare);
+                this.activity.compareButton.setImageResource(R.drawable.ic_compare);
                 break;
         }
         // Returning true consumes every event, so the view keeps getting the gesture through to

@@ -1,6 +1,7 @@
 package app.camera.listener;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.camera.function.main.ui.CoolCameraMainActivity;
 
@@ -18,11 +19,11 @@ public class ExposureInitRunnable implements Runnable {
     private final int compensation;
     private final CoolCameraMainActivity activity;
 
-    public ExposureInitRunnable(CoolCameraMainActivity coolCameraMainActivity, int i) {
+    public ExposureInitRunnable(CoolCameraMainActivity coolCameraMainActivity, int compensation) {
         this.activity = coolCameraMainActivity;
         // A value of 0 is treated specially: it applies an offset of 6 and moves the seek bar to
         // 6. Any other value serves as both offset and progress.
-        this.compensation = i;
+        this.compensation = compensation;
     }
 
     @Override
@@ -51,7 +52,7 @@ public class ExposureInitRunnable implements Runnable {
                                 try {
                                     // A failed adjustment shows a toast. Any error from the toast
                                     // itself is dropped.
-                                    ToastUtils.makeText(this.activity, this.activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation), 0).show();
+                                    ToastUtils.makeText(this.activity, this.activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation), Toast.LENGTH_SHORT).show();
                                 } catch (Exception ignored) {
                                 }
                             }
@@ -66,7 +67,7 @@ public class ExposureInitRunnable implements Runnable {
                                 facesCamera.setExposureCompensation(parameters.exposureCompensation + this.compensation);
                             } catch (RuntimeException e) {
                                 try {
-                                    ToastUtils.makeText(this.activity, this.activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation), 0).show();
+                                    ToastUtils.makeText(this.activity, this.activity.getResources().getString(R.string.failed_to_adjust_exposure_compensation), Toast.LENGTH_SHORT).show();
                                 } catch (Exception ignored) {
                                 }
                             }
@@ -76,13 +77,13 @@ public class ExposureInitRunnable implements Runnable {
                     this.activity.exposureSeekBar.setProgress(this.compensation);
                 }
             }
-            this.activity.flashButton2.setSelected(true);
-            this.activity.flashButton2.setImageResource(R.drawable.ic_led_on);
-            CommonHelpers.setButtonColor(this.activity, R.color.cool_s20_accent_color, this.activity.flashButton2);
+            this.activity.exposureButton.setSelected(true);
+            this.activity.exposureButton.setImageResource(R.drawable.ic_led_on);
+            CommonHelpers.setButtonColor(this.activity, R.color.cool_s20_accent_color, this.activity.exposureButton);
             this.activity.exposureSeekBar.setVisibility(View.VISIBLE);
             this.activity.settingsButton.setVisibility(View.INVISIBLE);
             this.activity.exposureIcon.setVisibility(View.VISIBLE);
-            this.activity.adjustIconTwo.setVisibility(View.VISIBLE);
+            this.activity.adjustIcon.setVisibility(View.VISIBLE);
         }
     }
 }

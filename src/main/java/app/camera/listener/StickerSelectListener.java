@@ -20,26 +20,23 @@ public class StickerSelectListener implements CoolDownloadEffectAdapter.OnEffect
     public void onEffectClick(EffectInfo effectInfo) {
         // Clicking the active effect turns it off. The exposure button stays visible only if a
         // filter or beauty setting is still applied.
-        if (activity.currentEffect != null && activity.currentEffect.name.equals(effectInfo.name)) {
+        if (activity.selectedEffect != null && activity.selectedEffect.name.equals(effectInfo.name)) {
             activity.clearEffects();
             activity.effectContainer.setVisibility(View.INVISIBLE);
-            activity.exposureButton2.setVisibility(View.INVISIBLE);
+            activity.compareButton.setVisibility(View.INVISIBLE);
             if (activity.filterApplied || activity.beautyApplied) {
-                activity.exposureButton2.setVisibility(View.VISIBLE);
+                activity.compareButton.setVisibility(View.VISIBLE);
                 return;
             }
             return;
         }
         CameraUtils.saveSelectedEffect(activity, effectInfo.name);
         activity.effectApplied = true;
-        // This condition is always true, so the beauty level is always set to 10004.
-        if (1 != 0) {
-            activity.applyBeautyLevel(10004);
-        }
+        activity.applyBeautyLevel(10004);
         activity.effectContainer.setVisibility(View.VISIBLE);
         activity.filterPanel.setVisibility(View.INVISIBLE);
         activity.applyStyleItem(effectInfo);
-        activity.exposureButton2.setVisibility(View.VISIBLE);
+        activity.compareButton.setVisibility(View.VISIBLE);
         activity.updateHdrState();
         activity.closeTiltShift();
         activity.stickerButton.setImageResource(R.drawable.selector_sticker_slt);

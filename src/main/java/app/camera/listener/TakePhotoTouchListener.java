@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.camera.function.main.ui.CoolCameraApplication;
 import com.camera.function.main.ui.CoolCameraMainActivity;
@@ -118,7 +119,7 @@ public class TakePhotoTouchListener implements TakePhotoButton.PhotoTouchListene
                                 @Override
                                 public void run() {
                                     activity.setHighlight(false);
-                                    ToastUtils.makeText(activity, R.string.error, 0).show();
+                                    ToastUtils.makeText(activity, R.string.error, Toast.LENGTH_SHORT).show();
                                 }
                             });
                         }
@@ -140,7 +141,7 @@ public class TakePhotoTouchListener implements TakePhotoButton.PhotoTouchListene
                     activity.takePhotoButton.setImageResource(R.drawable.ic_record);
                 }
             }
-            // Stopping is delayed when the last save was under 1.2 s ago or over 10 s ago. The
+            // Stopping is delayed when the recording started under 1.2 s ago or over 10 s ago. The
             // delay is 1900 minus the elapsed time, so 500 ms elapsed gives a 1400 ms wait. Past
             // 10 s the delay is negative, which the handler treats as zero.
             if (System.currentTimeMillis() - activity.recordStartTime < 1200 || System.currentTimeMillis() - activity.recordStartTime > 10000) {

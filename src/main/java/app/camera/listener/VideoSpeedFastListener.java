@@ -7,7 +7,7 @@ import com.camera.function.main.ui.CoolCameraMainActivity;
 import cool.s20.camera.R;
 
 /**
- * 视频速度"快速" (ISO) 被点击
+ * 视频速度"快速"被点击
  * 背景变为可见 (Bg visible)
  */
 public class VideoSpeedFastListener implements View.OnClickListener {
@@ -29,8 +29,8 @@ public class VideoSpeedFastListener implements View.OnClickListener {
         activity.fastSpeedLabel.setTextColor(0xFF000000);
 
         // 设置标志
-        CoolCameraMainActivity.isSpeedNormal = false;
-        CoolCameraMainActivity.isSpeedMiddle = false;
-        CoolCameraMainActivity.isSpeedFast = true;
+        CoolCameraMainActivity.isNormalSpeed = false;
+        CoolCameraMainActivity.isMiddleSpeed = false;
+        CoolCameraMainActivity.isFastSpeed = true;
     }
 }

@@ -7,7 +7,7 @@ import com.camera.function.main.ui.CoolCameraMainActivity;
 import cool.s20.camera.R;
 
 /**
- * 视频速度"中速" (RATIO) 被点击
+ * 视频速度"中速"被点击
  * 背景设置为可见 (Bg visible)
  */
 public class VideoSpeedMiddleListener implements View.OnClickListener {
@@ -29,8 +29,8 @@ public class VideoSpeedMiddleListener implements View.OnClickListener {
         activity.fastSpeedLabel.setTextColor(0xFFFFFFFF);
 
         // 设置标志
-        CoolCameraMainActivity.isSpeedNormal = false;
-        CoolCameraMainActivity.isSpeedMiddle = true;
-        CoolCameraMainActivity.isSpeedFast = false;
+        CoolCameraMainActivity.isNormalSpeed = false;
+        CoolCameraMainActivity.isMiddleSpeed = true;
+        CoolCameraMainActivity.isFastSpeed = false;
     }
 }

@@ -2,6 +2,7 @@ package com.camera.function.main.openglfilter;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -440,14 +441,14 @@ public class CoolOnlineEffectAdapter extends RecyclerView.Adapter {
     public EffectViewHolder createItemViewHolder(ViewGroup parent) {
         View itemView = LayoutInflater.from(context).inflate(R.layout.online_effect_item_layout, parent, false);
         EffectViewHolder effectViewHolder = new EffectViewHolder(itemView);
-        effectViewHolder.thumbImage = (ImageView) itemView.findViewById(R.id.effect_thumb_image);
-        effectViewHolder.rootLayout = (FrameLayout) itemView.findViewById(R.id.effect_root);
-        effectViewHolder.imagePanel = (FrameLayout) itemView.findViewById(R.id.effect_img_panel);
-        effectViewHolder.downloadIcon = (ImageView) itemView.findViewById(R.id.download_icon);
-        effectViewHolder.progressLoading = (RotateLoading) itemView.findViewById(R.id.progress_bar);
-        effectViewHolder.progressText = (TextView) itemView.findViewById(R.id.download_progress);
-        effectViewHolder.primeVideoIcon = (ImageView) itemView.findViewById(R.id.prime_video);
-        effectViewHolder.primeIcon = (ImageView) itemView.findViewById(R.id.prime_icon);
+        effectViewHolder.thumbImage = itemView.findViewById(R.id.effect_thumb_image);
+        effectViewHolder.rootLayout = itemView.findViewById(R.id.effect_root);
+        effectViewHolder.imagePanel = itemView.findViewById(R.id.effect_img_panel);
+        effectViewHolder.downloadIcon = itemView.findViewById(R.id.download_icon);
+        effectViewHolder.progressLoading = itemView.findViewById(R.id.progress_bar);
+        effectViewHolder.progressText = itemView.findViewById(R.id.download_progress);
+        effectViewHolder.primeVideoIcon = itemView.findViewById(R.id.prime_video);
+        effectViewHolder.primeIcon = itemView.findViewById(R.id.prime_icon);
 
         return effectViewHolder;
     }
@@ -525,10 +526,10 @@ public class CoolOnlineEffectAdapter extends RecyclerView.Adapter {
     public static void showDownloadDialog(CoolOnlineEffectAdapter adapter, EffectViewHolder holder, int position, String folderName) {
         long start = System.currentTimeMillis();
         View contentView = View.inflate(adapter.context, R.layout.dialog_download, null);
-        ImageView logo = (ImageView) contentView.findViewById(R.id.logo);
-        ImageView close = (ImageView) contentView.findViewById(R.id.close);
-        CoolMarqueeTextView textView = (CoolMarqueeTextView) contentView.findViewById(R.id.content);
-        NumberProgressBar progressBar = (NumberProgressBar) contentView.findViewById(R.id.number_bar);
+        ImageView logo = contentView.findViewById(R.id.logo);
+        ImageView close = contentView.findViewById(R.id.close);
+        CoolMarqueeTextView textView = contentView.findViewById(R.id.content);
+        NumberProgressBar progressBar = contentView.findViewById(R.id.number_bar);
         progressBar.setProgressTextColor(adapter.context.getResources().getColor(R.color.cool_s20_accent_color));
         progressBar.setReachedBarColor(adapter.context.getResources().getColor(R.color.cool_s20_accent_color));
         logo.setImageResource(adapter.thumbResIds[position]);
@@ -540,7 +541,7 @@ public class CoolOnlineEffectAdapter extends RecyclerView.Adapter {
         int dividerId = adapter.context.getResources().getIdentifier("android:id/titleDivider", null, null);
         View divider = adapter.dialog.findViewById(dividerId);
         if (divider != null) {
-            divider.setBackgroundColor(0);
+            divider.setBackgroundColor(Color.TRANSPARENT);
         }
         // first url containing the folder name, or the first url if none does
         int urlIndex = 0;
@@ -573,8 +574,7 @@ public class CoolOnlineEffectAdapter extends RecyclerView.Adapter {
             WindowManager.LayoutParams params = adapter.dialog.getWindow().getAttributes();
             // Fixed 305dp width, converted to pixels and rounded.
             params.width = Math.round(DensityUtils.dpToPx(305.0F));
-            // -2 is WindowManager.LayoutParams.WRAP_CONTENT.
-            params.height = -2;
+            params.height = WindowManager.LayoutParams.WRAP_CONTENT;
             params.gravity = Gravity.CENTER_VERTICAL;
             // Back presses and outside touches cannot close the dialog, so the close button is the
             // only way to end it.

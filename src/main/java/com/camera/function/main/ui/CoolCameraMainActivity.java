@@ -28,6 +28,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -117,15 +118,15 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     public static boolean captureEnabled;
     // The photo ratio: full screen, 4:3 or 1:1
     public static boolean isRatioFullScreen, isNormalMode, isRatioSquare;
-    // Video speed: the one selected of normal, middle and fast
-    public static boolean isSpeedNormal, isSpeedMiddle, isSpeedFast;
+    // The video speed chosen by the speed labels: normal, middle or fast
+    public static boolean isNormalSpeed, isMiddleSpeed, isFastSpeed;
 
     public CameraPreview preview;
-    public View adjustIconTwo, albumButton, beautyButton, beautyIcon, beautyPanel2, bottomBar3, bottomBarLayout, cameraHintLayout,
-            collageIndicator, effectContainer, exposureIcon, filterButton3, filterPanel, overlayLayout, settingsButton, hintView,
+    public View adjustIcon, albumButton, beautyButton, beautyIcon, beautyPanel, bottomBar3, bottomBarLayout, cameraHintLayout,
+            collageIndicator, effectContainer, exposureIcon, randomFilterButton, filterPanel, overlayLayout, settingsButton, hintView,
             moreLayout, stickerPanel, scenePanel, proModeLayout, floatingShutter;
-    public ImageView exposureButton2, filterButton2, stickerButton, rearOneXView, isoIcon, rearThreeXView;
-    public ImageButton flashButton, flashButton2;
+    public ImageView compareButton, filterButton, stickerButton, rearOneXView, rearTwoXView, rearThreeXView;
+    public ImageButton flashButton, exposureButton;
     public TakePhotoButton takePhotoButton;
     public TextView countdownText, normalSpeedLabel, middleSpeedLabel, fastSpeedLabel, messageText, sceneText, sceneTitleText;
     public TextView[] beautyTabs;
@@ -166,16 +167,16 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
         return true;
     });
     // The effect or sticker on the preview, none when null.
-    public EffectInfo currentEffect;
+    public EffectInfo selectedEffect;
     public String selectedSticker, lastPhoto;
     public String flashMode = "flash_off";
     // When the current recording started.
     public long recordStartTime, lastClickTime;
     // The beauty level, 0 to 5.
     public int beautyLevel;
-    public boolean beautyApplied, bigeyesActive, cameraReady, secondTabActive, faceliftActive, collageMode, effectApplied, filterApplied,
-            isBackCamera = true, isBeautyOn, isCaptureInProgress, isCapturing, isCapturing2, isCapturing3, isCountdownRunning, isDestroyed,
-            isExposureLocked, isFaceDetectOn, isFocusLocked, isFoodMode, hdrOpened, vignetteOpened, isReductionOn, proOpened, foodOpened;
+    public boolean beautyApplied, bigeyesActive, smoothActive, whitenActive, faceliftActive, collageMode, effectApplied, filterApplied,
+            isBackCamera = true, isBeautyOn, isCaptureInProgress, videoControlsShown, isCapturing2, isCapturing3, isCountdownRunning, isDestroyed,
+            isExposureLocked, reopenProMode, isFocusLocked, isFoodMode, hdrOpened, vignetteOpened, isReductionOn, proOpened, foodOpened;
     // Releases the camera after a while without a touch when sleep mode is set.
     final Runnable sleepTask = () -> {
         runCameraTask(() -> cameraManager.release());
@@ -275,18 +276,18 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
 
     void findViews() {
         preview = findViewById(R.id.camera_preview);
-        adjustIconTwo = findViewById(R.id.iv_adjust);
+        adjustIcon = findViewById(R.id.iv_adjust);
         albumButton = findViewById(R.id.iv_album);
         beautyButton = findViewById(R.id.btn_beauty);
         beautyIcon = findViewById(R.id.iv_beauty_icon);
-        beautyPanel2 = findViewById(R.id.beauty_panel);
+        beautyPanel = findViewById(R.id.beauty_panel);
         bottomBar3 = findViewById(R.id.bottom_bar3);
         bottomBarLayout = findViewById(R.id.bottom_bar_layout);
         cameraHintLayout = findViewById(R.id.camera_hint);
         collageIndicator = findViewById(R.id.collage_indicator);
         effectContainer = findViewById(R.id.effect_container);
         exposureIcon = findViewById(R.id.iv_exposure);
-        filterButton3 = findViewById(R.id.btn_random_filter);
+        randomFilterButton = findViewById(R.id.btn_random_filter);
         filterPanel = findViewById(R.id.filter_panel);
         overlayLayout = findViewById(R.id.overlay_layout);
         settingsButton = findViewById(R.id.btn_more);
@@ -296,14 +297,14 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
         scenePanel = findViewById(R.id.scene_layout);
         proModeLayout = findViewById(R.id.pro_mode);
         floatingShutter = findViewById(R.id.btn_floating_shutter);
-        exposureButton2 = findViewById(R.id.btn_compare);
-        filterButton2 = findViewById(R.id.btn_filter);
+        compareButton = findViewById(R.id.btn_compare);
+        filterButton = findViewById(R.id.btn_filter);
         stickerButton = findViewById(R.id.btn_sticker);
         rearOneXView = findViewById(R.id.iv_zoom_1x);
-        isoIcon = findViewById(R.id.iv_zoom_2x);
+        rearTwoXView = findViewById(R.id.iv_zoom_2x);
         rearThreeXView = findViewById(R.id.iv_zoom_3x);
         flashButton = findViewById(R.id.btn_flash);
-        flashButton2 = findViewById(R.id.btn_exposure);
+        exposureButton = findViewById(R.id.btn_exposure);
         takePhotoButton = findViewById(R.id.btn_shutter);
         countdownText = findViewById(R.id.tv_countdown);
         normalSpeedLabel = findViewById(R.id.tv_speed_normal);
@@ -371,7 +372,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
         });
         findViewById(R.id.btn_exit).setOnClickListener(new ExitClickListener(this));
         flashButton.setOnClickListener(new FlashModeClickListener(this));
-        flashButton2.setOnClickListener(v -> {
+        exposureButton.setOnClickListener(v -> {
             if (isZoomBarVisible()) {
                 hideColorControls();
             } else {
@@ -388,8 +389,8 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
         findViewById(R.id.btn_timer).setOnClickListener(new MainActionClickListener(this));
         rearOneXView.setOnClickListener(new FocusButtonListener(this));
         rearThreeXView.setOnClickListener(new FocusZoomClickListener(this));
-        exposureButton2.setOnTouchListener(new CompareTouchListener(this));
-        filterButton3.setOnClickListener(new RandomFilterClickListener(this));
+        compareButton.setOnTouchListener(new CompareTouchListener(this));
+        randomFilterButton.setOnClickListener(new RandomFilterClickListener(this));
         fastSpeedLabel.setOnClickListener(new VideoSpeedFastListener(this));
         middleSpeedLabel.setOnClickListener(new VideoSpeedMiddleListener(this));
         normalSpeedLabel.setOnClickListener(v -> {
@@ -399,8 +400,8 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
                 label.setBackgroundResource(0);
                 label.setTextColor(0xFFFFFFFF);
             }
-            isSpeedNormal = true;
-            isSpeedMiddle = isSpeedFast = false;
+            isNormalSpeed = true;
+            isMiddleSpeed = isFastSpeed = false;
         });
         findViewById(R.id.btn_switch).setOnClickListener(v -> {
             if (captureEnabled && !CoolCameraApplication.recording) {
@@ -442,13 +443,13 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     // The panels: filters, stickers and effects, beauty, scenes, More and collage.
     void wirePanels(SharedPreferences prefs) {
         ConsumeTouchListener consume = new ConsumeTouchListener(this);
-        for (View panel : new View[]{filterPanel, stickerPanel, beautyPanel2, scenePanel, moreLayout}) {
+        for (View panel : new View[]{filterPanel, stickerPanel, beautyPanel, scenePanel, moreLayout}) {
             panel.setOnTouchListener(consume);
         }
         filterRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         filterRecyclerView.setAdapter(filterAdapter);
         filterAdapter.listener = new RandomFilterClickListener(this);
-        filterButton2.setOnClickListener(v -> togglePanel(filterPanel));
+        filterButton.setOnClickListener(v -> togglePanel(filterPanel));
 
         effectAdapter.listener = new StickerSelectListener(this);
         onlineEffectAdapter = new CoolOnlineEffectAdapter(this);
@@ -501,7 +502,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
             beautyTabs[i].setOnClickListener(v -> beautyPager.setCurrentItem(page));
         }
         beautyTabs[3].setOnClickListener(new ModeTabClickListener(this));
-        cameraReady = true;
+        smoothActive = true;
         refreshBeautyButtons();
         beautySeekBar.setOnSeekBarChangeListener(new SeekBarListener(progress -> {
             beautyLevel = progress;
@@ -509,11 +510,11 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
             applyBeautyLevel(progress);
         }));
         beautyButton.setOnClickListener(v -> {
-            if (beautyPanel2.getVisibility() == View.VISIBLE) {
+            if (beautyPanel.getVisibility() == View.VISIBLE) {
                 hideBeautyPanel();
             } else {
-                togglePanel(beautyPanel2);
-                beautyPanel2.setAlpha(1);
+                togglePanel(beautyPanel);
+                beautyPanel.setAlpha(1);
                 beautyIcon.setVisibility(View.GONE);
             }
         });
@@ -631,8 +632,8 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     }
 
     void hideBeautyPanel() {
-        beautyPanel2.setVisibility(View.GONE);
-        beautyPanel2.animate().alpha(0).setDuration(150).setListener(new ViewVisibilityAnimatorListener(cameraModeCallback)).start();
+        beautyPanel.setVisibility(View.GONE);
+        beautyPanel.animate().alpha(0).setDuration(150).setListener(new ViewVisibilityAnimatorListener(cameraModeCallback)).start();
     }
 
     // Photo: after the self-timer ("preference_timer" seconds) the camera takes a picture.
@@ -671,7 +672,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
             h_2.i(this, photo.getPath(), name, folder);
             lastPhoto = photo.getPath();
         } catch (IOException e) {
-            runOnUiThread(() -> ToastUtils.makeText(this, R.string.error, 0).show());
+            runOnUiThread(() -> ToastUtils.makeText(this, R.string.error, Toast.LENGTH_SHORT).show());
         }
         runOnUiThread(() -> {
             setHighlight(false);
@@ -735,9 +736,9 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
         dir.mkdirs();
         try {
             cameraManager.cameraController.startVideoRecording(new File(dir, "s20_" + System.currentTimeMillis() + ".mp4").getPath(),
-                    isSpeedFast ? 7.5 : isSpeedMiddle ? 15 : 0);
+                    isFastSpeed ? 7.5 : isMiddleSpeed ? 15 : 0);
         } catch (Exception e) {
-            ToastUtils.makeText(this, R.string.error, 0).show();
+            ToastUtils.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
             return;
         }
         CoolCameraApplication.recording = true;
@@ -753,8 +754,8 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
         activity.glRender.setViewMode(activity, 1);
         activity.glRender.setLevel(100);
         activity.glRender.applyLevel(activity.beautyLevel);
-        if (activity.currentEffect != null) {
-            activity.applyStyleItem(activity.currentEffect);
+        if (activity.selectedEffect != null) {
+            activity.applyStyleItem(activity.selectedEffect);
         } else {
             activity.cameraSettings2.setEffect(null);
         }
@@ -799,11 +800,11 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
 
     // The third mode has no filters, stickers or beauty.
     public static void hideControls(CoolCameraMainActivity activity) {
-        setVisibility(View.INVISIBLE, activity.filterButton2, activity.stickerButton, activity.beautyButton);
+        setVisibility(View.INVISIBLE, activity.filterButton, activity.stickerButton, activity.beautyButton);
     }
 
     public static void showControls(CoolCameraMainActivity activity) {
-        setVisibility(View.VISIBLE, activity.filterButton2, activity.stickerButton, activity.beautyButton);
+        setVisibility(View.VISIBLE, activity.filterButton, activity.stickerButton, activity.beautyButton);
     }
 
     static void setVisibility(int visibility, View... views) {
@@ -813,11 +814,11 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     }
 
     // Switches the shutter and the speed labels between photo and video.
-    public static void toggleRecording(CoolCameraMainActivity activity) {
-        activity.isCapturing = !activity.isCapturing;
-        activity.takePhotoButton.setImageResource(!activity.isCapturing ? R.drawable.ic_take_photo
+    public static void toggleVideoControls(CoolCameraMainActivity activity) {
+        activity.videoControlsShown = !activity.videoControlsShown;
+        activity.takePhotoButton.setImageResource(!activity.videoControlsShown ? R.drawable.ic_take_photo
                 : aspectRatio > 1.8 ? R.drawable.ic_record_s8 : R.drawable.ic_record);
-        activity.findViewById(R.id.speed_layout).setVisibility(activity.isCapturing ? View.VISIBLE : View.GONE);
+        activity.findViewById(R.id.speed_layout).setVisibility(activity.videoControlsShown ? View.VISIBLE : View.GONE);
     }
 
     public static void updateFlashLayout(CoolCameraMainActivity activity) {
@@ -864,7 +865,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     }
 
     public void applyStyleItem(EffectInfo effectInfo) {
-        currentEffect = effectInfo;
+        selectedEffect = effectInfo;
         effectApplied = true;
         currentEffectRenderer = createFilterByType(effectInfo.type, effectInfo.path);
         currentEffectRenderer.listener = this;
@@ -883,7 +884,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     }
 
     public void clearEffects() {
-        currentEffect = null;
+        selectedEffect = null;
         effectApplied = false;
         cameraSettings2.setEffect(null);
         CameraUtils.saveSelectedEffect(this, null);
@@ -896,11 +897,11 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     }
 
     public void hideColorControls() {
-        setVisibility(View.GONE, exposureSeekBar, exposureIcon, adjustIconTwo);
+        setVisibility(View.GONE, exposureSeekBar, exposureIcon, adjustIcon);
         settingsButton.setVisibility(View.VISIBLE);
-        flashButton2.setSelected(false);
-        flashButton2.setImageResource(R.drawable.ic_led_off);
-        flashButton2.setColorFilter(-1);
+        exposureButton.setSelected(false);
+        exposureButton.setImageResource(R.drawable.ic_led_off);
+        exposureButton.setColorFilter(-1);
     }
 
     public void hideTitle() {
@@ -925,7 +926,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     }
 
     public void refreshBeautyButtons() {
-        boolean[] active = {cameraReady, secondTabActive, faceliftActive, bigeyesActive};
+        boolean[] active = {smoothActive, whitenActive, faceliftActive, bigeyesActive};
         for (int i = 0; i < beautyTabs.length; i++) {
             beautyTabs[i].setTextColor(active[i] ? getColor(R.color.cool_s20_accent_color) : 0xFFFFFFFF);
         }
@@ -939,7 +940,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     }
 
     public void resetBeautyState() {
-        beautyPanel2.setVisibility(View.GONE);
+        beautyPanel.setVisibility(View.GONE);
         resetBeautyLevels();
     }
 
@@ -996,7 +997,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
 
     // The filter, sticker, beauty or scene panel
     public boolean isPanelShowing() {
-        for (View panel : new View[]{filterPanel, stickerPanel, beautyPanel2, scenePanel}) {
+        for (View panel : new View[]{filterPanel, stickerPanel, beautyPanel, scenePanel}) {
             if (panel.getVisibility() == View.VISIBLE) {
                 return true;
             }
@@ -1005,7 +1006,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
     }
 
     public void hidePanel() {
-        setVisibility(View.GONE, filterPanel, stickerPanel, beautyPanel2, scenePanel);
+        setVisibility(View.GONE, filterPanel, stickerPanel, beautyPanel, scenePanel);
     }
 
     public void hideMoreLayout() {
