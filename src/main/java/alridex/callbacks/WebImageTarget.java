@@ -3,6 +3,7 @@ package alridex.callbacks;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -37,7 +38,7 @@ public class WebImageTarget extends CustomTarget<Bitmap> {
     public void onLoadFailed(@Nullable Drawable errorDrawable) {
         activity.loading_view.stop();
         activity.loading_view.setVisibility(View.GONE);
-        ToastUtils.makeText(activity, R.string.error, 0).show();
+        ToastUtils.makeText(activity, R.string.error, Toast.LENGTH_SHORT).show();
     }
 
     @Override

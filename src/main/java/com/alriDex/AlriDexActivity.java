@@ -40,6 +40,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -426,7 +427,7 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
             @Override
             public void onError() {
                 try {
-                    ToastUtils.makeText(AlriDexActivity.this, StringRes.error, 0).show();
+                    ToastUtils.makeText(AlriDexActivity.this, StringRes.error, Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                 }
             }
@@ -1051,7 +1052,7 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
                 // After a failure, the back key and the back button finish at once without the
                 // exit prompt. A success restores the prompt.
                 ImageUtils.skipExitDialog = true;
-                ToastUtils.makeText(AlriDexActivity.this, StringRes.error, 0).show();
+                ToastUtils.makeText(AlriDexActivity.this, StringRes.error, Toast.LENGTH_SHORT).show();
             } else {
                 ImageUtils.skipExitDialog = false;
             }
@@ -1108,7 +1109,7 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
         } catch (Exception e) {
             // Any failure during setup closes the screen with an error toast.
             finish();
-            ToastUtils.makeText(this, StringRes.error, 0).show();
+            ToastUtils.makeText(this, StringRes.error, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1566,13 +1567,13 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
                                         AlriDexActivity.this.startActivity(webIntent);
                                         AlriDexActivity.this.overridePendingTransition(AnimRes.activity_in, 0);
                                     } else {
-                                        ToastUtils.makeToast(AlriDexActivity.this, "Please enter search content", 0).show();
+                                        ToastUtils.makeToast(AlriDexActivity.this, "Please enter search content", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             }
                         }, 200L);
                     } else {
-                        ToastUtils.makeText(AlriDexActivity.this, StringRes.no_network_tip, 0).show();
+                        ToastUtils.makeText(AlriDexActivity.this, StringRes.no_network_tip, Toast.LENGTH_SHORT).show();
                     }
 
                     return true;
@@ -1654,7 +1655,7 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
                         AlriDexActivity.this.overridePendingTransition(AnimRes.activity_in, 0);
                         PreferenceManager.getDefaultSharedPreferences(AlriDexActivity.this).edit().putBoolean("is_enter_from_sticker", false).apply();
                     } catch (Exception e) {
-                        ToastUtils.makeText(AlriDexActivity.this, StringRes.error, 0).show();
+                        ToastUtils.makeText(AlriDexActivity.this, StringRes.error, Toast.LENGTH_SHORT).show();
                     }
 
                     AlriDexActivity.this.lastClickTime = System.currentTimeMillis();
@@ -1961,7 +1962,7 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
                 @Override
                 public void onError() {
                     try {
-                        ToastUtils.makeText(AlriDexActivity.this, StringRes.error, 0).show();
+                        ToastUtils.makeText(AlriDexActivity.this, StringRes.error, Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
                     }
                 }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -107,7 +108,7 @@ public class BgWebActivity extends AppCompatActivity {
                             return;
                         }
                         // Offline taps still fill the search box but send no request.
-                        ToastUtils.makeText(BgWebActivity.this, R.string.no_network_tip, 0).show();
+                        ToastUtils.makeText(BgWebActivity.this, R.string.no_network_tip, Toast.LENGTH_SHORT).show();
                     }
                 });
             } catch (Exception unused) {
@@ -153,7 +154,7 @@ public class BgWebActivity extends AppCompatActivity {
                             BgWebActivity.this.startActivity(intent);
                             BgWebActivity.this.overridePendingTransition(R.anim.activity_in, 0);
                         } catch (Exception unused) {
-                            ToastUtils.makeText(BgWebActivity.this, R.string.error, 0).show();
+                            ToastUtils.makeText(BgWebActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
                         }
                     }
                 });
@@ -198,7 +199,7 @@ public class BgWebActivity extends AppCompatActivity {
                             BgWebActivity.this.searchTask.execute(url);
                             return;
                         }
-                        ToastUtils.makeText(BgWebActivity.this, R.string.no_network_tip, 0).show();
+                        ToastUtils.makeText(BgWebActivity.this, R.string.no_network_tip, Toast.LENGTH_SHORT).show();
                     }
                 });
             } catch (Exception unused) {
@@ -286,7 +287,7 @@ public class BgWebActivity extends AppCompatActivity {
                     // performClick runs the tab's own listener, just as a real tap would.
                     BgWebActivity.this.btn_tab_category.performClick();
                 }
-                ToastUtils.makeToast(BgWebActivity.this, "The server is busy, please try later", 0).show();
+                ToastUtils.makeToast(BgWebActivity.this, "The server is busy, please try later", Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -447,11 +448,11 @@ public class BgWebActivity extends AppCompatActivity {
                     this.searchTask = new SearchTask();
                     this.searchTask.execute(url);
                 } else {
-                    ToastUtils.makeToast(this, "Please enter search content", 0).show();
+                    ToastUtils.makeToast(this, "Please enter search content", Toast.LENGTH_SHORT).show();
                 }
             }
         } else {
-            ToastUtils.makeText(this, R.string.no_network_tip, 0).show();
+            ToastUtils.makeText(this, R.string.no_network_tip, Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -1,6 +1,7 @@
 package app.clipboard.handlers;
 
 import android.preference.PreferenceManager;
+import android.widget.Toast;
 
 import com.bramerel.clipboard.ClipboardActivity;
 
@@ -20,7 +21,7 @@ public class ClipboardSaveCallback implements SaveCallback {
     public void onError() {
         // A failure showing the toast is swallowed.
         try {
-            ToastUtils.makeText(this.activity, R.string.error, 0).show();
+            ToastUtils.makeText(this.activity, R.string.error, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
         }
     }

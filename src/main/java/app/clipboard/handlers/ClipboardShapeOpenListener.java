@@ -3,6 +3,7 @@ package app.clipboard.handlers;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.Toast;
 
 import com.bramerel.clipboard.ClipboardActivity;
 import com.bramerel.clipboard.ClipboardShapeActivity;
@@ -52,7 +53,7 @@ public class ClipboardShapeOpenListener implements View.OnClickListener {
             this.activity.startActivity(intent);
             this.activity.overridePendingTransition(R.anim.clipboard_scale_in, 0);
         } catch (Exception e) {
-            ToastUtils.makeText(this.activity, R.string.error, 0).show();
+            ToastUtils.makeText(this.activity, R.string.error, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -276,7 +276,7 @@ public class ClipboardActivity extends AppCompatActivity {
     public static void start(Activity activity, String path) {
         if (TextUtils.isEmpty(path)) {
             try {
-                ToastUtils.makeText(activity, R.string.no_choose, 0).show();
+                ToastUtils.makeText(activity, R.string.no_choose, Toast.LENGTH_SHORT).show();
                 return;
             } catch (Exception e) {
                 return;
@@ -472,7 +472,7 @@ public class ClipboardActivity extends AppCompatActivity {
         } catch (Exception | OutOfMemoryError e) {
             // On an exception or out-of-memory only a toast is shown. originalBitmap may already
             // hold the new copy while resultBitmap and the view keep the previous image.
-            ToastUtils.makeText(this, R.string.error, 0).show();
+            ToastUtils.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -1366,7 +1366,7 @@ public class ClipboardActivity extends AppCompatActivity {
                 }
 
             } catch (OutOfMemoryError | Exception outOfMemoryError) {
-                ToastUtils.makeText(this, R.string.error, 0).show();
+                ToastUtils.makeText(this, R.string.error, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -1708,7 +1708,7 @@ public class ClipboardActivity extends AppCompatActivity {
                     @Override
                     public void onError() {
                         try {
-                            ToastUtils.makeText(ClipboardActivity.this, R.string.error, 0).show();
+                            ToastUtils.makeText(ClipboardActivity.this, R.string.error, Toast.LENGTH_SHORT).show();
                         } catch (Exception ignored) {
                         }
 

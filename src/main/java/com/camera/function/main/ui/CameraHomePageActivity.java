@@ -473,7 +473,7 @@ public class CameraHomePageActivity extends AppCompatActivity implements Billing
                     // Paying users get a toast instead of the prime screen.
                     if (PreferenceManager.getDefaultSharedPreferences(CameraHomePageActivity.this).getBoolean("is_remove_ad", false) ||
                             PreferenceManager.getDefaultSharedPreferences(CameraHomePageActivity.this).getBoolean("is_prime_month", false)) {
-                        ToastUtils.create(CameraHomePageActivity.this, getResources().getString(R.string.prime_user_toast), 0).show();
+                        ToastUtils.create(CameraHomePageActivity.this, getResources().getString(R.string.prime_user_toast), Toast.LENGTH_SHORT).show();
                     } else {
                         try {
                             Intent intent = new Intent(CameraHomePageActivity.this, PrimeActivity.class);
