@@ -728,18 +728,18 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
                 }
 
                 try {
-                    String savePath;
+                    String folderName;
                     String saveFileName;
                     String saveFormat;
 
                     // From API 29 on, the file goes through the gallery helpers, which take a file
-                    // name and a DCIM subfolder name. The local savePath carries only that folder
+                    // name and a DCIM subfolder name. folderName carries that folder
                     // name. The field savePath is rewritten to the matching DCIM path so later
                     // steps see where the image went.
                     if (Build.VERSION.SDK_INT >= 29) {
                         saveFormat = AlriDexActivity.this.saveResult.getFormat();
                         if (".png".equals(saveFormat)) {
-                            savePath = "cool mi camera";
+                            folderName = "cool mi camera";
 
                             if (ImageUtils.isManufacturerEmpty()) {
                                 saveFileName = "IMG_" + AlriDexActivity.this.dateFormat.format(new Date()) + ".png";
@@ -748,51 +748,51 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
                             } else {
                                 saveFileName = "IMG_" + AlriDexActivity.this.dateFormat.format(new Date()) + ".png";
                                 if (AppUtils.isOneS24Camera(AlriDexActivity.this.getPackageName())) {
-                                    savePath = "one s24 camera";
+                                    folderName = "one s24 camera";
                                     AlriDexActivity.this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one s24 camera" + File.separator + "IMG_" + AlriDexActivity.this.dateFormat.format(new Date()) + ".png").getPath();
                                 } else if (AppUtils.isOs16Camera(AlriDexActivity.this.getPackageName())) {
-                                    savePath = "os16 camera";
+                                    folderName = "os16 camera";
                                     AlriDexActivity.this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "os16 camera" + File.separator + "IMG_" + AlriDexActivity.this.dateFormat.format(new Date()) + ".png").getPath();
                                 } else if (AppUtils.isCoolMiCamera(AlriDexActivity.this.getPackageName())) {
-                                    savePath = "cool mi camera";
+                                    folderName = "cool mi camera";
                                     AlriDexActivity.this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "cool mi camera" + File.separator + "IMG_" + AlriDexActivity.this.dateFormat.format(new Date()) + ".png").getPath();
                                 } else if (AppUtils.isOneS10Camera(AlriDexActivity.this.getPackageName())) {
-                                    savePath = "one s10 camera";
+                                    folderName = "one s10 camera";
                                     AlriDexActivity.this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one s10 camera" + File.separator + "IMG_" + AlriDexActivity.this.dateFormat.format(new Date()) + ".png").getPath();
                                 } else if (AppUtils.isS24Camera(AlriDexActivity.this.getPackageName())) {
-                                    savePath = "s24 camera";
+                                    folderName = "s24 camera";
                                     AlriDexActivity.this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "s24 camera" + File.separator + "IMG_" + AlriDexActivity.this.dateFormat.format(new Date()) + ".png").getPath();
                                 } else if (AppUtils.isSCamera2(AlriDexActivity.this.getPackageName())) {
-                                    savePath = "s camera 2";
+                                    folderName = "s camera 2";
                                     AlriDexActivity.this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "s camera 2" + File.separator + "IMG_" + AlriDexActivity.this.dateFormat.format(new Date()) + ".png").getPath();
                                 } else if (AppUtils.isMixCamera(AlriDexActivity.this.getPackageName())) {
-                                    savePath = "mix camera";
+                                    folderName = "mix camera";
                                     AlriDexActivity.this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "mix camera" + File.separator + "IMG_" + AlriDexActivity.this.dateFormat.format(new Date()) + ".png").getPath();
                                 } else if (AppUtils.isOneHwCamera(AlriDexActivity.this.getPackageName())) {
-                                    savePath = "one hw camera";
+                                    folderName = "one hw camera";
                                     AlriDexActivity.this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one hw camera" + File.separator + "IMG_" + AlriDexActivity.this.dateFormat.format(new Date()) + ".png").getPath();
                                 } else if (AppUtils.isPhotoEditor(AlriDexActivity.this.getPackageName())) {
-                                    savePath = "photo editor";
+                                    folderName = "photo editor";
                                     AlriDexActivity.this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "photo editor" + File.separator + "IMG_" + AlriDexActivity.this.dateFormat.format(new Date()) + ".png").getPath();
                                 } else if (AppUtils.isOs14Camera(AlriDexActivity.this.getPackageName())) {
-                                    savePath = "os14 camera";
+                                    folderName = "os14 camera";
                                     AlriDexActivity.this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "os14 camera" + File.separator + "IMG_" + AlriDexActivity.this.dateFormat.format(new Date()) + ".png").getPath();
                                 } else if (AppUtils.isArtistCamEditor(AlriDexActivity.this.getPackageName())) {
-                                    savePath = "Artist Cam Editor";
+                                    folderName = "Artist Cam Editor";
                                     AlriDexActivity.this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Artist Cam Editor" + File.separator + "IMG_" + AlriDexActivity.this.dateFormat.format(new Date()) + ".png").getPath();
                                 } else if (AppUtils.isCujiCam(AlriDexActivity.this.getPackageName())) {
-                                    savePath = "cuji cam";
+                                    folderName = "cuji cam";
                                     AlriDexActivity.this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "cuji cam" + File.separator + "Pic_" + AlriDexActivity.this.dateFormat.format(new Date()) + ".png").getPath();
                                 } else {
                                     // When no package check matches, the folder name passed on is
                                     // null.
-                                    savePath = null;
+                                    folderName = null;
                                 }
 
-                                return AppUtils.savePngToGallery(AlriDexActivity.this, AlriDexActivity.this.resultBitmap, saveFileName, savePath);
+                                return AppUtils.savePngToGallery(AlriDexActivity.this, AlriDexActivity.this.resultBitmap, saveFileName, folderName);
                             }
                         } else if (".jpg".equals(saveFormat)) {
-                            savePath = "cool mi camera";
+                            folderName = "cool mi camera";
 
                             if (ImageUtils.isManufacturerEmpty()) {
                                 saveFileName = "IMG_" + AlriDexActivity.this.dateFormat.format(new Date()) + ".jpg";
@@ -801,46 +801,46 @@ public class AlriDexActivity extends AppCompatActivity implements BgSelectListen
                             } else {
                                 saveFileName = "IMG_" + AlriDexActivity.this.dateFormat.format(new Date()) + ".jpg";
                                 if (AppUtils.isOneS24Camera(AlriDexActivity.this.getPackageName())) {
-                                    savePath = "one s24 camera";
+                                    folderName = "one s24 camera";
                                     AlriDexActivity.this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one s24 camera" + File.separator + "IMG_" + AlriDexActivity.this.dateFormat.format(new Date()) + ".jpg").getPath();
                                 } else if (AppUtils.isOs16Camera(AlriDexActivity.this.getPackageName())) {
-                                    savePath = "os16 camera";
+                                    folderName = "os16 camera";
                                     AlriDexActivity.this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "os16 camera" + File.separator + "IMG_" + AlriDexActivity.this.dateFormat.format(new Date()) + ".jpg").getPath();
                                 } else if (AppUtils.isCoolMiCamera(AlriDexActivity.this.getPackageName())) {
-                                    savePath = "cool mi camera";
+                                    folderName = "cool mi camera";
                                     AlriDexActivity.this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "cool mi camera" + File.separator + "IMG_" + AlriDexActivity.this.dateFormat.format(new Date()) + ".jpg").getPath();
                                 } else if (AppUtils.isOneS10Camera(AlriDexActivity.this.getPackageName())) {
-                                    savePath = "one s10 camera";
+                                    folderName = "one s10 camera";
                                     AlriDexActivity.this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one s10 camera" + File.separator + "IMG_" + AlriDexActivity.this.dateFormat.format(new Date()) + ".jpg").getPath();
                                 } else if (AppUtils.isS24Camera(AlriDexActivity.this.getPackageName())) {
-                                    savePath = "s24 camera";
+                                    folderName = "s24 camera";
                                     AlriDexActivity.this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "s24 camera" + File.separator + "IMG_" + AlriDexActivity.this.dateFormat.format(new Date()) + ".jpg").getPath();
                                 } else if (AppUtils.isSCamera2(AlriDexActivity.this.getPackageName())) {
-                                    savePath = "s camera 2";
+                                    folderName = "s camera 2";
                                     AlriDexActivity.this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "s camera 2" + File.separator + "IMG_" + AlriDexActivity.this.dateFormat.format(new Date()) + ".jpg").getPath();
                                 } else if (AppUtils.isMixCamera(AlriDexActivity.this.getPackageName())) {
-                                    savePath = "mix camera";
+                                    folderName = "mix camera";
                                     AlriDexActivity.this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "mix camera" + File.separator + "IMG_" + AlriDexActivity.this.dateFormat.format(new Date()) + ".jpg").getPath();
                                 } else if (AppUtils.isOneHwCamera(AlriDexActivity.this.getPackageName())) {
-                                    savePath = "one hw camera";
+                                    folderName = "one hw camera";
                                     AlriDexActivity.this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one hw camera" + File.separator + "IMG_" + AlriDexActivity.this.dateFormat.format(new Date()) + ".jpg").getPath();
                                 } else if (AppUtils.isPhotoEditor(AlriDexActivity.this.getPackageName())) {
-                                    savePath = "photo editor";
+                                    folderName = "photo editor";
                                     AlriDexActivity.this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "photo editor" + File.separator + "IMG_" + AlriDexActivity.this.dateFormat.format(new Date()) + ".jpg").getPath();
                                 } else if (AppUtils.isOs14Camera(AlriDexActivity.this.getPackageName())) {
-                                    savePath = "os14 camera";
+                                    folderName = "os14 camera";
                                     AlriDexActivity.this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "os14 camera" + File.separator + "IMG_" + AlriDexActivity.this.dateFormat.format(new Date()) + ".jpg").getPath();
                                 } else if (AppUtils.isArtistCamEditor(AlriDexActivity.this.getPackageName())) {
-                                    savePath = "Artist Cam Editor";
+                                    folderName = "Artist Cam Editor";
                                     AlriDexActivity.this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "Artist Cam Editor" + File.separator + "IMG_" + AlriDexActivity.this.dateFormat.format(new Date()) + ".jpg").getPath();
                                 } else if (AppUtils.isCujiCam(AlriDexActivity.this.getPackageName())) {
-                                    savePath = "cuji cam";
+                                    folderName = "cuji cam";
                                     AlriDexActivity.this.savePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "cuji cam" + File.separator + "Pic_" + AlriDexActivity.this.dateFormat.format(new Date()) + ".jpg").getPath();
                                 } else {
-                                    savePath = null;
+                                    folderName = null;
                                 }
 
-                                return AppUtils.saveJpgToGallery(AlriDexActivity.this, AlriDexActivity.this.resultBitmap, saveFileName, savePath);
+                                return AppUtils.saveJpgToGallery(AlriDexActivity.this, AlriDexActivity.this.resultBitmap, saveFileName, folderName);
                             }
                         } else {
                             // Formats other than .png and .jpg are not saved, and the result is
