@@ -3248,7 +3248,7 @@ public class ClipboardActivity extends AppCompatActivity {
                 // bitmap is written straight to the existing saved path.
                 if (Build.VERSION.SDK_INT >= 29) {
                     // 未匹配到任何相机应用时为 null
-                    String manufacturer = null;
+                    String folderName = null;
                     String format = ClipboardActivity.getImageSource(ClipboardActivity.this).getFormat();
                     // The format is compared with its leading dot. Any value other than ".png" or
                     // ".jpg" returns false and writes nothing.
@@ -3268,37 +3268,37 @@ public class ClipboardActivity extends AppCompatActivity {
                             // passed to the helper. If nothing matches, the folder name stays null
                             // and the saved path keeps its earlier value.
                             if (AppUtils.isOneS24Camera(getPackageName())) {
-                                manufacturer = "one s24 camera";
+                                folderName = "one s24 camera";
                                 ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one s24 camera" + File.separator + fileName2).getPath());
                             } else if (AppUtils.isOs16Camera(getPackageName())) {
-                                manufacturer = "os16 camera";
+                                folderName = "os16 camera";
                                 ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "os16 camera" + File.separator + fileName2).getPath());
                             } else if (AppUtils.isCoolMiCamera(getPackageName())) {
-                                manufacturer = "cool mi camera";
+                                folderName = "cool mi camera";
                                 ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "cool mi camera" + File.separator + fileName2).getPath());
                             } else if (AppUtils.isOneS10Camera(getPackageName())) {
-                                manufacturer = "one s10 camera";
+                                folderName = "one s10 camera";
                                 ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one s10 camera" + File.separator + fileName2).getPath());
                             } else if (AppUtils.isS24Camera(getPackageName())) {
-                                manufacturer = "s24 camera";
+                                folderName = "s24 camera";
                                 ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "s24 camera" + File.separator + fileName2).getPath());
                             } else if (AppUtils.isSCamera2(getPackageName())) {
-                                manufacturer = "s camera 2";
+                                folderName = "s camera 2";
                                 ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "s camera 2" + File.separator + fileName2).getPath());
                             } else if (AppUtils.isMixCamera(getPackageName())) {
-                                manufacturer = "mix camera";
+                                folderName = "mix camera";
                                 ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "mix camera" + File.separator + fileName2).getPath());
                             } else if (AppUtils.isOneHwCamera(getPackageName())) {
-                                manufacturer = "one hw camera";
+                                folderName = "one hw camera";
                                 ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one hw camera" + File.separator + fileName2).getPath());
                             } else if (AppUtils.isPhotoEditor(getPackageName())) {
-                                manufacturer = "photo editor";
+                                folderName = "photo editor";
                                 ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "photo editor" + File.separator + fileName2).getPath());
                             } else if (AppUtils.isOs14Camera(getPackageName())) {
-                                manufacturer = "os14 camera";
+                                folderName = "os14 camera";
                                 ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "os14 camera" + File.separator + fileName2).getPath());
                             }
-                            return AppUtils.savePngToGallery(ClipboardActivity.this, ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), fileName2, manufacturer);
+                            return AppUtils.savePngToGallery(ClipboardActivity.this, ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), fileName2, folderName);
                         }
                     } else if (".jpg".equals(format)) {
 
@@ -3314,37 +3314,37 @@ public class ClipboardActivity extends AppCompatActivity {
                             // The order and names match the PNG chain above, so a change to one
                             // chain needs the same change in the other.
                             if (AppUtils.isOneS24Camera(getPackageName())) {
-                                manufacturer = "one s24 camera";
+                                folderName = "one s24 camera";
                                 ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one s24 camera" + File.separator + fileName32).getPath());
                             } else if (AppUtils.isOs16Camera(getPackageName())) {
-                                manufacturer = "os16 camera";
+                                folderName = "os16 camera";
                                 ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "os16 camera" + File.separator + fileName32).getPath());
                             } else if (AppUtils.isCoolMiCamera(getPackageName())) {
-                                manufacturer = "cool mi camera";
+                                folderName = "cool mi camera";
                                 ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "cool mi camera" + File.separator + fileName32).getPath());
                             } else if (AppUtils.isOneS10Camera(getPackageName())) {
-                                manufacturer = "one s10 camera";
+                                folderName = "one s10 camera";
                                 ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one s10 camera" + File.separator + fileName32).getPath());
                             } else if (AppUtils.isS24Camera(getPackageName())) {
-                                manufacturer = "s24 camera";
+                                folderName = "s24 camera";
                                 ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "s24 camera" + File.separator + fileName32).getPath());
                             } else if (AppUtils.isSCamera2(getPackageName())) {
-                                manufacturer = "s camera 2";
+                                folderName = "s camera 2";
                                 ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "s camera 2" + File.separator + fileName32).getPath());
                             } else if (AppUtils.isMixCamera(getPackageName())) {
-                                manufacturer = "mix camera";
+                                folderName = "mix camera";
                                 ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "mix camera" + File.separator + fileName32).getPath());
                             } else if (AppUtils.isOneHwCamera(getPackageName())) {
-                                manufacturer = "one hw camera";
+                                folderName = "one hw camera";
                                 ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "one hw camera" + File.separator + fileName32).getPath());
                             } else if (AppUtils.isPhotoEditor(getPackageName())) {
-                                manufacturer = "photo editor";
+                                folderName = "photo editor";
                                 ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "photo editor" + File.separator + fileName32).getPath());
                             } else if (AppUtils.isOs14Camera(getPackageName())) {
-                                manufacturer = "os14 camera";
+                                folderName = "os14 camera";
                                 ClipboardActivity.setSavedPath(ClipboardActivity.this, Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM + File.separator + "os14 camera" + File.separator + fileName32).getPath());
                             }
-                            return AppUtils.saveJpgToGallery(ClipboardActivity.this, ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), fileName32, manufacturer);
+                            return AppUtils.saveJpgToGallery(ClipboardActivity.this, ClipboardActivity.getCurrentBitmap(ClipboardActivity.this), fileName32, folderName);
                         }
                     } else {
                         return false;
