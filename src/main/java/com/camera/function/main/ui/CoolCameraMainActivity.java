@@ -96,6 +96,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -725,7 +726,7 @@ public class CoolCameraMainActivity extends AppCompatActivity implements EffectR
             if (value.endsWith("_default")) {
                 parts.add((key.contains("date") ? DateFormat.getDateFormat(this) : DateFormat.getTimeFormat(this)).format(now));
             } else if (pattern != null) {
-                parts.add(new java.text.SimpleDateFormat(pattern, Locale.getDefault()).format(now));
+                parts.add(new SimpleDateFormat(pattern, Locale.getDefault()).format(now));
             }
         }
         return String.join(" ", parts);
